@@ -1,0 +1,73 @@
+package telvabex.imusicplayer12.adapter_phonex;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import telvabex.imusicplayer12.R;
+import telvabex.imusicplayer12.model_phonex.AlbumIPlayerPhoneX;
+import telvabex.imusicplayer12.viewholder_phonex.AlbumViewHolderIPlayerPhoneX;
+
+import java.util.ArrayList;
+
+/**
+ * Binds a list of albums to rows and reports taps through OnListenerItemAlbum; the list is held by
+ * reference, not copied.
+ */
+public class AlbumAdapterIPlayerPhoneX extends RecyclerView.Adapter<AlbumViewHolderIPlayerPhoneX> {
+  private ArrayList<AlbumIPlayerPhoneX> albums;
+  /**
+   * Passed back unchanged as the third argument of onItemClick, so the receiver can tell which
+   * screen the tap came from.
+   */
+  private int mode;
+
+  public interface OnListenerItemAlbum {
+    void onItemClick(AlbumIPlayerPhoneX albumIPlayerPhoneX, int i, int i2);
+
+    void onItemLongClick(AlbumIPlayerPhoneX albumIPlayerPhoneX, int i);
+  }
+  private OnListenerItemAlbum listener;
+
+  public void setListener(OnListenerItemAlbum listener) {
+    this.listener = listener;
+  }
+
+  public AlbumAdapterIPlayerPhoneX(ArrayList<AlbumIPlayerPhoneX> albums, int mode) {
+    this.albums = albums;
+    this.mode = mode;
+  }
+
+  @Override
+  public AlbumViewHolderIPlayerPhoneX onCreateViewHolder(ViewGroup parent, int viewType) {
+    return new AlbumViewHolderIPlayerPhoneX(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album_iplayer_phonex, parent, false));
+  }
+
+  @Override
+  public void onBindViewHolder(AlbumViewHolderIPlayerPhoneX holder, int position) {
+    // Captured as final so the click listeners below report the album that was bound here.
+    final AlbumIPlayerPhoneX album = albums.get(position);
+    holder.bind(album);
+    final int i = position;
+    holder.itemView.setOnClickListener(new View.OnClickListener() {
+      public void onClick(View view) {
+        listener.onItemClick(album, i, mode);
+      }
+    });
+    final int i2 = position;
+    holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+      public boolean onLongClick(View view) {
+        // Returning false leaves the long press unconsumed, so the view's own long-press handling
+        // still runs after the callback.
+        listener.onItemLongClick(album, i2);
+        return false;
+      }
+    });
+  }
+
+  @Override
+  public int getItemCount() {
+    return albums.size();
+  }
+}

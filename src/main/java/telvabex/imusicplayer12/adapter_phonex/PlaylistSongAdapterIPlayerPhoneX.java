@@ -1,0 +1,70 @@
+package telvabex.imusicplayer12.adapter_phonex;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import telvabex.imusicplayer12.R;
+import telvabex.imusicplayer12.fragment_phonex.PlaylistFragmentIPlayerPhoneX;
+import telvabex.imusicplayer12.model_phonex.PlaylistSongIPlayerPhoneX;
+import telvabex.imusicplayer12.viewholder_phonex.PlaylistViewHolderIPlayerPhoneX;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of playlist songs whose tap action depends on the static mode of
+ * PlaylistFragmentIPlayerPhoneX.
+ */
+public class PlaylistSongAdapterIPlayerPhoneX extends RecyclerView.Adapter<PlaylistViewHolderIPlayerPhoneX> {
+  private ArrayList<PlaylistSongIPlayerPhoneX> songs;
+
+  public interface OnClickPlaylistItem {
+    void onItemClick(PlaylistSongIPlayerPhoneX playlistSongIPlayerPhoneX, int i);
+
+    void onMoreClick(PlaylistSongIPlayerPhoneX playlistSongIPlayerPhoneX);
+
+    void onNameClick(String str);
+  }
+  private OnClickPlaylistItem listener;
+
+  public void setListener(OnClickPlaylistItem listener) {
+    this.listener = listener;
+  }
+
+  public PlaylistSongAdapterIPlayerPhoneX(ArrayList<PlaylistSongIPlayerPhoneX> songs) {
+    this.songs = songs;
+  }
+
+  @Override
+  public PlaylistViewHolderIPlayerPhoneX onCreateViewHolder(ViewGroup parent, int viewType) {
+    return new PlaylistViewHolderIPlayerPhoneX(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_playlist_iplayer_phonex, parent, false));
+  }
+
+  @Override
+  public void onBindViewHolder(PlaylistViewHolderIPlayerPhoneX holder, final int position) {
+    holder.bind(songs.get(position));
+    holder.itemView.setOnClickListener(new View.OnClickListener() {
+      public void onClick(View view) {
+        // Read at tap time, not bind time, so a mode change takes effect on already bound rows.
+        if (PlaylistFragmentIPlayerPhoneX.mode == 1) {
+          listener.onItemClick(songs.get(position), position);
+        } else {
+          // In any mode other than 1, only the item's id is passed on.
+          listener.onNameClick(songs.get(position).getId());
+        }
+      }
+    });
+    holder.getMoreIcon().setOnClickListener(new View.OnClickListener() {
+      public void onClick(View view) {
+        // The more icon has its own listener, so its taps do not also trigger the row's click.
+        listener.onMoreClick(songs.get(position));
+      }
+    });
+  }
+
+  @Override
+  public int getItemCount() {
+    return songs.size();
+  }
+}

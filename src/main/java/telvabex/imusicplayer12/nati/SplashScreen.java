@@ -1,0 +1,135 @@
+package telvabex.imusicplayer12.nati;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import telvabex.imusicplayer12.R;
+import telvabex.imusicplayer12.nati.comman.AdsActivity;
+import telvabex.imusicplayer12.nati.comman.AppListJSONParser;
+import telvabex.imusicplayer12.nati.comman.Common;
+import telvabex.imusicplayer12.nati.model.AppData;
+
+import java.util.ArrayList;
+
+/**
+ * Launcher splash. Offline, it moves on after 3 s; online, it fetches the splash list and moves on
+ * 4 s after the reply.
+ */
+public class SplashScreen extends AppCompatActivity implements AppListJSONParser.AppListListener {
+    private AppListJSONParser parser;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        initSplash();
+    }
+
+    private void initSplash() {
+        setContentView(R.layout.spash_screen);
+        parser = new AppListJSONParser();
+
+        if (!Common.isNetworkAvailable(this)) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    navigateToEnter();
+                }
+            }, 3000);
+        } else {
+            // Online, only the splash list is fetched here. Navigation waits for onAppsLoaded, so
+            // if that callback never comes the screen stays.
+            saveKartFlag(false);
+        }
+
+    }
+
+    /**
+     * Not called in this file. It fetches only the lists that are still empty.
+     */
+    public void checkAdsAndProceed() {
+        if (Common.isNetworkAvailable(this)) {
+            if (Common.exitApps.size() <= 0)
+                saveKartFlag(true);
+            if (Common.splashApps.size() <= 0) {
+                saveKartFlag(false);
+            }
+        } else {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    navigateToEnter();
+                }
+            }, 3000);
+        }
+    }
+
+    private void saveKartFlag(boolean isKartExist) {
+        if (isKartExist)
+            parser.fetchAppList(this, "tools_kart_exit", isKartExist);
+        else
+            parser.fetchAppList(this, "tools_kart_splash", isKartExist);
+    }
+
+    @Override
+    public void onAppsLoaded(ArrayList<AppData> appList, boolean flag) {
+        // Empty or null results become empty lists, so later size() calls are safe.
+        if (!flag) {
+            if (appList != null && appList.size() > 0) {
+                Common.splashApps = appList;
+            } else {
+                Common.splashApps = new ArrayList<>();
+            }
+        } else {
+            if (appList != null && appList.size() > 0) {
+                Common.exitApps = appList;
+            } else {
+                Common.exitApps = new ArrayList<>();
+            }
+        }
+
+        // The splash interstitial is loaded during the 4 s wait so it can be shown on navigation.
+        // Every callback, whether for the exit or the splash list, queues its own navigation.
+        if (AdsActivity.splashInterstitialId != null && !AdsActivity.splashInterstitialId.equals(""))
+            AdsActivity.loadSplashInterstitial(this);
+        else if (AdsActivity.fallbackSplashInterstitialId != null && !AdsActivity.fallbackSplashInterstitialId.equals(""))
+            AdsActivity.loadFallbackSplashInterstitial(this);
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                navigateToEnter();
+            }
+        }, 4000);
+    }
+
+    private void navigateToEnter() {
+        Intent intent = new Intent(this, EnterActivity.class);
+        // EnterActivity does not read "fromSplash".
+        intent.putExtra("fromSplash", "Y");
+        startActivity(intent);
+        if (AdsActivity.splashInterstitialId != null && !AdsActivity.splashInterstitialId.equals(""))
+            AdsActivity.showSplashInterstitial();
+        else if (AdsActivity.fallbackSplashInterstitialId != null && !AdsActivity.fallbackSplashInterstitialId.equals(""))
+            AdsActivity.showFallbackSplashInterstitial();
+        // Finishes the splash, so back from EnterActivity does not return here.
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AdsActivity.destroySplashAds();
+        super.onDestroy();
+    }
+}
