@@ -31,7 +31,7 @@ public class AlbumManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<A
         Cursor cursorAlbum = null;
         // Sort setting picks the order: 0 by album title, 1 by artist, any other value falls back
         // to album title.
-        int typeSortSettings = SharePreSongManagerIPlayerPhoneX.getInstance(context).getSortType(context);
+        int typeSortSettings = SharePreSongManagerIPlayerPhoneX.getInstance(context).getSortTitleArtist(context);
         // 0: sort by album, 1: sort by artist
         switch (typeSortSettings) {
             case 0:

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for OneSignal's push SDK (com.onesignal.OneSignal), which the registry does not serve.
+ * It keeps the options the app sets and registers nothing with any server.
+ */
+package com.onesignal;
+
+import android.content.Context;
+
+public class OneSignal {
+
+    public enum OSInFocusDisplayOption { None, InAppAlert, Notification }
+
+    static Context appContext;
+    static Builder settings;
+
+    public static Builder startInit(Context context) {
+        return new Builder(context);
+    }
+
+    public static class Builder {
+        final Context context;
+        boolean autoPromptLocation;
+        boolean unsubscribeWhenDisabled;
+        boolean filterOtherReceivers;
+        OSInFocusDisplayOption displayOption = OSInFocusDisplayOption.InAppAlert;
+
+        Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder __(boolean autoPromptLocation) {
+            this.autoPromptLocation = autoPromptLocation;
+            return this;
+        }
+
+        public Builder inFocusDisplaying(OSInFocusDisplayOption option) {
+            this.displayOption = option;
+            return this;
+        }
+
+        public Builder $(boolean unsubscribeWhenDisabled) {
+            this.unsubscribeWhenDisabled = unsubscribeWhenDisabled;
+            return this;
+        }
+
+        public Builder G(boolean filterOtherReceivers) {
+            this.filterOtherReceivers = filterOtherReceivers;
+            return this;
+        }
+
+        public void init() {
+            appContext = context.getApplicationContext();
+            settings = this;
+        }
+    }
+}
