@@ -12,6 +12,17 @@ public class OneSignal {
 
     static Context appContext;
     static Builder settings;
+    /** This device's id with the push service: made here, as no server is asked. */
+    static final String userId = java.util.UUID.randomUUID().toString();
+
+    public interface IdsAvailableHandler {
+        void idsAvailable(String userId, String registrationId);
+    }
+
+    /** Hands back this device's id; with no push server there is no registration id. */
+    public static void idsAvailable(IdsAvailableHandler handler) {
+        handler.idsAvailable(userId, null);
+    }
 
     public static Builder startInit(Context context) {
         return new Builder(context);

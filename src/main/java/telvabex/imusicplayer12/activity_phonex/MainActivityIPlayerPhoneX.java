@@ -232,15 +232,15 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
      */
     public void loadBannerAd() {
         if (Common.isNetworkAvailable(this)) {
-            if (AdsActivity.admobNativeId != null && !AdsActivity.admobNativeId.equals("")) {
+            if (AdsActivity.adMobNativeId != null && !AdsActivity.adMobNativeId.equals("")) {
                 AdsActivity.loadAdMobNativeAdSmall(this, adContainer);
 
-            } else if (AdsActivity.fbNativeBannerId != null && !AdsActivity.fbNativeBannerId.equals("")) {
+            } else if (AdsActivity.fbNativeBannerAdId != null && !AdsActivity.fbNativeBannerAdId.equals("")) {
                 AdsActivity.loadFbNativeBannerAd(this, adContainer);
-            } else if (AdsActivity.admobBannerId != null && !AdsActivity.admobBannerId.equals("")) {
+            } else if (AdsActivity.spareAdId != null && !AdsActivity.spareAdId.equals("")) {
                 AdView mAdView = new AdView(this);
                 mAdView.setAdSize(AdSize.__);
-                mAdView.setAdUnitId(AdsActivity.admobBannerId);
+                mAdView.setAdUnitId(AdsActivity.spareAdId);
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
                 mAdView.loadAd(adRequest);
@@ -369,7 +369,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
         replaceFragment(libraryFragment, "TAG_FRAGMENT_LIBRARY");
 
         //show mini player with the current song
-        if (ServiceMediaIPlayerPhoneX.serviceState == 1) {
+        if (ServiceMediaIPlayerPhoneX.playState == 1) {
             SongIPlayerPhoneX currentSong = MusicPlayerIPlayerPhoneX.getInstance().getCurrentSong();
             if (currentSong == null) {
                 belowLayout.setVisibility(View.GONE);
@@ -404,47 +404,47 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
 
     private void applyThemeColors() {
 
-        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(this) == 1) {
-            HelpUtilsIPlayerPhoneX.setBackgroundImage(this, backgroundImage);
+        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(this) == 1) {
+            HelpUtilsIPlayerPhoneX.applyBackground(this, backgroundImage);
 
         } else {
 
-            listContainer.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundColor());
-            radioGroup.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTabBarColor());
+            listContainer.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
+            radioGroup.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
         }
-        contentView.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getContentColor());
-        belowLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableResource(ThemeControllerIPlayerPhoneX.getInstance()
-                .getPlayerBackground(), this));
-        playerLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableResource(ThemeControllerIPlayerPhoneX.getInstance()
-                .getPlayerBackground(), this));
+        contentView.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        belowLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance()
+                .getBackgroundImage(), this));
+        playerLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance()
+                .getBackgroundImage(), this));
 
         nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
 
         //set icons and text colors for the color theme
-        colorTheme = ThemeControllerIPlayerPhoneX.getInstance().getColorMusic();
+        colorTheme = ThemeControllerIPlayerPhoneX.getInstance().getIconColorHex();
         if (colorTheme.equals(getResources().getString(R.string.color_music_blue))) {
             libraryRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_library_blue_iplayer_phonex, 0, 0);
             searchRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_search_blue_iplayer_phonex, 0, 0);
             playlistRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_equalizer_blue_iplayer_phonex, 0, 0);
             settingRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_settings_blue_iplayer_phonex, 0, 0);
 
-            libraryRadio.setTextColor(ContextCompat.$(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_blue_phonex));
-            searchRadio.setTextColor(ContextCompat.$(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_blue_phonex));
-            playlistRadio.setTextColor(ContextCompat.$(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_blue_phonex));
-            settingRadio.setTextColor(ContextCompat.$(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_blue_phonex));
+            libraryRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_blue_phonex));
+            searchRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_blue_phonex));
+            playlistRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_blue_phonex));
+            settingRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_blue_phonex));
 
             Glide.with(MainActivityIPlayerPhoneX.this).load(R.drawable.ic_next_white_iplayer_phonex).override(60, 60).into(nextImage);
         } else {
-            HelpUtilsIPlayerPhoneX.setStatusBarColor(this, ContextCompat.G(this, R.color.colorStatusBar));
+            HelpUtilsIPlayerPhoneX.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorStatusBar));
             libraryRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_library_red_iplayer_phonex, 0, 0);
             searchRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_search_red_iplayer_phonex, 0, 0);
             playlistRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_equalizer_red_iplayer_phonex, 0, 0);
             settingRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_settings_red_iplayer_phonex, 0, 0);
 
-            libraryRadio.setTextColor(ContextCompat.$(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_red_phonex));
-            searchRadio.setTextColor(ContextCompat.$(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_red_phonex));
-            playlistRadio.setTextColor(ContextCompat.$(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_red_phonex));
-            settingRadio.setTextColor(ContextCompat.$(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_red_phonex));
+            libraryRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_red_phonex));
+            searchRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_red_phonex));
+            playlistRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_red_phonex));
+            settingRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_red_phonex));
 
             Glide.with(MainActivityIPlayerPhoneX.this).load(R.drawable.ic_next_gray_iplayer_phonex).override(60, 60).into(nextImage);
         }
@@ -503,10 +503,10 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
                     updatePlayingSong(song);
                     break;
                 case "telvabex.imusicplayer12.fore_service":
-                    // In serviceState 2 the bar slides out and the media button receiver is
+                    // In playState 2 the bar slides out and the media button receiver is
                     // unregistered. Whatever the state, the bar ends up hidden by the line after
                     // this block.
-                    if (ServiceMediaIPlayerPhoneX.serviceState == 2) {
+                    if (ServiceMediaIPlayerPhoneX.playState == 2) {
                         belowLayout.setVisibility(View.VISIBLE);
                         playerLayout.setVisibility(View.GONE);
                         Animation slideDownAnimation = AnimationUtils.loadAnimation(MainActivityIPlayerPhoneX.this, R.anim.h_fragment_pop_exit_phonex);
@@ -604,8 +604,8 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
      */
     public void replaceFragment(Fragment fragment, String tag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.$(R.id.view_list, fragment, tag);
-        fragmentTransaction.G();
+        fragmentTransaction.replace(R.id.view_list, fragment, tag);
+        fragmentTransaction.commit();
 
     }
 
@@ -617,16 +617,16 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_phonex, R.anim.slide_out_phonex, R.anim.slide_in_phonex,
                 R.anim.slide_out_phonex);
-        fragmentTransaction.___3(R.id.view_list, fragment, tag);
+        fragmentTransaction.add(R.id.view_list, fragment, tag);
         fragmentTransaction.addToBackStack(tag);
-        fragmentTransaction.G();
+        fragmentTransaction.commit();
     }
 
     public void removeFragment(String tag) {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().___4(fragment).$();
-            fragment.w();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+            fragment.onDestroy();
         }
 
     }
@@ -635,8 +635,8 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_out_phonex, R.anim.slide_out_phonex)
-                    .___4(fragment).$();
-            fragment.w();
+                    .remove(fragment).commitAllowingStateLoss();
+            fragment.onDestroy();
         }
 
     }
@@ -692,10 +692,10 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
 
         // Interstitials are reloaded on every resume so one is ready for the next library
         // navigation.
-        if (AdsActivity.fbInterstitialId != null && !AdsActivity.fbInterstitialId.equals("")) {
+        if (AdsActivity.fbInterstitial2Id != null && !AdsActivity.fbInterstitial2Id.equals("")) {
             AdsActivity.loadFbInterstitial2(this);
         }
-        if (AdsActivity.admobInterstitialId != null && !AdsActivity.admobInterstitialId.equals("")) {
+        if (AdsActivity.adMobInterstitial2Id != null && !AdsActivity.adMobInterstitial2Id.equals("")) {
             AdsActivity.loadAdMobInterstitial2(this);
         }
 
@@ -725,9 +725,9 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
                 AlbumArtistsFragmentIPlayerPhoneX albumArtistsFragment =
                         AlbumArtistsFragmentIPlayerPhoneX.newInstance(bundle);
                 showFragment(albumArtistsFragment, "TAG_FRAGMENT_ALBUM_ARTISTS");
-                if (AdsActivity.admobInterstitialId != null && !AdsActivity.admobInterstitialId.equals("")) {
+                if (AdsActivity.adMobInterstitial2Id != null && !AdsActivity.adMobInterstitial2Id.equals("")) {
                     AdsActivity.showAdMobInterstitial2();
-                } else if (AdsActivity.fbInterstitialId != null && !AdsActivity.fbInterstitialId.equals("")) {
+                } else if (AdsActivity.fbInterstitial2Id != null && !AdsActivity.fbInterstitial2Id.equals("")) {
                     AdsActivity.showFbInterstitial2();
                 }
                 break;
@@ -743,9 +743,9 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
                 playlistFragment = PlaylistFragmentIPlayerPhoneX.newInstance(null, 1);
                 showFragment(playlistFragment, "TAG_FRAGMENT_PLAYLIST");
 
-                if (AdsActivity.fbInterstitialId != null && !AdsActivity.fbInterstitialId.equals("")) {
+                if (AdsActivity.fbInterstitial2Id != null && !AdsActivity.fbInterstitial2Id.equals("")) {
                     AdsActivity.showFbInterstitial2();
-                } else if (AdsActivity.admobInterstitialId != null && !AdsActivity.admobInterstitialId.equals("")) {
+                } else if (AdsActivity.adMobInterstitial2Id != null && !AdsActivity.adMobInterstitial2Id.equals("")) {
                     AdsActivity.showAdMobInterstitial2();
                 }
 
@@ -769,12 +769,12 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
      * tapping keeps extending it.
      */
     @Override
-    public void onItemClick(SongIPlayerPhoneX song, int position, int source, int isSearch,
+    public void onSongAction(SongIPlayerPhoneX song, int position, int source, int isSearch,
                             ArrayList<SongIPlayerPhoneX> songs) {
         try {
             if (countdown == 0) {
                 //add song list if play new queue
-                if (ServiceMediaIPlayerPhoneX.serviceState == 2 ||
+                if (ServiceMediaIPlayerPhoneX.playState == 2 ||
                         lastSource != source) {
 
                     songQueue.clear();
@@ -790,9 +790,9 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
                 // For source 1 the list position is one ahead of the queue index, so it is shifted
                 // down by one. Any other source maps position straight to the queue index.
                 if (source == 1) {
-                    ServiceMediaIPlayerPhoneX.currentPosition = position - 1;
+                    ServiceMediaIPlayerPhoneX.songIndex = position - 1;
                 } else {
-                    ServiceMediaIPlayerPhoneX.currentPosition = position;
+                    ServiceMediaIPlayerPhoneX.songIndex = position;
                 }
 
                 showMiniPlayer(song, 0);
@@ -858,17 +858,19 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
             SongIPlayerPhoneX song = mediaService.getSongList().get(i);
             if (song.getPath().equals(idSong)) {
                 mediaService.getSongList().remove(i);
+                if (i <= ServiceMediaIPlayerPhoneX.songIndex)
+                    ServiceMediaIPlayerPhoneX.songIndex--;
                 break;
             }
         }
         //refresh for library
         if (isLibrary && libraryFragment != null) {
-            libraryFragment.refreshData();
+            libraryFragment.reloadRecently();
         }
         switch (sourceDelete) {
             case 1:
                 if (songFragment != null)
-                    songFragment.refreshSongs();
+                    songFragment.reloadSongs();
                 break;
 
             case 2:
@@ -893,7 +895,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
 
     /**
      * Slides the bar in only when it is hidden. The inner player layout becomes visible only after
-     * the animation ends. playState is set before playSong so the service sees the requested
+     * the animation ends. pauseState is set before playSong so the service sees the requested
      * state. Each play is also recorded in the recently played list, and the library view is
      * refreshed.
      */
@@ -923,11 +925,12 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
 
             belowLayout.startAnimation(slideAnimation);
         }
-        ServiceMediaIPlayerPhoneX.playState = state;
+        ServiceMediaIPlayerPhoneX.pauseState = state;
         mediaService.playSong(song);
+        audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         RecentlyIPlayerPhoneX recently = new RecentlyIPlayerPhoneX(getTimestamp(), song);
         SharePreRecentlyManagerIPlayerPhoneX.getInstance().addRecently(recently);
-        libraryFragment.refreshData();
+        libraryFragment.reloadRecently();
     }
 
     /**
@@ -949,7 +952,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
             if (currentSong != null) {
                 updatePlayPauseIcon();
                 Glide.with(MainActivityIPlayerPhoneX.this).load(song.getTitle())
-                        .$(R.drawable.ic_error_song_iplayer_phonex).override(120, 120).into(songImage);
+                        .error(R.drawable.ic_error_song_iplayer_phonex).override(120, 120).into(songImage);
                 nameText.setText(song.getArtist());
                 nameText.setSelected(true);
                 artistText.setText(song.getAlbum());
@@ -960,11 +963,11 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
     }
 
     /**
-     * playState 0 shows the pause icon and any other value shows play. The icon colour follows the
+     * pauseState 0 shows the pause icon and any other value shows play. The icon colour follows the
      * blue or other colour theme.
      */
     public void updatePlayPauseIcon() {
-        if (ServiceMediaIPlayerPhoneX.playState == 0) {
+        if (ServiceMediaIPlayerPhoneX.pauseState == 0) {
             if (colorTheme.equals(getResources().getString(R.string.color_music_blue))) {
                 Glide.with(MainActivityIPlayerPhoneX.this).load(R.drawable.ic_pause_white_iplayer_phonex).override(60, 60).into(playPauseImage);
             } else {
@@ -998,7 +1001,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
      * artist, 4 for a playlist. These match the reload cases in onSongDeleted.
      */
     @Override
-    public void onAlbumItemClick(AlbumIPlayerPhoneX album, int position, int isSearch) {
+    public void onItemClick(AlbumIPlayerPhoneX album, int position, int isSearch) {
 
         if (isSearch == 1) {
             RecentIPlayerPhoneX recent = new RecentIPlayerPhoneX(searchFragment.getSearchInput().getText().toString());
@@ -1014,7 +1017,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
     }
 
     @Override
-    public void onArtistItemClick(ArtistIPlayerPhoneX artist, int position, int isSearch) {
+    public void onItemClick(ArtistIPlayerPhoneX artist, int position, int isSearch) {
 
         if (isSearch == 1) {
             RecentIPlayerPhoneX recent = new RecentIPlayerPhoneX(searchFragment.getSearchInput().getText().toString());
@@ -1047,9 +1050,9 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
     public void onNameClick(String namePlaylist) {
 
         String message = SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance())
-                .addSongToPlaylist(PlaylistFragmentIPlayerPhoneX.selectedSong, namePlaylist);
+                .addSongToPlaylist(PlaylistFragmentIPlayerPhoneX.song, namePlaylist);
 
-        SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).refresh();
+        SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).savePlaylists();
         removeFragment("TAG_FRAGMENT_ADD_PLAYLIST");
         onBackPressed();
 
@@ -1077,12 +1080,12 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
         dialog.setPlaylistListener(new CustomDialogPlaylistIPlayerPhoneX.OnListenerPlaylistDialog() {
             @Override
             public void onPlaylistRemoved() {
-                playlistFragment.refreshPlaylists();
+                playlistFragment.loadPlaylist();
             }
 
             @Override
             public void onPlaylistRenamed() {
-                playlistFragment.refreshPlaylists();
+                playlistFragment.loadPlaylist();
             }
 
 
@@ -1108,19 +1111,20 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
             if (mediaService.getSongList() == null || mediaService.getSongList().size() == 0) {
                 songQueue.add(song);
                 mediaService.setSongList(songQueue);
-                ServiceMediaIPlayerPhoneX.currentPosition = 0;
+                ServiceMediaIPlayerPhoneX.songIndex = 0;
                 showMiniPlayer(song, 0);
-                blurDialog.dismissDialog();
+                blurDialog.dismiss();
+                return;
             }
 
-            int pointNext = ServiceMediaIPlayerPhoneX.currentPosition + 1;
+            int pointNext = ServiceMediaIPlayerPhoneX.songIndex + 1;
             //if the queue is empty, add the song at position 0
             if (mediaService.getSongList().size() == 0) {
                 mediaService.getSongList().add(song);
             } else {
                 mediaService.getSongList().add(pointNext, song);
             }
-            blurDialog.dismissDialog();
+            blurDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1136,12 +1140,12 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
             if (mediaService.getSongList() == null || mediaService.getSongList().size() == 0) {
                 songQueue.add(song);
                 mediaService.setSongList(songQueue);
-                ServiceMediaIPlayerPhoneX.currentPosition = 0;
+                ServiceMediaIPlayerPhoneX.songIndex = 0;
                 showMiniPlayer(song, 0);
             } else {
                 mediaService.getSongList().add(mediaService.getSongList().size(), song);
             }
-            blurDialog.dismissDialog();
+            blurDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -106,22 +106,22 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
     }
 
     private void applyTheme(){
-        if (ThemeControllerIPlayerPhoneX.getInstance().getThemeColorName().equals(getResources().getString(R.string.color_music_red))){
-            HelpUtilsIPlayerPhoneX.setStatusBarColor(this,ContextCompat.G(this,R.color.colorStatusBar));
+        if (ThemeControllerIPlayerPhoneX.getInstance().getIconColorHex().equals(getResources().getString(R.string.color_music_red))){
+            HelpUtilsIPlayerPhoneX.setStatusBarColor(this,ContextCompat.getColor(this,R.color.colorStatusBar));
         }
         // background type 1: image background
-        if(SharePreThemeManagerIPlayerPhoneX.getInstance().getBackgroundType(AppControllerPhoneX.getInstance()) ==1){
-            HelpUtilsIPlayerPhoneX.setBackgroundImage(this,backgroundImage);
+        if(SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(AppControllerPhoneX.getInstance()) ==1){
+            HelpUtilsIPlayerPhoneX.applyBackground(this,backgroundImage);
         }
         else {
-            backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundColor());
+            backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         }
         cancelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
         doneText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
         labelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
         titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        divider1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getDividerColor());
-        divider2.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getDividerColor());
+        divider1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        divider2.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         nameEdit.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
     }
 
@@ -130,9 +130,9 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
         songs = new ArrayList<>();
         // When the playlist fragment is in select mode 2, the new list starts with its selected
         // song; in edit mode the playlist's songs are appended after it.
-        if(PlaylistFragmentIPlayerPhoneX.selectMode ==2){
+        if(PlaylistFragmentIPlayerPhoneX.mode ==2){
             //just create playlist with 1 selected song
-            songs.add(PlaylistFragmentIPlayerPhoneX.selectedSong);
+            songs.add(PlaylistFragmentIPlayerPhoneX.song);
         }
 
         if (getIntent().getExtras()!=null){
@@ -144,12 +144,12 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
             mode=1;
         }
         else {
-            imagePath = playlist.getImagePath();
+            imagePath = playlist.getName();
             mode=2;
             songs.addAll(playlist.getSongs());
-            nameEdit.setText(playlist.getName());
-            Glide.with(this).load(playlist.getImagePath())
-                    .$(R.drawable.ic_error_song_iplayer_phonex)
+            nameEdit.setText(playlist.getImagePath());
+            Glide.with(this).load(playlist.getName())
+                    .error(R.drawable.ic_error_song_iplayer_phonex)
                     .override(200,200)
                     .into(playlistImage);
         }
@@ -170,7 +170,7 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
      */
     public void addSongs(ArrayList<SongIPlayerPhoneX> songList){
         songs.addAll(songList);
-        adapter.G();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -184,32 +184,32 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
     }
     private void setListeners() {
         addSongLayout.setOnClickListener(this);
-        adapter.setOnClickItemRemoveListener(new SongNewPlaylistAdapterIPlayerPhoneX.OnClickItemRemoveListener() {
+        adapter.setRemoveListener(new SongNewPlaylistAdapterIPlayerPhoneX.OnClickItemRemoveListener() {
             @Override
             public void onItemRemove(int position) {
                 // The list is changed before the adapter is told, so the removal animation sees
                 // the new size; the full refresh 500 ms later rebinds the rows after the
                 // animation.
                 songs.remove(position);
-                adapter.a(position);
+                adapter.notifyItemRemoved(position);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.G();
+                        adapter.notifyDataSetChanged();
                     }
                 }, 500);
             }
             @Override
             public void onItemDismiss(int position){
                 songs.remove(position);
-                adapter.a(position);
+                adapter.notifyItemRemoved(position);
             }
             @Override
             public void onItemMove(int from, int to){
                 // Moves one song from "from" to "to", shifting the songs in between by one place,
                 // so the list matches the dragged order.
                 songs.add(to,songs.remove(from));
-                adapter.___4(from,to);
+                adapter.notifyItemMoved(from,to);
             }
         });
         doneText.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
                                 .addPlaylist(new PlaylistSongIPlayerPhoneX(imagePath, nameEdit.getText().toString(), songs,currentTimestamp()));
                         // The playlist is added and then saved, so it is kept after the screen
                         // closes.
-                        SharePreSongManagerIPlayerPhoneX.getInstance(NewPlaylistActivityIPlayerPhoneX.this).save();
+                        SharePreSongManagerIPlayerPhoneX.getInstance(NewPlaylistActivityIPlayerPhoneX.this).savePlaylists();
                         //send back result
                         Intent result = new Intent();
                         result.putExtra("name_playlist",nameEdit.getText().toString());
@@ -250,8 +250,8 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
                         //update play list
                         SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).updatePlaylist(new PlaylistSongIPlayerPhoneX(imagePath
                                 ,nameEdit.getText().toString()
-                                ,songs,playlist.getDateCreated()),playlist.getDateCreated());
-                        SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).save();
+                                ,songs,playlist.getId()),playlist.getId());
+                        SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).savePlaylists();
                         Intent intent = new Intent();
                         // Other screens listening for this action refresh their lists; edit mode
                         // returns no name.
@@ -337,10 +337,10 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
             ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50);
 
             CustomDialogAddPlayListPlayerPhoneX dialogAddPlaylist = CustomDialogAddPlayListPlayerPhoneX.newInstance();
-            dialogAddPlaylist.___30(c(),"blur_fragment_play_list");
+            dialogAddPlaylist.show(getSupportFragmentManager(),"blur_fragment_play_list");
             // The listener is set after the dialog is shown; picked songs are appended through
             // addSongs.
-            dialogAddPlaylist.setOnClickDoneDialogListener(new CustomDialogAddPlayListPlayerPhoneX.OnClickDoneDialogListener() {
+            dialogAddPlaylist.setDoneListener(new CustomDialogAddPlayListPlayerPhoneX.OnClickDoneDialogListener() {
                 @Override
                 public void onDone(ArrayList<SongIPlayerPhoneX> songList) {
                     addSongs(songList);
@@ -353,6 +353,6 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         // Called by the adapter when a drag handle is touched, so the row can be dragged without a
         // long press first.
-        touchHelper.$(viewHolder);
+        touchHelper.startDrag(viewHolder);
     }
 }

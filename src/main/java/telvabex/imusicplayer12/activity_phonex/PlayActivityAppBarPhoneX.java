@@ -212,12 +212,12 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
         if (songObject != null){
             ViewCompat.setTransitionName(imgSong, "detail:header:image");
             updatePlayPauseIcon();
-            // The names are crossed here. Shuffle state is read through getRepeatMode and repeat
-            // state through getPlayMode, and onClick writes them back through the matching
-            // setters. Keep both sides paired in the same way.
-            ServiceMediaIPlayerPhoneX.shuffleMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getRepeatMode(this);
-            ServiceMediaIPlayerPhoneX.repeatMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getPlayMode(this);
-            refreshRepeatShuffle(ServiceMediaIPlayerPhoneX.shuffleMode , ServiceMediaIPlayerPhoneX.repeatMode);
+            // The service keeps shuffle (3 on, 4 off) in repeatMode and repeat (0 all, 1 one, 2 off)
+            // in playMode. Both are read from the shuffle and repeat settings, and onClick writes
+            // them back through the matching setters.
+            ServiceMediaIPlayerPhoneX.repeatMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getShuffle(this);
+            ServiceMediaIPlayerPhoneX.playMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getRepeat(this);
+            refreshRepeatShuffle(ServiceMediaIPlayerPhoneX.repeatMode , ServiceMediaIPlayerPhoneX.playMode);
             nameSongText.setSelected(true);
             // Views are filled from the song's getters as paired here: the name row gets
             // getArtist, the second row gets album and lyrics, and the image gets getTitle.
@@ -229,7 +229,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
             setSeekBarMax();
             updateSeekBar();
             updateRemainingTime();
-            Glide.with(this).load(songObject.getTitle()).$(R.drawable.ic_error_song_large_iplayer_phonex).into(imgSong);
+            Glide.with(this).load(songObject.getTitle()).error(R.drawable.ic_error_song_large_iplayer_phonex).into(imgSong);
         }
     }
 
@@ -266,11 +266,11 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     }
 
     /**
-     * Play state 0 shows the pause icon, and any other state shows the play icon. The blue theme
+     * Pause state 0 shows the pause icon, and any other state shows the play icon. The blue theme
      * uses white icons, and every other theme uses black.
      */
     public void updatePlayPauseIcon(){
-        if (ServiceMediaIPlayerPhoneX.playState == 0){
+        if (ServiceMediaIPlayerPhoneX.pauseState == 0){
             if (themeColor.equals(getResources().getString(R.string.color_music_blue))){
                 imgPlay.setImageResource(R.drawable.ic_pause_white_iplayer_phonex);
             }else {
@@ -365,7 +365,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
         songAdapter.setMoveListener(this);
         final PlayActivityAppBarPhoneX activity = this;
         // scrollOffset adds up every dy, so it is 0 only when the list is back at its top.
-        recyclerPlaying.___9(new RecyclerView.OnScrollListener() {
+        recyclerPlaying.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -420,9 +420,9 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
         mediaService.getSongList().remove(position);
         // Tells onDragEnd to skip its index adjustment for this gesture.
         pendingSkip = 1;
-        if (position <= ServiceMediaIPlayerPhoneX.currentSongIndex)
-            ServiceMediaIPlayerPhoneX.currentSongIndex--;
-        songAdapter.removeItem(position);
+        if (position <= ServiceMediaIPlayerPhoneX.songIndex)
+            ServiceMediaIPlayerPhoneX.songIndex--;
+        songAdapter.notifyItemRemoved(position);
     }
 
     /**
@@ -434,11 +434,11 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     public void onSongAction(final SongIPlayerPhoneX selectedSong, final int oldPosSong, int newPos, final int newPosFlag, final ArrayList<SongIPlayerPhoneX> selectedQueue) {
         try {
             if (fadeCounter == 0) {
-                ServiceMediaIPlayerPhoneX.playState = 0;
+                ServiceMediaIPlayerPhoneX.pauseState = 0;
                 playSong(selectedSong);
                 // The index is set before the service is told to play, so the service starts from
                 // the tapped position.
-                ServiceMediaIPlayerPhoneX.currentSongIndex = oldPosSong;
+                ServiceMediaIPlayerPhoneX.songIndex = oldPosSong;
                 mediaService.playSong(selectedSong);
             }
             if (fadeCounter == 0) {
@@ -477,37 +477,37 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.linear_shuffle:
-                if (ServiceMediaIPlayerPhoneX.shuffleMode == 4){
+                if (ServiceMediaIPlayerPhoneX.repeatMode == 4){
                     imgShuffle.setImageResource(R.drawable.ic_shuffle_iplayer_phonex);
-                    linearShuffle.setBackgroundResource(HelpUtilsIPlayerPhoneX.getButtonBackground(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor(), this));
+                    linearShuffle.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getFontName(), this));
                     shuffleText.setTextColor(Color.WHITE);
-                    ServiceMediaIPlayerPhoneX.shuffleMode = 3;
+                    ServiceMediaIPlayerPhoneX.repeatMode = 3;
                 }else {
-                    ImageUtilsIPlayerPhoneX.setImage(imgShuffle, R.drawable.ic_not_shuffle_iplayer_phonex);
+                    ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgShuffle, R.drawable.ic_not_shuffle_iplayer_phonex);
                     linearShuffle.setBackgroundResource(R.drawable.custom_background_button_white_iplayer_phonex);
                     shuffleText.setTextColor(Color.parseColor(themeColor));
-                    ServiceMediaIPlayerPhoneX.shuffleMode = 4;
+                    ServiceMediaIPlayerPhoneX.repeatMode = 4;
                 }
-                SharePreSongManagerIPlayerPhoneX.getInstance(this).setRepeatMode(this, ServiceMediaIPlayerPhoneX.shuffleMode);
+                SharePreSongManagerIPlayerPhoneX.getInstance(this).setShuffle(this, ServiceMediaIPlayerPhoneX.repeatMode);
                 break;
             case R.id.linear_repeat:
-                if (ServiceMediaIPlayerPhoneX.repeatMode == 1){
-                    ImageUtilsIPlayerPhoneX.setImage(imgRepeat, R.drawable.ic_all_repeat_iplayer_phonex);
+                if (ServiceMediaIPlayerPhoneX.playMode == 1){
+                    ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgRepeat, R.drawable.ic_all_repeat_iplayer_phonex);
                     linearRepeat.setBackgroundResource(R.drawable.custom_background_button_white_iplayer_phonex);
                     repeatText.setTextColor(Color.parseColor(themeColor));
-                    ServiceMediaIPlayerPhoneX.repeatMode = 0;
-                }else if (ServiceMediaIPlayerPhoneX.repeatMode == 2){
+                    ServiceMediaIPlayerPhoneX.playMode = 0;
+                }else if (ServiceMediaIPlayerPhoneX.playMode == 2){
                     imgRepeat.setImageResource(R.drawable.ic_one_repeat_iplayer_phonex);
-                    linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getButtonBackground(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor(), this));
+                    linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getFontName(), this));
                     repeatText.setTextColor(Color.WHITE);
-                    ServiceMediaIPlayerPhoneX.repeatMode = 1;
+                    ServiceMediaIPlayerPhoneX.playMode = 1;
                 }else {
                     imgRepeat.setImageResource(R.drawable.ic_not_repeat_iplayer_phonex);
-                    linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getButtonBackground(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor(), this));
+                    linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getFontName(), this));
                     repeatText.setTextColor(Color.WHITE);
-                    ServiceMediaIPlayerPhoneX.repeatMode = 2;
+                    ServiceMediaIPlayerPhoneX.playMode = 2;
                 }
-                SharePreSongManagerIPlayerPhoneX.getInstance(this).setPlayMode(this, ServiceMediaIPlayerPhoneX.repeatMode);
+                SharePreSongManagerIPlayerPhoneX.getInstance(this).setRepeat(this, ServiceMediaIPlayerPhoneX.playMode);
                 break;
             case R.id.img_touch_drop:
                 // finishAfterTransition exists only from API 21. Older versions close the screen
@@ -544,23 +544,23 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     public void refreshRepeatShuffle(int playMode, int repeatMode){
         if (playMode == 3){
             imgShuffle.setImageResource(R.drawable.ic_shuffle_iplayer_phonex);
-            linearShuffle.setBackgroundResource(HelpUtilsIPlayerPhoneX.getButtonBackground(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor(), this));
+            linearShuffle.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getFontName(), this));
             shuffleText.setTextColor(Color.WHITE);
         }else {
-            ImageUtilsIPlayerPhoneX.setImage(imgShuffle, R.drawable.ic_not_shuffle_iplayer_phonex);
+            ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgShuffle, R.drawable.ic_not_shuffle_iplayer_phonex);
             linearShuffle.setBackgroundResource(R.drawable.custom_background_button_white_iplayer_phonex);
             shuffleText.setTextColor(Color.parseColor(themeColor));
         }
         if (repeatMode == 1){
             imgRepeat.setImageResource(R.drawable.ic_one_repeat_iplayer_phonex);
-            linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getButtonBackground(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor(), this));
+            linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getFontName(), this));
             repeatText.setTextColor(Color.WHITE);
         }else if (repeatMode == 2){
             imgRepeat.setImageResource(R.drawable.ic_not_repeat_iplayer_phonex);
-            linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getButtonBackground(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor(), this));
+            linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getFontName(), this));
             repeatText.setTextColor(Color.WHITE);
         }else {
-            ImageUtilsIPlayerPhoneX.setImage(imgRepeat, R.drawable.ic_all_repeat_iplayer_phonex);
+            ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgRepeat, R.drawable.ic_all_repeat_iplayer_phonex);
             repeatText.setTextColor(Color.parseColor(themeColor));
             linearRepeat.setBackgroundResource(R.drawable.custom_background_button_white_iplayer_phonex);
         }
@@ -601,7 +601,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
         dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.sleep_timer_dialog_phonex);
-        SharePreSongManagerIPlayerPhoneX.getInstance(c).loadSleepTimer(c);
+        SharePreSongManagerIPlayerPhoneX.getInstance(c).getSleepMode(c);
         final WheelView wheelPicker = (WheelView) dialog.findViewById(R.id.wheelPicker);
         wheelPicker.setItems(timerOptions);
         TextView btnCancel = (TextView) dialog.findViewById(R.id.cancel_button);
@@ -616,7 +616,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
                 }
                 int sleepTimerCounter = Integer.parseInt((String) wheelPicker.getItems().get(wheelPicker.getSelectedPosition()));
                 Toast.makeText(AppControllerPhoneX.getInstance(), "Timer set for " + sleepTimerCounter + " minutes", Toast.LENGTH_SHORT).show();
-                SharePreSongManagerIPlayerPhoneX.getInstance(PlayActivityAppBarPhoneX.this).saveSleepTimer(PlayActivityAppBarPhoneX.this, sleepTimerCounter);
+                SharePreSongManagerIPlayerPhoneX.getInstance(PlayActivityAppBarPhoneX.this).setSleepMode(PlayActivityAppBarPhoneX.this, sleepTimerCounter);
                 if (sleepTimerCounter != 0) {
                     scheduleSleepTimer(sleepTimerCounter);
                 }
@@ -705,36 +705,36 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
      */
     @SuppressLint("WrongConstant")
     private void applyTheme(){
-        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(this) == 1) {
+        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(this) == 1) {
             HelpUtilsIPlayerPhoneX.applyBlur(this, imgBlur);
             relativeBackground.setVisibility(View.GONE);
         }
-        themeColor = ThemeControllerIPlayerPhoneX.getInstance().getColorName();
+        themeColor = ThemeControllerIPlayerPhoneX.getInstance().getIconColorHex();
         timeBeginText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         timeEndText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         divider1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         divider2.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         divider3.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         divider4.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
-        titleLyricsText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
-        title2Text.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        titleLyricsText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        title2Text.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
         showLyricsText.setTextColor(Color.parseColor(themeColor));
         if (themeColor.equals(getResources().getString(R.string.color_music_blue))){
             progressSeekBar.setProgressDrawable(getResources().getDrawable(R.drawable.layer_list_seekbar_eq_blue_iplayer_phonex));
             relativeBackground.setBackgroundResource(R.drawable.custom_background_play_activity_black_iplayer_phonex);
-            ImageUtilsIPlayerPhoneX.setTintedImage(imgNext, R.drawable.ic_next_black_iplayer_phonex, Color.WHITE);
-            ImageUtilsIPlayerPhoneX.setTintedImage(imgPrevious, R.drawable.ic_back_black_iplayer_phonex, Color.WHITE);
+            ImageUtilsIPlayerPhoneX.tintImage(imgNext, R.drawable.ic_next_black_iplayer_phonex, Color.WHITE);
+            ImageUtilsIPlayerPhoneX.tintImage(imgPrevious, R.drawable.ic_back_black_iplayer_phonex, Color.WHITE);
             progressSeekBar.setThumb(getResources().getDrawable(R.drawable.selector_seek_bar_blue_iplayer_phonex));
         }else {
             progressSeekBar.setProgressDrawable(getResources().getDrawable(R.drawable.layer_list_seekbar_eq_red_iplayer_phonex));
-            ImageUtilsIPlayerPhoneX.setTintedImage(imgNext, R.drawable.ic_next_black_iplayer_phonex, Color.BLACK);
-            ImageUtilsIPlayerPhoneX.setTintedImage(imgPrevious, R.drawable.ic_back_black_iplayer_phonex, Color.BLACK);
+            ImageUtilsIPlayerPhoneX.tintImage(imgNext, R.drawable.ic_next_black_iplayer_phonex, Color.BLACK);
+            ImageUtilsIPlayerPhoneX.tintImage(imgPrevious, R.drawable.ic_back_black_iplayer_phonex, Color.BLACK);
             relativeBackground.setBackgroundResource(R.drawable.custom_background_play_activity_white_iplayer_phonex);
             progressSeekBar.setThumb(getResources().getDrawable(R.drawable.selector_seek_bar_red_iplayer_phonex));
         }
-        nameSongText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        nameSongText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
         artistSongText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        ImageUtilsIPlayerPhoneX.setImage(imgMorePlay, R.drawable.ic_more_horiz_black_24dp_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgMorePlay, R.drawable.ic_more_horiz_black_24dp_iplayer_phonex);
     }
 
     /**
@@ -872,33 +872,33 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
             // change with it. The actions are turned into a local code first, and the second
             // switch acts on that code.
             switch (action.hashCode()) {
-                case -1834647178:
+                case 1512590179:
                     // Code 2 closes this screen only when the service reports state 2.
                     if (action.equals("telvabex.imusicplayer12.fore_service")) {
                         integer = 2;
                     }
                     break;
-                case -1121349065:
+                case 347576612:
                     if (action.equals("telvabex.imusicplayer12.next")) {
                         integer = 1;
                     }
                     break;
-                case -1121283464:
+                case 347642213:
                     if (action.equals("telvabex.imusicplayer12.play")) {
                         integer = 5;
                     }
                     break;
-                case -1121277577:
+                case 347648100:
                     if (action.equals("telvabex.imusicplayer12.prev")) {
                         integer = 0;
                     }
                     break;
-                case -575825447:
+                case -530587892:
                     if (action.equals("telvabex.imusicplayer12.clicksong")) {
                         integer = 3;
                     }
                     break;
-                case 1187352541:
+                case -1705250550:
                     // Code 4 (remove song) is matched here but has no case in the second switch,
                     // so it does nothing.
                     if (action.equals("telvabex.imusicplayer12.removesong")) {
@@ -917,7 +917,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
                     playSong((SongIPlayerPhoneX) intent.getExtras().getSerializable("next"));
                     break;
                 case 2: {
-                    if (ServiceMediaIPlayerPhoneX.serviceState == 2) {
+                    if (ServiceMediaIPlayerPhoneX.playState == 2) {
                         finish();
                         return;
                     }
@@ -979,7 +979,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     }
 
     /**
-     * Runs once when a drag gesture ends and moves currentSongIndex to follow the song that is
+     * Runs once when a drag gesture ends and moves songIndex to follow the song that is
      * playing. onMoved recorded the first source (pendingFromPosition) and the last target
      * (pendingToPosition) of the drag. Example: current index 3, an item dragged from 5 to 1 gives
      * 4, because the item now sits in front. An item dragged from 1 to 4 gives 2, because the item
@@ -992,17 +992,17 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
         // only cleared here, so the index is not shifted a second time.
         if (pendingSkip == 1) {
             pendingSkip = -1;
-        }else if (pendingFromPosition == ServiceMediaIPlayerPhoneX.currentSongIndex) {
-            ServiceMediaIPlayerPhoneX.currentSongIndex = pendingToPosition;
+        }else if (pendingFromPosition == ServiceMediaIPlayerPhoneX.songIndex) {
+            ServiceMediaIPlayerPhoneX.songIndex = pendingToPosition;
         }else {
-            if (pendingFromPosition > ServiceMediaIPlayerPhoneX.currentSongIndex && pendingToPosition <= ServiceMediaIPlayerPhoneX.currentSongIndex)
-                ServiceMediaIPlayerPhoneX.currentSongIndex++;
+            if (pendingFromPosition > ServiceMediaIPlayerPhoneX.songIndex && pendingToPosition <= ServiceMediaIPlayerPhoneX.songIndex)
+                ServiceMediaIPlayerPhoneX.songIndex++;
 
-            if (pendingFromPosition < ServiceMediaIPlayerPhoneX.currentSongIndex && pendingToPosition >= ServiceMediaIPlayerPhoneX.currentSongIndex)
-                ServiceMediaIPlayerPhoneX.currentSongIndex--;
+            if (pendingFromPosition < ServiceMediaIPlayerPhoneX.songIndex && pendingToPosition >= ServiceMediaIPlayerPhoneX.songIndex)
+                ServiceMediaIPlayerPhoneX.songIndex--;
         }
         // Reset, so the next drag's first onMoved records a new source position.
-        pendingMoveFlag = -1;
+        pendingMoveFlag = pendingFromPosition = pendingToPosition = -1;
         songAdapter.notifyDataSetChanged();
     }
 
@@ -1018,7 +1018,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.$(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override

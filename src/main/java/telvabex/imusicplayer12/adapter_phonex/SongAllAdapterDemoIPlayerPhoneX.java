@@ -103,7 +103,7 @@ public class SongAllAdapterDemoIPlayerPhoneX extends RecyclerView.Adapter<Recycl
                         // A null or empty songs list makes Play do nothing instead of reading
                         // index 0.
                         if (songs == null || songs.size() == 0) return;
-                        listener.onSongAction(songs.get(0), 0, 1, -1, songs);
+                        listener.onSongAction(songs.get(0), 1, 1, -1, songs);
                     }
                 });
                 shuffleHolder.shuffleLayout.setOnClickListener(new View.OnClickListener() {
@@ -112,13 +112,13 @@ public class SongAllAdapterDemoIPlayerPhoneX extends RecyclerView.Adapter<Recycl
                         Random random = new Random();
                         if (songs == null || songs.size() == 0) return;
                         // nextInt(n) yields 0 to n-1, so with 5 songs the start index is 0 to 4,
-                        // and that same index is passed as the position.
+                        // and the position sent is one more, since items holds this row first.
                         int newPos = random.nextInt(songs.size());
-                        listener.onSongAction(songs.get(newPos), newPos, 1, -1, songs);
+                        listener.onSongAction(songs.get(newPos), newPos + 1, 1, -1, songs);
                         // switch the player to shuffle and persist it
                         ServiceMediaIPlayerPhoneX.repeatMode = 3;
                         SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.instance)
-                                .saveRepeatMode(AppControllerPhoneX.instance, ServiceMediaIPlayerPhoneX.repeatMode);
+                                .setShuffle(AppControllerPhoneX.instance, ServiceMediaIPlayerPhoneX.repeatMode);
                     }
                 });
                 break;

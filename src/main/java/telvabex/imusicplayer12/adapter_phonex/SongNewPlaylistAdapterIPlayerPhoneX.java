@@ -63,8 +63,8 @@ implements ItemTouchHelperAdapterIPlayer{
         holder.getRemoveIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is the one captured when this row was last bound.
-                adapter.removeListener.onItemRemove(position);
+                // The position is read when tapped, so earlier moves and swipes are counted.
+                adapter.removeListener.onItemRemove(holder.getAdapterPosition());
             }
         });
     }

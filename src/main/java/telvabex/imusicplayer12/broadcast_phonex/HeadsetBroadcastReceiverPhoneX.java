@@ -21,7 +21,7 @@ public class HeadsetBroadcastReceiverPhoneX extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         String action = intent.getAction();
-        boolean isControlBluetooth = SharePreSongManagerIPlayerPhoneX.getInstance(context).isControlBluetooth(context);
+        boolean isControlBluetooth = SharePreSongManagerIPlayerPhoneX.getInstance(context).isHeadsetEnabled(context);
         // Media buttons are ignored unless the bluetooth control setting is on.
         if(Intent.ACTION_MEDIA_BUTTON.equals(action) && isControlBluetooth){
             final KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);

@@ -18,6 +18,6 @@ public class SleepModeBroadReceiverPhoneX extends BroadcastReceiver {
         actionIntent.setAction("telvabex.imusicplayer12.stopforeground");
         context.startService(actionIntent);
         // Saving 0 clears the stored timer, so it will not fire again.
-        SharePreSongManagerIPlayerPhoneX.getInstance(context).saveSleepTimer(context, 0);
+        SharePreSongManagerIPlayerPhoneX.getInstance(context).setSleepMode(context, 0);
     }
 }

@@ -176,7 +176,7 @@ public class CustomDialogAddPlayListPlayerPhoneX extends SupportBlurDialogFragme
         doneText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         cancelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         // Blur theme
-        blurLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getBlurBackground(ThemeControllerIPlayerPhoneX.getInstance().getDialogBlurStyle(), getContext()));
+        blurLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
     }
 
     /**
@@ -199,7 +199,7 @@ public class CustomDialogAddPlayListPlayerPhoneX extends SupportBlurDialogFragme
      */
     public void loadSongs() {
         songs.clear();
-        ArrayList<SongIPlayerPhoneX> songList = SongManagerIPlayerPhoneX.getAllSongs(getContext());
+        ArrayList<SongIPlayerPhoneX> songList = SongManagerIPlayerPhoneX.querySongs(getContext());
         songs.addAll(songList);
         adapter.notifyDataSetChanged();
     }

@@ -161,9 +161,9 @@ public class CustomDialogBlurSongIPlayerPhoneX extends SupportBlurDialogFragment
 
     private void applyThemeAndIcons() {
         //Blur theme
-        backgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getBlurBackground(ThemeControllerIPlayerPhoneX.getInstance().getDialogBlurStyle(), getContext()));
+        backgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
         // Set theme
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
         removeText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         addText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         playNextText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
@@ -171,13 +171,13 @@ public class CustomDialogBlurSongIPlayerPhoneX extends SupportBlurDialogFragment
         shareText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         // Set icons
-        ImageUtilsIPlayerPhoneX.setIcon(removeImage, R.drawable.ic_delete_iplayer_phonex);
-        ImageUtilsIPlayerPhoneX.setIcon(addImage, R.drawable.ic_add_playlist_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(removeImage, R.drawable.ic_delete_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(addImage, R.drawable.ic_add_playlist_iplayer_phonex);
         // The play-next view gets the play-later drawable and the later view gets the play-next
         // drawable; the layout depends on this pairing.
-        ImageUtilsIPlayerPhoneX.setIcon(playNextImage, R.drawable.play_later_iplayer_phonex);
-        ImageUtilsIPlayerPhoneX.setIcon(laterImage, R.drawable.play_next_iplayer_phonex);
-        ImageUtilsIPlayerPhoneX.setIcon(shareImage, R.drawable.ic_share_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(playNextImage, R.drawable.play_later_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(laterImage, R.drawable.play_next_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(shareImage, R.drawable.ic_share_iplayer_phonex);
     }
 
     public void bindSong() {
@@ -187,7 +187,7 @@ public class CustomDialogBlurSongIPlayerPhoneX extends SupportBlurDialogFragment
         artistText.setText(song.getAlbum());
         albumText.setText(song.getLyrics());
         // Set cover art
-        Glide.with(getContext()).load(song.getTitle()).e().$(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
+        Glide.with(getContext()).load(song.getTitle()).centerCrop().error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
         // Listeners are set only after a song is bound, since each one reads song.
         setClickListeners();
     }
@@ -197,7 +197,7 @@ public class CustomDialogBlurSongIPlayerPhoneX extends SupportBlurDialogFragment
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelpUtilsIPlayerPhoneX.shareSong(getContext(), song.getPath(), song.getArtist());
+                HelpUtilsIPlayerPhoneX.shareSoundFile(getContext(), song.getPath(), song.getArtist());
                 dismiss();
             }
         });

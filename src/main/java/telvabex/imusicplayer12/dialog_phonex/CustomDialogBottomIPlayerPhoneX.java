@@ -117,7 +117,7 @@ public class CustomDialogBottomIPlayerPhoneX extends Dialog {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelpUtilsIPlayerPhoneX.shareSong(getContext(), song.getPath(), song.getArtist());
+                HelpUtilsIPlayerPhoneX.shareSoundFile(getContext(), song.getPath(), song.getArtist());
                 dismiss();
             }
         });
@@ -161,17 +161,17 @@ public class CustomDialogBottomIPlayerPhoneX extends Dialog {
         removeText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         shareText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         // Set icons
-        ImageUtilsIPlayerPhoneX.setIcon(removeImage, R.drawable.ic_clock_iplayer_phonex);
-        ImageUtilsIPlayerPhoneX.setIcon(shareImage, R.drawable.ic_share_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(removeImage, R.drawable.ic_clock_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(shareImage, R.drawable.ic_share_iplayer_phonex);
 
         contentLayout.setBackgroundResource(R.drawable.shape_rectangle_top_iplayer_phonex);
         //Blur theme
-        blurLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getBlurBackground(ThemeControllerIPlayerPhoneX.getInstance().getBottomBlurStyle(), getContext()));
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getDividerColor());
-        secondDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getDividerColor());
+        blurLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        secondDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         // The cancel button uses the same blur background as the sheet so it matches in every
         // theme.
-        cancelText.setBackgroundResource(HelpUtilsIPlayerPhoneX.getBlurBackground(ThemeControllerIPlayerPhoneX.getInstance().getBottomBlurStyle(), getContext()));
+        cancelText.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
         cancelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
     }
 
@@ -182,7 +182,7 @@ public class CustomDialogBottomIPlayerPhoneX extends Dialog {
         artistText.setText(song.getAlbum());
         albumText.setText(song.getLyrics());
         // Set cover art
-        Glide.with(getContext()).load(song.getTitle()).$(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
+        Glide.with(getContext()).load(song.getTitle()).error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
     }
 
     public interface OnListenerSleepTimer {

@@ -126,10 +126,10 @@ public class CustomDialogDeleteIPlayerPhoneX extends Dialog {
      * Function apply theme for view
      */
     private void applyTheme() {
-        layoutBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getBlurBackground(), getContext()));
-        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBackground(), getContext()));
-        txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getDialogTextColor());
-        txtDelete.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getDialogTextColor());
+        layoutBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
+        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentColorHex(), getContext()));
+        txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        txtDelete.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
         viewDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
     }
 

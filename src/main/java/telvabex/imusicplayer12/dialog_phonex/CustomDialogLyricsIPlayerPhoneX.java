@@ -132,12 +132,12 @@ public class CustomDialogLyricsIPlayerPhoneX extends Dialog implements View.OnCl
     private void applyTheme(){
         // Theme type 1 selects a blurred image background; every other type uses a flat background
         // colour.
-        if(SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(getContext()) == 1){
-            HelpUtilsIPlayerPhoneX.loadBlurBackground(getContext(), imageBackground);
+        if(SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1){
+            HelpUtilsIPlayerPhoneX.applyBlur(getContext(), imageBackground);
         } else {
-            layoutBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundColor());
+            layoutBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         }
-        themeColor = ThemeControllerIPlayerPhoneX.getInstance().getAccentColor();
+        themeColor = ThemeControllerIPlayerPhoneX.getInstance().getIconColorHex();
         txtNameSong.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         txtLyrics.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         // The accent colour is stored as a string and parsed here, so it must be a format

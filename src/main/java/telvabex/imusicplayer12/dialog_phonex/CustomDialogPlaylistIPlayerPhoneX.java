@@ -135,7 +135,7 @@ public class CustomDialogPlaylistIPlayerPhoneX extends Dialog {
                 // listener can reload the stored list; playlistListener must be set first.
                 dismiss();
                 SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).removePlaylist(playlist.getId());
-                SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).save();
+                SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).savePlaylists();
                 playlistListener.onPlaylistRemoved();
             }
         });
@@ -147,7 +147,7 @@ public class CustomDialogPlaylistIPlayerPhoneX extends Dialog {
 
         View dialogView = inflater.inflate(R.layout.item_create_album_iplayer_phonex, null);
         final EditText etName = (EditText) dialogView.findViewById(R.id.et_name);
-        etName.setTypeface(FontUntilIPlayerPhoneX.defaultTypeface);
+        etName.setTypeface(FontUntilIPlayerPhoneX.regular);
         // The current title comes from getImagePath, matching what bindData shows as the playlist
         // name.
         etName.setText(playlist.getImagePath());
@@ -197,8 +197,8 @@ public class CustomDialogPlaylistIPlayerPhoneX extends Dialog {
 
                 // playlistListener is not null-checked here either; rename and remove both require
                 // setPlaylistListener.
-                SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).renamePlaylist(playlist.getId(), etName.getText().toString());
-                SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).save();
+                SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).updatePlaylistImage(playlist.getId(), etName.getText().toString());
+                SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).savePlaylists();
                 playlistListener.onPlaylistRenamed();
 
                 dialog.dismiss();
@@ -248,18 +248,18 @@ public class CustomDialogPlaylistIPlayerPhoneX extends Dialog {
     private void applyTheme() {
 
         txtNamePlay.setTextColor(Color.BLACK);
-        txtNumberPlaylist.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getDialogTextColor());
-        txtRemove.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getDialogTextColor());
-        txtRename.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getDialogTextColor());
-        ImageUtilsIPlayerPhoneX.setTintedImage(imgRemove, R.drawable.ic_delete_iplayer_phonex);
-        ImageUtilsIPlayerPhoneX.setTintedImage(imgRename, R.drawable.ic_share_iplayer_phonex);
+        txtNumberPlaylist.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        txtRemove.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        txtRename.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgRemove, R.drawable.ic_delete_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgRename, R.drawable.ic_share_iplayer_phonex);
 
-        layoutBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBackground(), getContext()));
+        layoutBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentColorHex(), getContext()));
         layoutMain.setBackgroundResource(R.drawable.shape_rectangle_top_iplayer_phonex);
         dividerTop.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
         dividerBottom.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        txtCancel.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBackground(), getContext()));
-        txtCancel.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getDialogTextColor());
+        txtCancel.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentColorHex(), getContext()));
+        txtCancel.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
     }
 
     /**

@@ -72,10 +72,10 @@ public class CustomDialogReloadThemeIPlayerPhoneX extends Dialog {
             public void onClick(View v) {
                 // All four theme values are written before the restart, so the recreated activity
                 // reads a consistent theme.
-                SharePreThemeManagerIPlayerPhoneX.getInstance().setThemeIndex(getContext(), themeIndex);
+                SharePreThemeManagerIPlayerPhoneX.getInstance().setCustomValue(getContext(), themeIndex);
                 SharePreThemeManagerIPlayerPhoneX.getInstance().setThemeName(getContext(), themeName);
-                SharePreThemeManagerIPlayerPhoneX.getInstance().setThemeFile(getContext(), themeFile);
-                SharePreThemeManagerIPlayerPhoneX.getInstance().setThemeKey(getContext(), themeKey);
+                SharePreThemeManagerIPlayerPhoneX.getInstance().setThemePath(getContext(), themeFile);
+                SharePreThemeManagerIPlayerPhoneX.getInstance().setThemeInUse(getContext(), themeKey);
                 // Finishing and then relaunching with the same intent rebuilds the screen; this
                 // needs an Activity, which is why the constructor takes one rather than a Context.
                 activity.finish();
@@ -95,9 +95,9 @@ public class CustomDialogReloadThemeIPlayerPhoneX extends Dialog {
     }
 
     private void applyTheme() {
-        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBackground(), getContext()));
-        txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getDialogTextColor());
-        txtChangeTheme.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getDialogTextColor());
+        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentColorHex(), getContext()));
+        txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        txtChangeTheme.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
         viewDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
     }
 }

@@ -82,7 +82,7 @@ public class CustomDialogSortAlbumIPlayerPhoneX extends Dialog {
         applyTheme();
         // Stored value 0 marks title and 1 marks artist; any other value skips both cases and
         // leaves the icons as the layout declares them.
-        switch (SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getSortAlbum(getContext())) {
+        switch (SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getSortTitleArtist(getContext())) {
             case 0:
                 imgSortTitle.setVisibility(View.VISIBLE);
                 imgSortArtist.setVisibility(View.GONE);
@@ -131,11 +131,11 @@ public class CustomDialogSortAlbumIPlayerPhoneX extends Dialog {
     private void applyTheme() {
         txtSortA.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         txtSortB.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        ImageUtilsIPlayerPhoneX.setImage(imgSortTitle, R.drawable.ic_done_red_iplayer_phonex);
-        ImageUtilsIPlayerPhoneX.setImage(imgSortArtist, R.drawable.ic_done_red_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgSortTitle, R.drawable.ic_done_red_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgSortArtist, R.drawable.ic_done_red_iplayer_phonex);
         txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        relativeBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getBackgroundResource(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundStyle(), getContext()));
-        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getBackgroundResource(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundStyle(), getContext()));
-        view1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getDividerColor());
+        relativeBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
+        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
+        view1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
     }
 }

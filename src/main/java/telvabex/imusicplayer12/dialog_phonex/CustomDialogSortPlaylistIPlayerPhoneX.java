@@ -84,7 +84,7 @@ public class CustomDialogSortPlaylistIPlayerPhoneX extends Dialog {
         txtSortB.setText("Recently Added");
         // 0 shows the title check and 1 the second-row check; other stored values leave both icons
         // as the layout sets them.
-        switch (SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getSortPlaylist(getContext())) {
+        switch (SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getSortTitleDatePlaylist(getContext())) {
             case 0:
                 imgSortTitle.setVisibility(View.VISIBLE);
                 imgSortArtist.setVisibility(View.GONE);
@@ -129,11 +129,11 @@ public class CustomDialogSortPlaylistIPlayerPhoneX extends Dialog {
     private void applyTheme() {
         txtSortA.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         txtSortB.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        ImageUtilsIPlayerPhoneX.setImage(imgSortTitle, R.drawable.ic_done_red_iplayer_phonex);
-        ImageUtilsIPlayerPhoneX.setImage(imgSortArtist, R.drawable.ic_done_red_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgSortTitle, R.drawable.ic_done_red_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgSortArtist, R.drawable.ic_done_red_iplayer_phonex);
         txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        relativeBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getBackgroundResource(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundStyle(), getContext()));
-        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getBackgroundResource(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundStyle(), getContext()));
-        view1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getDividerColor());
+        relativeBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
+        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
+        view1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
     }
 }

@@ -82,7 +82,7 @@ public class CustomDialogSortSongIPlayerPhoneX extends Dialog {
         applyTheme();
         // 0 selects title and 1 selects artist; an unexpected value matches neither case and
         // changes no icon.
-        switch (SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getSortSong(getContext())) {
+        switch (SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getSortTitleArtistSong(getContext())) {
             case 0:
                 imgSortTitle.setVisibility(View.VISIBLE);
                 imgSortArtist.setVisibility(View.GONE);
@@ -125,11 +125,11 @@ public class CustomDialogSortSongIPlayerPhoneX extends Dialog {
     private void applyTheme() {
         txtSortA.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         txtSortB.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        ImageUtilsIPlayerPhoneX.setImage(imgSortTitle, R.drawable.ic_done_red_iplayer_phonex);
-        ImageUtilsIPlayerPhoneX.setImage(imgSortArtist, R.drawable.ic_done_red_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgSortTitle, R.drawable.ic_done_red_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgSortArtist, R.drawable.ic_done_red_iplayer_phonex);
         txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        relativeBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getBackgroundResource(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundStyle(), getContext()));
-        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getBackgroundResource(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundStyle(), getContext()));
-        view1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getDividerColor());
+        relativeBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
+        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
+        view1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
     }
 }

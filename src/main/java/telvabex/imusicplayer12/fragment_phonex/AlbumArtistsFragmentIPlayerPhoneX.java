@@ -112,7 +112,7 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
         ButterKnife.bind(this, view);
         // The inflated view is wrapped so the fragment can be dismissed with a swipe gesture; the
         // wrapper, not the raw layout, must be returned.
-        return attachToSwipeBack(view);
+        return wrapInSwipeBackLayout(view);
 
     }
 
@@ -147,24 +147,24 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
     private void applyTheme() {
         // Background type 1 draws an image behind the screen; every other type uses the theme's
         // flat background color on both the content and the title bar.
-        if(SharePreThemeManagerIPlayerPhoneX.getInstance().getBackgroundType(getContext()) == 1)
-            HelpUtilsIPlayerPhoneX.setBackgroundImage(getContext(), backgroundImage);
+        if(SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1)
+            HelpUtilsIPlayerPhoneX.applyBackground(getContext(), backgroundImage);
         else {
-            backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundColor());
-            titleLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundColor());
+            backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
+            titleLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         }
         titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         miniTitleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getDividerColor());
-        playBackgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableResource(ThemeControllerIPlayerPhoneX.getInstance().getButtonBackground(), getContext()));
-        shuffleBackgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableResource(ThemeControllerIPlayerPhoneX.getInstance().getButtonBackground(), getContext()));
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        playBackgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColorHex(), getContext()));
+        shuffleBackgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColorHex(), getContext()));
         playText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
         shuffleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
-        ImageUtilsIPlayerPhoneX.loadResourceInto(playImage, R.drawable.ic_play_iplayer_iplayer_phonex);
-        ImageUtilsIPlayerPhoneX.loadResourceInto(shuffleImage, R.drawable.ic_not_shuffle_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(playImage, R.drawable.ic_play_iplayer_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(shuffleImage, R.drawable.ic_not_shuffle_iplayer_phonex);
         sortText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
         backLibraryText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
-        ImageUtilsIPlayerPhoneX.loadResourceInto(backButton, R.drawable.ic_back_red_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(backButton, R.drawable.ic_back_red_iplayer_phonex);
     }
 
     private void setupContent() {
@@ -260,7 +260,7 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
         }else{
             emptyImage.setVisibility(View.GONE);
         }
-        albumAdapter.refreshData();
+        albumAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -275,7 +275,7 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
         }else{
             emptyImage.setVisibility(View.GONE);
         }
-        artistAdapter.refreshData();
+        artistAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -314,7 +314,7 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
                 // Repeat mode 3 is set in the service and persisted before playback starts, so
                 // shuffle both takes effect now and survives a restart.
                 ServiceMediaIPlayerPhoneX.repeatMode = 3;
-                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setRepeatMode(getContext(), ServiceMediaIPlayerPhoneX.repeatMode);
+                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setShuffle(getContext(), ServiceMediaIPlayerPhoneX.repeatMode);
                 // Bound is the list size, so the index is within 0..size-1; the empty case
                 // returned above, since nextInt(0) would throw.
                 int position = random.nextInt(songList.size());
@@ -357,7 +357,7 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
                     if(songList.size() == 0)
                         return;
                     ServiceMediaIPlayerPhoneX.repeatMode = 3;
-                    SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setRepeatMode(getContext(), ServiceMediaIPlayerPhoneX.repeatMode);
+                    SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setShuffle(getContext(), ServiceMediaIPlayerPhoneX.repeatMode);
                     int position = random.nextInt(songList.size());
                     songClickListener.onSongAction(songList.get(position), position, 6, -1, songList);
                 }catch (Exception e){
@@ -428,9 +428,9 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
                 dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
                 dialog.getWindow().getAttributes().windowAnimations = R.style.animation_up;
                 dialog.show();
-                dialog.setOnSortListener(new CustomDialogSortAlbumIPlayerPhoneX.OnClickSort() {
+                dialog.setOnClickSort(new CustomDialogSortAlbumIPlayerPhoneX.OnClickSort() {
                     @Override
-                    public void onSortByName() {
+                    public void onSortByTitle() {
                         // Sorting by name only applies to albums; on the artist screen the dialog
                         // just closes, and for any other value it stays open.
                         switch (position){
@@ -440,9 +440,9 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
                                 break;
                             case 2:
                                 // Sort order 0 (name) is saved so the choice persists.
-                                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).saveSortOrder(getContext(), 0);
+                                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setSortTitleArtist(getContext(), 0);
                                 sortAlbumsByName();
-                                albumAdapter.refreshData();
+                                albumAdapter.notifyDataSetChanged();
                                 dialog.dismiss();
                                 break;
                             default:
@@ -457,9 +457,9 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
                         // type, so on the artist screen albums and albumAdapter are null and this
                         // throws; the sort label is hidden there, which keeps it from being
                         // reached.
-                        SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).saveSortOrder(getContext(), 1);
+                        SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setSortTitleArtist(getContext(), 1);
                         sortAlbumsByArtist();
-                        albumAdapter.refreshData();
+                        albumAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
                 });

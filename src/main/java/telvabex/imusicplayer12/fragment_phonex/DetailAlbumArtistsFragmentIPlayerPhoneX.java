@@ -115,7 +115,7 @@ public class DetailAlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment i
         ButterKnife.bind(this, view);
         // The inflated view is wrapped so the fragment can be closed with a swipe, and the wrapper
         // is what gets returned.
-        return attachToSwipeBack(view);
+        return wrapInSwipeBackLayout(view);
     }
 
     @Override
@@ -135,32 +135,32 @@ public class DetailAlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment i
     }
     private void applyTheme() {
         // Background type 1 shows an image, otherwise a plain color
-        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getBackgroundType(getContext()) == 1) {
-            HelpUtilsIPlayerPhoneX.loadBackgroundImage(getContext(), imageBackground);
+        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1) {
+            HelpUtilsIPlayerPhoneX.applyBackground(getContext(), imageBackground);
         } else {
-            detailBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundColor());
+            detailBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         }
-        playBackground.setBackgroundResource(HelpUtilsIPlayerPhoneX.getButtonBackgroundRes(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor(), getContext()));
-        shuffleBackground.setBackgroundResource(HelpUtilsIPlayerPhoneX.getButtonBackgroundRes(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor(), getContext()));
-        playText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTintColor());
-        shuffleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTintColor());
-        namePlayText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleTextColor());
-        artistPlayText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTintColor());
-        backLibraryText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTintColor());
-        topDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getDividerColor());
-        bottomDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getDividerColor());
-        editText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTintColor());
+        playBackground.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColorHex(), getContext()));
+        shuffleBackground.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColorHex(), getContext()));
+        playText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        shuffleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        namePlayText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        artistPlayText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        backLibraryText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        topDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        bottomDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        editText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
 
-        ImageUtilsIPlayerPhoneX.setTintedImage(backButton, R.drawable.ic_back_red_iplayer_phonex);
-        ImageUtilsIPlayerPhoneX.setTintedImage(playImage, R.drawable.ic_play_iplayer_iplayer_phonex);
-        ImageUtilsIPlayerPhoneX.setTintedImage(shuffleImage, R.drawable.ic_not_shuffle_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(backButton, R.drawable.ic_back_red_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(playImage, R.drawable.ic_play_iplayer_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(shuffleImage, R.drawable.ic_not_shuffle_iplayer_phonex);
 
     }
 
     private void bindAlbum(AlbumIPlayerPhoneX album) {
         Glide.with(getContext())
                 .load(album.getArtwork())
-                .$(R.drawable.ic_error_song_iplayer_phonex)
+                .error(R.drawable.ic_error_song_iplayer_phonex)
                 .into(playSongImage);
         // Edit is hidden here because its click handler sends the playlist field, which is only
         // set in playlist mode.
@@ -174,7 +174,7 @@ public class DetailAlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment i
     private void bindArtist(ArtistIPlayerPhoneX artist) {
         Glide.with(getContext())
                 .load(artist.getImage())
-                .$(R.drawable.bg_artist_error_iplayer_phonex)
+                .error(R.drawable.bg_artist_error_iplayer_phonex)
                 .override(200, 200)
                 .into(playSongImage);
         editText.setVisibility(View.GONE);
@@ -188,13 +188,13 @@ public class DetailAlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment i
         // Only playlists can be edited, so only they show the Edit action.
         editText.setVisibility(View.VISIBLE);
         backLibraryText.setText("Playlist");
-        namePlayText.setText(playlist.getName());
+        namePlayText.setText(playlist.getImagePath());
         // Playlists have no artist line, so the artist text is hidden rather than left empty.
         artistPlayText.setVisibility(View.GONE);
 
         Glide.with(getContext())
-                .load(playlist.getImagePath())
-                .$(R.drawable.ic_error_song_iplayer_phonex)
+                .load(playlist.getName())
+                .error(R.drawable.ic_error_song_iplayer_phonex)
                 .override(200, 200)
                 .into(playSongImage);
 
@@ -221,7 +221,7 @@ public class DetailAlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment i
         // The playlist is read again by id from shared preferences instead of reusing the object
         // from the arguments, so edits saved from NewPlaylistActivityIPlayerPhoneX show up. The
         // field is replaced, and later reads of the name and image see the stored copy.
-        playlist = manager.getPlaylist(playlist.getId());
+        playlist = manager.getPlaylistById(playlist.getId());
         songs.addAll(playlist.getSongs());
         // The count is set here as well as in bindPlaylist because the song list can change after
         // an edit.
@@ -309,7 +309,7 @@ public class DetailAlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment i
                 // starts. The next song action then already runs in mode 3, and the setting
                 // survives a restart.
                 ServiceMediaIPlayerPhoneX.repeatMode = 3;
-                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).saveRepeatMode(
+                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setShuffle(
                         getContext(),
                         ServiceMediaIPlayerPhoneX.repeatMode);
                 itemClickListener.onSongAction(songs.get(index), index, detailPosition, -1, songs);
@@ -335,10 +335,10 @@ public class DetailAlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment i
             reloadPlaylistSongs();
             // The name and artwork are rebound from the playlist that reloadPlaylistSongs has just
             // fetched, not from the original argument.
-            namePlayText.setText(playlist.getName());
+            namePlayText.setText(playlist.getImagePath());
             Glide.with(getContext())
-                    .load(playlist.getImagePath())
-                    .$(R.drawable.ic_error_song_iplayer_phonex)
+                    .load(playlist.getName())
+                    .error(R.drawable.ic_error_song_iplayer_phonex)
                     .override(200, 200)
                     .into(playSongImage);
         }

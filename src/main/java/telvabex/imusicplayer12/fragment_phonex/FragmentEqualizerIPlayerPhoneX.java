@@ -103,66 +103,66 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
         bassController.setColorLabel(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         controller3D.setColorLabel(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
 
-        label15dbAdd.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
-        label15dbSub.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
+        label15dbAdd.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        label15dbSub.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
 
         // The theme is compared with the blue colour string, and any other value falls into the
         // red styling.
-        if (themeColorName.equals(l().getString(R.string.color_music_blue))) {
-            seekBar60Hz.setProgressDrawable(l().getDrawable(R.drawable.layer_list_seekbar_eq_blue_iplayer_phonex));
-            seekBar230Hz.setProgressDrawable(l().getDrawable(R.drawable.layer_list_seekbar_eq_blue_iplayer_phonex));
-            seekBar910Hz.setProgressDrawable(l().getDrawable(R.drawable.layer_list_seekbar_eq_blue_iplayer_phonex));
-            seekBar3600Hz.setProgressDrawable(l().getDrawable(R.drawable.layer_list_seekbar_eq_blue_iplayer_phonex));
-            seekBar14000Hz.setProgressDrawable(l().getDrawable(R.drawable.layer_list_seekbar_eq_blue_iplayer_phonex));
+        if (themeColorName.equals(getResources().getString(R.string.color_music_blue))) {
+            seekBar60Hz.setProgressDrawable(getResources().getDrawable(R.drawable.layer_list_seekbar_eq_blue_iplayer_phonex));
+            seekBar230Hz.setProgressDrawable(getResources().getDrawable(R.drawable.layer_list_seekbar_eq_blue_iplayer_phonex));
+            seekBar910Hz.setProgressDrawable(getResources().getDrawable(R.drawable.layer_list_seekbar_eq_blue_iplayer_phonex));
+            seekBar3600Hz.setProgressDrawable(getResources().getDrawable(R.drawable.layer_list_seekbar_eq_blue_iplayer_phonex));
+            seekBar14000Hz.setProgressDrawable(getResources().getDrawable(R.drawable.layer_list_seekbar_eq_blue_iplayer_phonex));
             // Only API level 23 exactly uses the alternate thumb drawables; every other level uses
             // the regular ones.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
-                seekBar60Hz.setThumb(l().getDrawable(R.drawable.thumb_six_blue_iplayer_phonex));
-                seekBar230Hz.setThumb(l().getDrawable(R.drawable.thumb_six_blue_iplayer_phonex));
-                seekBar910Hz.setThumb(l().getDrawable(R.drawable.thumb_six_blue_iplayer_phonex));
-                seekBar3600Hz.setThumb(l().getDrawable(R.drawable.thumb_six_blue_iplayer_phonex));
-                seekBar14000Hz.setThumb(l().getDrawable(R.drawable.thumb_six_blue_iplayer_phonex));
+                seekBar60Hz.setThumb(getResources().getDrawable(R.drawable.thumb_six_blue_iplayer_phonex));
+                seekBar230Hz.setThumb(getResources().getDrawable(R.drawable.thumb_six_blue_iplayer_phonex));
+                seekBar910Hz.setThumb(getResources().getDrawable(R.drawable.thumb_six_blue_iplayer_phonex));
+                seekBar3600Hz.setThumb(getResources().getDrawable(R.drawable.thumb_six_blue_iplayer_phonex));
+                seekBar14000Hz.setThumb(getResources().getDrawable(R.drawable.thumb_six_blue_iplayer_phonex));
 
 
             } else {
-                seekBar60Hz.setThumb(l().getDrawable(R.drawable.thumb_seek_bar_blue_iplayer_phonex));
-                seekBar230Hz.setThumb(l().getDrawable(R.drawable.thumb_seek_bar_blue_iplayer_phonex));
-                seekBar910Hz.setThumb(l().getDrawable(R.drawable.thumb_seek_bar_blue_iplayer_phonex));
-                seekBar3600Hz.setThumb(l().getDrawable(R.drawable.thumb_seek_bar_blue_iplayer_phonex));
-                seekBar14000Hz.setThumb(l().getDrawable(R.drawable.thumb_seek_bar_blue_iplayer_phonex));
+                seekBar60Hz.setThumb(getResources().getDrawable(R.drawable.thumb_seek_bar_blue_iplayer_phonex));
+                seekBar230Hz.setThumb(getResources().getDrawable(R.drawable.thumb_seek_bar_blue_iplayer_phonex));
+                seekBar910Hz.setThumb(getResources().getDrawable(R.drawable.thumb_seek_bar_blue_iplayer_phonex));
+                seekBar3600Hz.setThumb(getResources().getDrawable(R.drawable.thumb_seek_bar_blue_iplayer_phonex));
+                seekBar14000Hz.setThumb(getResources().getDrawable(R.drawable.thumb_seek_bar_blue_iplayer_phonex));
             }
 
-            bassController.setProgressColor(Color.parseColor(l().getString(R.string.color_music_blue)));
-            controller3D.setProgressColor(Color.parseColor(l().getString(R.string.color_music_blue)));
+            bassController.setProgressColor(Color.parseColor(getResources().getString(R.string.color_music_blue)));
+            controller3D.setProgressColor(Color.parseColor(getResources().getString(R.string.color_music_blue)));
         } else {
-            seekBar60Hz.setProgressDrawable(l().getDrawable(R.drawable.layer_list_seekbar_eq_red_iplayer_phonex));
-            seekBar230Hz.setProgressDrawable(l().getDrawable(R.drawable.layer_list_seekbar_eq_red_iplayer_phonex));
-            seekBar910Hz.setProgressDrawable(l().getDrawable(R.drawable.layer_list_seekbar_eq_red_iplayer_phonex));
-            seekBar3600Hz.setProgressDrawable(l().getDrawable(R.drawable.layer_list_seekbar_eq_red_iplayer_phonex));
-            seekBar14000Hz.setProgressDrawable(l().getDrawable(R.drawable.layer_list_seekbar_eq_red_iplayer_phonex));
+            seekBar60Hz.setProgressDrawable(getResources().getDrawable(R.drawable.layer_list_seekbar_eq_red_iplayer_phonex));
+            seekBar230Hz.setProgressDrawable(getResources().getDrawable(R.drawable.layer_list_seekbar_eq_red_iplayer_phonex));
+            seekBar910Hz.setProgressDrawable(getResources().getDrawable(R.drawable.layer_list_seekbar_eq_red_iplayer_phonex));
+            seekBar3600Hz.setProgressDrawable(getResources().getDrawable(R.drawable.layer_list_seekbar_eq_red_iplayer_phonex));
+            seekBar14000Hz.setProgressDrawable(getResources().getDrawable(R.drawable.layer_list_seekbar_eq_red_iplayer_phonex));
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
-                seekBar60Hz.setThumb(l().getDrawable(R.drawable.thumb_six_iplayer_phonex));
-                seekBar230Hz.setThumb(l().getDrawable(R.drawable.thumb_six_iplayer_phonex));
-                seekBar910Hz.setThumb(l().getDrawable(R.drawable.thumb_six_iplayer_phonex));
-                seekBar3600Hz.setThumb(l().getDrawable(R.drawable.thumb_six_iplayer_phonex));
-                seekBar14000Hz.setThumb(l().getDrawable(R.drawable.thumb_six_iplayer_phonex));
+                seekBar60Hz.setThumb(getResources().getDrawable(R.drawable.thumb_six_iplayer_phonex));
+                seekBar230Hz.setThumb(getResources().getDrawable(R.drawable.thumb_six_iplayer_phonex));
+                seekBar910Hz.setThumb(getResources().getDrawable(R.drawable.thumb_six_iplayer_phonex));
+                seekBar3600Hz.setThumb(getResources().getDrawable(R.drawable.thumb_six_iplayer_phonex));
+                seekBar14000Hz.setThumb(getResources().getDrawable(R.drawable.thumb_six_iplayer_phonex));
 
             } else {
-                seekBar60Hz.setThumb(l().getDrawable(R.drawable.thumb_seek_bar_iplayer_phonex));
-                seekBar230Hz.setThumb(l().getDrawable(R.drawable.thumb_seek_bar_iplayer_phonex));
-                seekBar910Hz.setThumb(l().getDrawable(R.drawable.thumb_seek_bar_iplayer_phonex));
-                seekBar3600Hz.setThumb(l().getDrawable(R.drawable.thumb_seek_bar_iplayer_phonex));
-                seekBar14000Hz.setThumb(l().getDrawable(R.drawable.thumb_seek_bar_iplayer_phonex));
+                seekBar60Hz.setThumb(getResources().getDrawable(R.drawable.thumb_seek_bar_iplayer_phonex));
+                seekBar230Hz.setThumb(getResources().getDrawable(R.drawable.thumb_seek_bar_iplayer_phonex));
+                seekBar910Hz.setThumb(getResources().getDrawable(R.drawable.thumb_seek_bar_iplayer_phonex));
+                seekBar3600Hz.setThumb(getResources().getDrawable(R.drawable.thumb_seek_bar_iplayer_phonex));
+                seekBar14000Hz.setThumb(getResources().getDrawable(R.drawable.thumb_seek_bar_iplayer_phonex));
             }
 
-            bassController.setProgressColor(Color.parseColor(l().getString(R.string.color_music_red)));
-            controller3D.setProgressColor(Color.parseColor(l().getString(R.string.color_music_red)));
+            bassController.setProgressColor(Color.parseColor(getResources().getString(R.string.color_music_red)));
+            controller3D.setProgressColor(Color.parseColor(getResources().getString(R.string.color_music_red)));
         }
 
     }
 
     private void initViews(View view) {
-        themeColorName = ThemeControllerIPlayerPhoneX.getInstance().getThemeColor();
+        themeColorName = ThemeControllerIPlayerPhoneX.getInstance().getIconColorHex();
         bassController = (AnalogControllerPhoneX) view.findViewById(R.id.controllerBass);
         controller3D = (AnalogControllerPhoneX) view.findViewById(R.id.controller3D);
         bassController.setLabel("BASS");
@@ -268,11 +268,11 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
             // chooses between custom bands and a preset.
             ServiceMediaIPlayerPhoneX.equalizer.setEnabled(true);
 
-            Context context = i();
+            Context context = getContext();
             SharedPreferences sharedPreferences = context.getSharedPreferences("name_share_equalizer", 0);
             String jsonEqualizerDataIPlayerPhoneX = sharedPreferences.getString("key_equalizer", ""); //tra ve chuoi string 2 la neu khong co
-            strength = SharePreSongManagerIPlayerPhoneX.getInstance(i()).getBassStrength(i());
-            preset = SharePreSongManagerIPlayerPhoneX.getInstance(i()).getReverbPreset(i());
+            strength = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getBass(getContext());
+            preset = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getReverb(getContext());
             syncControllers(strength, preset);
 
             // An empty string means nothing has been saved yet. equalizerData then stays null, the
@@ -363,20 +363,20 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         // The state is written before the superclass call.
         saveState();
-        super.w();
+        super.onDestroy();
     }
 
     public void saveState() {
         // Nothing is stored until equalizerData exists, so the dial values are not saved on their
         // own either.
         if (equalizerData != null) {
-            SharedPreferences sharedPreferences = i().getSharedPreferences("name_share_equalizer", 0);
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences("name_share_equalizer", 0);
             sharedPreferences.edit().putString("key_equalizer", new Gson().toJson(equalizerData)).apply();
-            SharePreSongManagerIPlayerPhoneX.getInstance(i()).saveBassStrength(i(), strength);
-            SharePreSongManagerIPlayerPhoneX.getInstance(i()).saveReverbPreset(i(), preset);
+            SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setBass(getContext(), strength);
+            SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setReverb(getContext(), preset);
         }
     }
 
@@ -505,7 +505,7 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
                     equalizerPresetNames.add(ServiceMediaIPlayerPhoneX.equalizer.getPresetName(i));
                 }
 
-                ArrayAdapter<String> presetAdapter = new ArrayAdapter<String>(i(),
+                ArrayAdapter<String> presetAdapter = new ArrayAdapter<String>(getContext(),
                         android.R.layout.simple_spinner_item, equalizerPresetNames);
                 presetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 presetSpinner.setAdapter(presetAdapter);
@@ -516,7 +516,7 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
                             // The selected item text is white on the blue theme and black
                             // otherwise. The selected view is assumed to be a TextView, which
                             // holds for simple_spinner_item.
-                            if (themeColorName.equals(l().getString(R.string.color_music_blue))) {
+                            if (themeColorName.equals(getResources().getString(R.string.color_music_blue))) {
 
                                 ((TextView) presetSpinner.getSelectedView()).setTextColor(Color.WHITE);
                             } else {

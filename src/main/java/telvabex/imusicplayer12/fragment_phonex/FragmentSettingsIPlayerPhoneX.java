@@ -117,16 +117,16 @@ public class FragmentSettingsIPlayerPhoneX extends Fragment implements View.OnCl
      */
     private void initStates() {
         lockEnable = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).isLockScreenEnabled(getContext());
-        disEnable = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).isDisEnabled(getContext());
-        conEnable = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).isConEnabled(getContext());
-        headEnable = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).isHeadEnabled(getContext());
+        disEnable = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).isDisconnectEnabled(getContext());
+        conEnable = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).isConnectEnabled(getContext());
+        headEnable = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).isHeadsetEnabled(getContext());
 
         setLockImage(lockEnable);
         setDisImage(disEnable);
         setConImage(conEnable);
         setHeadImage(headEnable);
         applyTheme();
-        OverScrollDecoratorHelper.___2(scrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(scrollView);
     }
 
     /**
@@ -232,7 +232,7 @@ public class FragmentSettingsIPlayerPhoneX extends Fragment implements View.OnCl
                     disEnable = true;
                 }
                 setDisImage(disEnable);
-                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setDisEnabled(getContext(), disEnable);
+                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setDisconnectEnabled(getContext(), disEnable);
                 break;
             case R.id.relative_con:
                 if (conEnable) {
@@ -243,7 +243,7 @@ public class FragmentSettingsIPlayerPhoneX extends Fragment implements View.OnCl
                     conEnable = true;
                 }
                 setConImage(conEnable);
-                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setConEnabled(getContext(), conEnable);
+                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setConnectEnabled(getContext(), conEnable);
                 break;
             case R.id.relative_head:
                 if (headEnable) {
@@ -254,7 +254,7 @@ public class FragmentSettingsIPlayerPhoneX extends Fragment implements View.OnCl
                     headEnable = true;
                 }
                 setHeadImage(headEnable);
-                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setHeadEnabled(getContext(), headEnable);
+                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setHeadsetEnabled(getContext(), headEnable);
                 break;
         }
     }

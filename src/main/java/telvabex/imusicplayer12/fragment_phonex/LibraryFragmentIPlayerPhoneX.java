@@ -91,7 +91,7 @@ public class LibraryFragmentIPlayerPhoneX extends Fragment {
      */
     private void setupRecyclerView() {
         applyTheme();
-        OverScrollDecoratorHelper.___2(scrollView);
+        OverScrollDecoratorHelper.setUpOverScroll(scrollView);
         recyclerViewLibrary.setLayoutManager(new LinearLayoutManager(getContext()));
         listSong = new ArrayList<>();
         listLibrary = new ArrayList<>();
@@ -104,7 +104,7 @@ public class LibraryFragmentIPlayerPhoneX extends Fragment {
     private void applyTheme() {
         txtTitleLibrary.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         title2.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        hrLine.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getDividerColor());
+        hrLine.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
     }
 
     private void setupRecycler() {

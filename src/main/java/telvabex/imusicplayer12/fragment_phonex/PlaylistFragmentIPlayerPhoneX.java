@@ -94,10 +94,11 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
     }
 
     public void setMode(int mode) {
+        PlaylistFragmentIPlayerPhoneX.mode = mode;
     }
 
     public void setSong(SongIPlayerPhoneX song) {
-
+        PlaylistFragmentIPlayerPhoneX.song = song;
     }
 
     @Override
@@ -107,7 +108,7 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
         onClickPlaylistItem = (PlaylistSongAdapterIPlayerPhoneX.OnClickPlaylistItem) getActivity();
         View view = inflater.inflate(R.layout.fragment_playlist_iplayer_phonex, container, false);
         ButterKnife.bind(this, view);
-        return $(view);
+        return wrapInSwipeBackLayout(view);
     }
 
     @Override
@@ -137,19 +138,19 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
     private void applyTheme() {
         // Theme type 1 draws a background image. Any other type uses a solid background colour
         // from the theme controller.
-        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(getContext()) == 1) {
-            HelpUtilsIPlayerPhoneX.loadBackground(getContext(), imageBackground);
+        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1) {
+            HelpUtilsIPlayerPhoneX.applyBackground(getContext(), imageBackground);
         } else {
-            relativeBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundColor());
+            relativeBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         }
-        view1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getDividerColor());
-        view2.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getDividerColor());
-        txtSort.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
-        txtName.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
+        view1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        view2.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        txtSort.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        txtName.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         txtTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtBackLibrary.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
+        txtBackLibrary.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
 
-        ImageUtilsIPlayerPhoneX.loadImage(imBack1, R.drawable.ic_back_red_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imBack1, R.drawable.ic_back_red_iplayer_phonex);
     }
 
     public void registerReceiver() {
@@ -175,7 +176,7 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         // Any unregister failure is swallowed, for example when the receiver is no longer
         // registered.
         try {
@@ -183,7 +184,7 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
                 getActivity().unregisterReceiver(receiver);
         }catch (Exception e){
         }
-        super.w();
+        super.onDestroy();
     }
 
     private void setListeners() {
@@ -202,7 +203,7 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
         listPlaylistSong.clear();
         if (SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getPlaylists() != null) {
             listPlaylistSong.addAll(SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getPlaylists());
-            int sortMode = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getSortMode(getContext());
+            int sortMode = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getSortTitleDatePlaylist(getContext());
             switch (sortMode) {
                 case 0:
                     sortAscending();
@@ -214,7 +215,7 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
                     break;
             }
         }
-        playSongAdapter.refresh();
+        playSongAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -292,20 +293,20 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
                 dialogSort.getWindow().getAttributes().gravity = Gravity.BOTTOM;
                 dialogSort.getWindow().getAttributes().windowAnimations = R.style.animation_up;
                 dialogSort.show();
-                dialogSort.setOnSortListener(new CustomDialogSortPlaylistIPlayerPhoneX.OnClickSort() {
+                dialogSort.setOnClickSort(new CustomDialogSortPlaylistIPlayerPhoneX.OnClickSort() {
                     @Override
-                    public void onSortAscending() {
-                        SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setSortMode(getContext(), 0);
+                    public void onSortByTitle() {
+                        SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setSortTitleDatePlaylist(getContext(), 0);
                         sortAscending();
-                        playSongAdapter.refresh();
+                        playSongAdapter.notifyDataSetChanged();
                         dialogSort.dismiss();
                     }
 
                     @Override
-                    public void onSortDescending() {
-                        SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setSortMode(getContext(), 1);
+                    public void onSortByArtist() {
+                        SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setSortTitleDatePlaylist(getContext(), 1);
                         sortDescending();
-                        playSongAdapter.refresh();
+                        playSongAdapter.notifyDataSetChanged();
                         dialogSort.dismiss();
                     }
                 });

@@ -149,12 +149,12 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
         resultList.setVisibility(View.GONE);
 
         // This must run after the lists are created and before loadRecentSearches, which calls
-        // recentAdapter.refresh().
+        // recentAdapter.notifyDataSetChanged().
         setupRecyclerViews();
 
         // Songs are loaded synchronously here, but albums and artists fill in later through their
         // callbacks. A search typed before those finish runs over partly filled lists.
-        allSongs.addAll(SongManagerIPlayerPhoneX.getAllSongs(AppControllerPhoneX.instance));
+        allSongs.addAll(SongManagerIPlayerPhoneX.querySongs(AppControllerPhoneX.instance));
         new AlbumManagerIPlayerPhoneX(getContext(), new AlbumManagerIPlayerPhoneX.OnListenerLoadAlbum() {
             @Override
             public void onAlbumsLoaded(ArrayList<AlbumIPlayerPhoneX> albums) {
@@ -203,12 +203,12 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
     }
 
     private void applyThemeColors() {
-        resultList.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundColor());
-        relativeVisible.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundColor());
+        resultList.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
+        relativeVisible.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         searchTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         recentTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        clearText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
-        cancelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
+        clearText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        cancelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
     }
 
     /**
@@ -244,7 +244,7 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
         if (s.length() > 0) {
             {
                 resultList.setVisibility(View.VISIBLE);
-                resultList.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundColor());
+                resultList.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
                 closeButton.setVisibility(View.VISIBLE);
             }
         } else {
@@ -270,7 +270,7 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
                         fragment.filteredSongs.addAll(songs);
                         // Sections 0, 1 and 2 are songs, albums and artists. They must match the
                         // list order passed to SearchAdapterIPlayerPhoneX in setupRecyclerViews.
-                        fragment.searchAdapter.refreshSection(0);
+                        fragment.searchAdapter.notifyItemChanged(0);
                         fragment.showNoResultsIfEmpty(s);
                     }
                 }
@@ -282,7 +282,7 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
                     if (albums != null) {
                         fragment.filteredAlbums.clear();
                         fragment.filteredAlbums.addAll(albums);
-                        fragment.searchAdapter.refreshSection(1);
+                        fragment.searchAdapter.notifyItemChanged(1);
                         fragment.showNoResultsIfEmpty(s);
                     }
                 }
@@ -294,7 +294,7 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
                     if (artists != null) {
                         fragment.filteredArtists.clear();
                         fragment.filteredArtists.addAll(artists);
-                        fragment.searchAdapter.refreshSection(2);
+                        fragment.searchAdapter.notifyItemChanged(2);
                         fragment.showNoResultsIfEmpty(s);
                     }
                 }
@@ -336,7 +336,7 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
         {
             recentSearches.addAll( SharePreRecentSearchIPlayerPhoneX.getInstance().loadRecent());
         }
-        recentAdapter.refresh();
+        recentAdapter.notifyDataSetChanged();
     }
 
 
@@ -381,7 +381,7 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
             public void onClick(View v) {
                 animateZoomOutSearch();
                 animateSlideInFromBelow();
-                HelpUtilsIPlayerPhoneX.showKeyboard(getContext(),searchInput);
+                HelpUtilsIPlayerPhoneX.toggleKeyboard(getContext(),searchInput);
                 // Resetting the text also goes through the TextWatcher, so any results from an
                 // earlier session are hidden when search reopens.
                 searchInput.setText("");

@@ -107,9 +107,9 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
 
         View rootView = inflater.inflate(R.layout.fragment_songs_iplayer_phonex, container, false);
         ButterKnife.bind(this, rootView);
-        // The returned view is wrapped by attachToSwipeBack so the swipe-to-go-back gesture works,
+        // The returned view is wrapped by wrapInSwipeBackLayout so the swipe-to-go-back gesture works,
         // not the raw inflated view.
-        return attachToSwipeBack(rootView);
+        return wrapInSwipeBackLayout(rootView);
     }
 
     @Override
@@ -130,17 +130,17 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
     }
 
     private void applyTheme() {
-        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(getContext()) == 1) {
-            HelpUtilsIPlayerPhoneX.setBackgroundImage(getContext(), backgroundImage);
+        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1) {
+            HelpUtilsIPlayerPhoneX.applyBackground(getContext(), backgroundImage);
         } else {
-            backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundColor());
+            backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         }
 
-        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
         sortText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         backText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
 
-        ImageUtilsIPlayerPhoneX.setThemeImage(backButton, R.drawable.ic_back_red_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(backButton, R.drawable.ic_back_red_iplayer_phonex);
     }
 
     private void setupRecyclerView() {
@@ -148,7 +148,7 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
         noSongImage.setVisibility(View.GONE);
         displayList=new ArrayList<>();
         songs = new ArrayList<>();
-        sortMode = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getSortType(getContext());
+        sortMode = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getSortTitleArtistSong(getContext());
         // The adapter holds these same list instances, so later code must clear and refill them in
         // place rather than reassign them.
         adapter = new SongAllAdapterDemoIPlayerPhoneX(displayList, songs, sortMode);
@@ -166,7 +166,7 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
 
     /**
      * Starts the progress animation, then fills the list after 300 ms. It uses
-     * SongManagerIPlayerPhoneX.cachedSongs when that is non-null, otherwise it runs a new load.
+     * SongManagerIPlayerPhoneX.songs when that is non-null, otherwise it runs a new load.
      * The list is shown in loader order and not re-sorted by sortMode here.
      */
     public void loadSongs() {
@@ -174,11 +174,11 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
         final AnimationDrawable frameAnimation = (AnimationDrawable) progressImage.getBackground();
         frameAnimation.start();
         final Handler handler = new Handler();
-        if (SongManagerIPlayerPhoneX.cachedSongs == null) {
+        if (SongManagerIPlayerPhoneX.songs == null) {
             final SongFragmentIPlayerPhoneX fragment = this;
             songManager = new SongManagerIPlayerPhoneX(getContext(), new SongManagerIPlayerPhoneX.OnListenerLoadSong() {
                 @Override
-                public void onLoadSongComplete(ArrayList<SongIPlayerPhoneX> songIPlayerPhoneXes) {
+                public void onSongsLoaded(ArrayList<SongIPlayerPhoneX> songIPlayerPhoneXes) {
                     // Clearing first keeps a repeated load from appending duplicate songs.
                     fragment.songs.clear();
                     fragment.displayList.clear();
@@ -213,7 +213,7 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
                     fragment.displayList.clear();
                     // The cached branch never shows the empty-state image, even when the cache is
                     // empty.
-                    fragment.songs.addAll(SongManagerIPlayerPhoneX.cachedSongs);
+                    fragment.songs.addAll(SongManagerIPlayerPhoneX.songs);
                     fragment.displayList.add(0, 1);
                     fragment.displayList.addAll(fragment.songs);
                     fragment.adapter.notifyDataSetChanged();
@@ -233,7 +233,7 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
         final SongFragmentIPlayerPhoneX fragment = this;
         songManager = new SongManagerIPlayerPhoneX(getContext(), new SongManagerIPlayerPhoneX.OnListenerLoadSong() {
             @Override
-            public void onLoadSongComplete(ArrayList<SongIPlayerPhoneX> songIPlayerPhoneXes) {
+            public void onSongsLoaded(ArrayList<SongIPlayerPhoneX> songIPlayerPhoneXes) {
                 fragment.songs.clear();
                 fragment.displayList.clear();
 
@@ -254,15 +254,15 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
         sideBar.setOnTouchingLetterChangedListener(this);
         backLayout.setOnClickListener(this);
         sortText.setOnClickListener(this);
-        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setListener(itemClickListener);
         // The title starts hidden. The scroll listener below shows it once the first visible
         // position is no longer 0, that is, once the header has scrolled away.
         titleText.setVisibility(View.INVISIBLE);
-        songList.___9(new RecyclerView.OnScrollListener() {
+        songList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.k() == 0) {
+                if (layoutManager.findFirstVisibleItemPosition() == 0) {
                     titleText.setVisibility(View.INVISIBLE);
 
                 } else {
@@ -286,23 +286,23 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
                 dialog.show();
                 dialog.setOnClickSort(new CustomDialogSortSongIPlayerPhoneX.OnClickSort() {
                     @Override
-                    public void onClickSortTitle() {
+                    public void onSortByTitle() {
                         // The choice is saved before sorting so the next loadSongs reads the same
                         // sort type.
-                        SharePreSongManagerIPlayerPhoneX.getInstance(fragment.getContext()).setSortType(fragment.getContext(), 1);
+                        SharePreSongManagerIPlayerPhoneX.getInstance(fragment.getContext()).setSortTitleArtistSong(fragment.getContext(), 0);
                         sortByTitle();
                         // The adapter's sort type must match the list order, since it likely
                         // drives the sticky headers and letter lookup.
-                        adapter.setSortType(1);
+                        adapter.setSortMode(0);
                         adapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onClickSortArtist() {
-                        SharePreSongManagerIPlayerPhoneX.getInstance(fragment.getContext()).setSortType(fragment.getContext(), 0);
+                    public void onSortByArtist() {
+                        SharePreSongManagerIPlayerPhoneX.getInstance(fragment.getContext()).setSortTitleArtistSong(fragment.getContext(), 1);
                         sortByArtist();
-                        adapter.setSortType(0);
+                        adapter.setSortMode(1);
                         adapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
@@ -324,7 +324,7 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
 
             @Override
             public int compare(SongIPlayerPhoneX a, SongIPlayerPhoneX b) {
-                return a.getTitle().compareToIgnoreCase(b.getTitle());
+                return a.getArtist().compareToIgnoreCase(b.getArtist());
             }
         });
         displayList.clear();
@@ -340,7 +340,7 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
 
             @Override
             public int compare(SongIPlayerPhoneX a, SongIPlayerPhoneX b) {
-                return a.getArtist().compareToIgnoreCase(b.getArtist());
+                return a.getAlbum().compareToIgnoreCase(b.getAlbum());
             }
 
         });
@@ -355,9 +355,9 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
         // Only the first character of the touched letter is used. An empty string would throw
         // StringIndexOutOfBoundsException. A result of -1 means no row matches, so nothing
         // scrolls.
-        final int position = adapter.getPositionForLetter("" + letter.charAt(0));
+        final int position = adapter.getPositionForSection("" + letter.charAt(0));
         if (position != -1) {
-            songList.G(position);
+            songList.scrollToPosition(position + 1);
         }
     }
 }

@@ -81,7 +81,7 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_theme_iplayer_phonex, container, false);
         ButterKnife.bind(this, rootView);
-        return attachToSwipeBack(rootView);
+        return wrapInSwipeBackLayout(rootView);
     }
 
     @Override
@@ -105,16 +105,16 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
     }
 
     private void applyTheme() {
-        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(getContext()) == 1) {
-            HelpUtilsIPlayerPhoneX.setBackgroundImage(getContext(), backgroundImage);
+        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1) {
+            HelpUtilsIPlayerPhoneX.applyBackground(getContext(), backgroundImage);
         } else {
-            rootLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getBackgroundColor());
+            rootLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         }
 
-        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
         backText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
 
-        ImageUtilsIPlayerPhoneX.setThemeImage(backButton, R.drawable.ic_back_red_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(backButton, R.drawable.ic_back_red_iplayer_phonex);
     }
 
     private void setupRecyclerView() {
@@ -139,7 +139,7 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
 
         ArrayList<BackgroundThemePhoneX> ts = SharePreBackgroundThemeIPlayerPhoneX.getInstance().getThemes();
         if (ts == null || ts.size() == 0) {
-            themes.addAll(IPlayerManagerIPlayerPhoneX.getDefaultThemes());
+            themes.addAll(IPlayerManagerIPlayerPhoneX.getBackgroundThemes());
             // The saved list is the same instance the adapter shows, so later changes made through
             // it also reach the stored copy.
             SharePreBackgroundThemeIPlayerPhoneX.getInstance().setThemes(themes);
@@ -152,18 +152,18 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
 
     private void setListeners() {
         backLayout.setOnClickListener(this);
-        adapter.setOnListenerItemTheme(new ThemeAdapterIPlayerPhoneX.OnListenerItemTheme() {
+        adapter.setThemeListener(new ThemeAdapterIPlayerPhoneX.OnListenerItemTheme() {
             @Override
-            public void onClickItem(BackgroundThemePhoneX t, int position) {
+            public void onThemeClick(BackgroundThemePhoneX t, int position) {
                 selectTheme(t);
             }
 
             @Override
-            public void onLongClickItem(BackgroundThemePhoneX t) {
+            public void onThemeLongClick(BackgroundThemePhoneX t) {
                 Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                 // A 50 ms vibration confirms the long press before the preview dialog opens.
                 vibrator.vibrate(50);
-                final CustomDialogShowThemeIPlayerPhoneX dialog = new CustomDialogShowThemeIPlayerPhoneX(getContext(), t.getImage());
+                final CustomDialogShowThemeIPlayerPhoneX dialog = new CustomDialogShowThemeIPlayerPhoneX(getContext(), t.getBackgroundImage());
                 dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
                 dialog.getWindow().getAttributes().windowAnimations = R.style.animation_scale;
                 dialog.show();
@@ -173,14 +173,14 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
     }
 
     /**
-     * An empty music color selects mode -1 and any other value selects mode 1. A null music color
+     * An empty music color selects mode 1 and any other value selects mode -1. A null music color
      * throws NullPointerException here.
      */
     public void selectTheme(BackgroundThemePhoneX b) {
         if (b.getMusicColor().equals(""))
-            showReloadDialog(b.getTitleColor(), b.getMusicColor(), b.getImage(), -1);
+            showReloadDialog(b.getTitleColor(), b.getMusicColor(), b.getBackgroundImage(), 1);
         else
-            showReloadDialog(b.getTitleColor(), b.getMusicColor(), b.getImage(), 1);
+            showReloadDialog(b.getTitleColor(), b.getMusicColor(), b.getBackgroundImage(), -1);
     }
 
     public void showReloadDialog(String titleColor, String musicColor, String image, int mode) {

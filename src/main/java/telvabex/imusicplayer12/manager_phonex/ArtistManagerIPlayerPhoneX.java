@@ -51,8 +51,8 @@ public class ArtistManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<
                     id_artist,
                     cursorArtist.getString(cursorArtist.getColumnIndex(MediaStore.Audio.ArtistColumns.ARTIST)),
                     img,
-                    cursorArtist.getInt(cursorArtist.getColumnIndex(MediaStore.Audio.ArtistColumns.NUMBER_OF_ALBUMS)),
-                    cursorArtist.getInt(cursorArtist.getColumnIndex(MediaStore.Audio.ArtistColumns.NUMBER_OF_TRACKS)));
+                    cursorArtist.getInt(cursorArtist.getColumnIndex(MediaStore.Audio.ArtistColumns.NUMBER_OF_TRACKS)),
+                    cursorArtist.getInt(cursorArtist.getColumnIndex(MediaStore.Audio.ArtistColumns.NUMBER_OF_ALBUMS)));
             list_artists.add(artist);
         }
         return list_artists;

@@ -143,10 +143,10 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
                 // over the player. The primary id wins, and the fallback is used only when the
                 // primary is null or empty.
                 startActivity(intent);
-                if (AdsActivity.interstitialId != null && !AdsActivity.interstitialId.equals(""))
-                    AdsActivity.showInterstitial();
-                else if (AdsActivity.fallbackInterstitialId != null && !AdsActivity.fallbackInterstitialId.equals(""))
-                    AdsActivity.showFallbackInterstitial();
+                if (AdsActivity.adMobInterstitial3Id != null && !AdsActivity.adMobInterstitial3Id.equals(""))
+                    AdsActivity.showAdMobInterstitial3();
+                else if (AdsActivity.fbInterstitial3Id != null && !AdsActivity.fbInterstitial3Id.equals(""))
+                    AdsActivity.showFbInterstitial3();
             }
         });
 
@@ -345,14 +345,14 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
      */
     public void loadAds() {
         if (Common.isNetworkAvailable(this)) {
-            if (AdsActivity.nativeAdId != null && !AdsActivity.nativeAdId.equals(""))
-                AdsActivity.showNativeAd(this, adContainer);
-            else if (AdsActivity.fallbackNativeAdId != null && !AdsActivity.fallbackNativeAdId.equals(""))
-                AdsActivity.showFallbackNativeAd(this, adContainer);
-            else if (AdsActivity.bannerAdId != null && !AdsActivity.bannerAdId.equals("")) {
+            if (AdsActivity.adMobNativeId != null && !AdsActivity.adMobNativeId.equals(""))
+                AdsActivity.loadAdMobNativeAdLarge(this, adContainer);
+            else if (AdsActivity.fbNativeAdId != null && !AdsActivity.fbNativeAdId.equals(""))
+                AdsActivity.loadFbNativeAd(this, adContainer);
+            else if (AdsActivity.spareAdId != null && !AdsActivity.spareAdId.equals("")) {
                 AdView adView = new AdView(this);
                 adView.setAdSize(AdSize.b);
-                adView.setAdUnitId(AdsActivity.bannerAdId);
+                adView.setAdUnitId(AdsActivity.spareAdId);
                 adView.loadAd(new AdRequest.Builder().build());
                 // The null check guards only removeAllViews; addView runs regardless.
                 if (adContainer != null)
@@ -422,10 +422,10 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(registrationReceiver, new IntentFilter("registrationComplete"));
 
-        if (AdsActivity.interstitialId != null && !AdsActivity.interstitialId.equals(""))
-            AdsActivity.loadInterstitial(this);
-        else if (AdsActivity.fallbackInterstitialId != null && !AdsActivity.fallbackInterstitialId.equals(""))
-            AdsActivity.loadFallbackInterstitial(this);
+        if (AdsActivity.adMobInterstitial3Id != null && !AdsActivity.adMobInterstitial3Id.equals(""))
+            AdsActivity.loadAdMobInterstitial3(this);
+        else if (AdsActivity.fbInterstitial3Id != null && !AdsActivity.fbInterstitial3Id.equals(""))
+            AdsActivity.loadFbInterstitial3(this);
     }
 
     @Override
@@ -476,7 +476,7 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
 
     @Override
     protected void onDestroy() {
-        AdsActivity.destroyEnterAds();
+        AdsActivity.destroyFbInterstitial3();
         super.onDestroy();
     }
 }

@@ -96,10 +96,10 @@ public class SplashScreen extends AppCompatActivity implements AppListJSONParser
 
         // The splash interstitial is loaded during the 4 s wait so it can be shown on navigation.
         // Every callback, whether for the exit or the splash list, queues its own navigation.
-        if (AdsActivity.splashInterstitialId != null && !AdsActivity.splashInterstitialId.equals(""))
-            AdsActivity.loadSplashInterstitial(this);
-        else if (AdsActivity.fallbackSplashInterstitialId != null && !AdsActivity.fallbackSplashInterstitialId.equals(""))
-            AdsActivity.loadFallbackSplashInterstitial(this);
+        if (AdsActivity.adMobInterstitial1Id != null && !AdsActivity.adMobInterstitial1Id.equals(""))
+            AdsActivity.loadAdMobInterstitial1(this);
+        else if (AdsActivity.fbInterstitial1Id != null && !AdsActivity.fbInterstitial1Id.equals(""))
+            AdsActivity.loadFbInterstitial1(this);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -114,10 +114,10 @@ public class SplashScreen extends AppCompatActivity implements AppListJSONParser
         // EnterActivity does not read "fromSplash".
         intent.putExtra("fromSplash", "Y");
         startActivity(intent);
-        if (AdsActivity.splashInterstitialId != null && !AdsActivity.splashInterstitialId.equals(""))
-            AdsActivity.showSplashInterstitial();
-        else if (AdsActivity.fallbackSplashInterstitialId != null && !AdsActivity.fallbackSplashInterstitialId.equals(""))
-            AdsActivity.showFallbackSplashInterstitial();
+        if (AdsActivity.adMobInterstitial1Id != null && !AdsActivity.adMobInterstitial1Id.equals(""))
+            AdsActivity.showAdMobInterstitial1();
+        else if (AdsActivity.fbInterstitial1Id != null && !AdsActivity.fbInterstitial1Id.equals(""))
+            AdsActivity.showFbInterstitial1();
         // Finishes the splash, so back from EnterActivity does not return here.
         finish();
     }
@@ -129,7 +129,7 @@ public class SplashScreen extends AppCompatActivity implements AppListJSONParser
 
     @Override
     protected void onDestroy() {
-        AdsActivity.destroySplashAds();
+        AdsActivity.destroyFbInterstitial1();
         super.onDestroy();
     }
 }

@@ -110,7 +110,7 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
                     case 0:
                         // Unplug pauses only if a plug was seen before, playback is running and
                         // not paused, and the pause-on-unplug preference is on.
-                        boolean persistentPause = SharePreSongManagerIPlayerPhoneX.getInstance(ServiceMediaIPlayerPhoneX.this).isPauseOnUnplug(ServiceMediaIPlayerPhoneX.this);
+                        boolean persistentPause = SharePreSongManagerIPlayerPhoneX.getInstance(ServiceMediaIPlayerPhoneX.this).isDisconnectEnabled(ServiceMediaIPlayerPhoneX.this);
                         if (headsetPlugged && playState == 1 && pauseState == 0 && persistentPause) {
                             togglePlayPause();
                         }
@@ -120,7 +120,7 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
                         // Plug resumes only if playback is paused, pausedByHeadset is set and the
                         // play-on-plug preference is on. pausedByHeadset only becomes true after
                         // an earlier plug event.
-                        boolean persistentPlay = SharePreSongManagerIPlayerPhoneX.getInstance(ServiceMediaIPlayerPhoneX.this).isPlayOnPlug(ServiceMediaIPlayerPhoneX.this);
+                        boolean persistentPlay = SharePreSongManagerIPlayerPhoneX.getInstance(ServiceMediaIPlayerPhoneX.this).isConnectEnabled(ServiceMediaIPlayerPhoneX.this);
                         if (playState == 1 && pauseState == 1 &&
                                 pausedByHeadset &&
                                 persistentPlay) {
@@ -254,11 +254,11 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
         songList = new ArrayList<SongIPlayerPhoneX>();
         notificationManager = NotificationManagerCompat.from(this);
         // The service receives track-completion callbacks through onMediaCompleted.
-        MusicPlayerIPlayerPhoneX.getInstance().setOnCompletionMedia(this);
+        MusicPlayerIPlayerPhoneX.getInstance().setCompletionListener(this);
         // Every time the player makes a new MediaPlayer, the old equalizer is released and new
         // effects are attached to the new audio session. Without this, effects would stay bound to
         // a dead session.
-        MusicPlayerIPlayerPhoneX.getInstance().setCallBackCreateNewMediaPlayer(new MusicPlayerIPlayerPhoneX.CallBackCreateNewMediaPlayer() {
+        MusicPlayerIPlayerPhoneX.getInstance().setPrepareCallback(new MusicPlayerIPlayerPhoneX.CallBackCreateNewMediaPlayer() {
             @Override
             public void onMediaPlayerCreated() {
                 if(equalizer != null) equalizer.release();
@@ -368,15 +368,15 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
      * preferences.
      */
     public void loadEqualizerSettings() {
-        int power = SharePreSongManagerIPlayerPhoneX.getInstance(this).getBassStrength(this);
-        int preset = SharePreSongManagerIPlayerPhoneX.getInstance(this).getReverbPreset(this);
+        int power = SharePreSongManagerIPlayerPhoneX.getInstance(this).getBass(this);
+        int preset = SharePreSongManagerIPlayerPhoneX.getInstance(this).getReverb(this);
         SharedPreferences sharedPreferences = getSharedPreferences("name_share_equalizer", MODE_PRIVATE);
         String dataSetting = sharedPreferences.getString("key_equalizer", "");
         // With no saved JSON, nothing is applied at all, including bass and reverb, so the
         // defaults from initEqualizer stay in place.
         if (!dataSetting.equals("")) {
             equalizerData = (EqualizerDataIPlayerPhoneX) new Gson().fromJson(dataSetting, new TypeToken<EqualizerDataIPlayerPhoneX>() {
-            }.$());
+            }.getType());
             // isEnabled selects custom mode, where five fixed band indices get explicit levels.
             // Otherwise the stored preset index is passed to the equalizer.
             if (equalizerData.isEnabled()) { //Custom
@@ -387,7 +387,7 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
                 equalizer.setBandLevel((short) 0, equalizerData.getBandLevel3());
                 equalizer.setBandLevel((short) 1, equalizerData.getBandLevel1());
                 equalizer.setBandLevel((short) 2, equalizerData.getBandLevel4());
-                equalizer.setBandLevel((short) 3, equalizerData.getBandLevel4());
+                equalizer.setBandLevel((short) 3, equalizerData.getBandLevel2());
                 equalizer.setBandLevel((short) 4, equalizerData.getBandLevel5());
             } else { // Preset
                 equalizer.usePreset((short) equalizerData.getPreset());
@@ -421,7 +421,7 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
         stopSelf();
         ActivityManager mActivityManager = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
         mActivityManager.killBackgroundProcesses(getPackageName());
-        MusicPlayerIPlayerPhoneX.getInstance().release();
+        MusicPlayerIPlayerPhoneX.getInstance().stopPlayback();
         notificationManager.cancel(30);
     }
 
@@ -592,14 +592,14 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
     public void togglePlayPause() {
         try {
             if (pauseState == 0) {
-                MusicPlayerIPlayerPhoneX.getInstance().pause();
+                MusicPlayerIPlayerPhoneX.getInstance().pausePlayback();
                 pauseState = 1;
                 largeNotificationView.setImageViewResource(R.id.btn_image_play, R.drawable.ic_play_gray_iplayer_phonex);
                 smallNotificationView.setImageViewResource(R.id.btn_image_play, R.drawable.ic_play_gray_iplayer_phonex);
                 startForeground(30, notification);
             } else {
                 pauseState = 0;
-                MusicPlayerIPlayerPhoneX.getInstance().resume();
+                MusicPlayerIPlayerPhoneX.getInstance().resumePlayback();
                 largeNotificationView.setImageViewResource(R.id.btn_image_play, R.drawable.ic_pause_gray_iplayer_phonex);
                 smallNotificationView.setImageViewResource(R.id.btn_image_play, R.drawable.ic_pause_gray_iplayer_phonex);
                 startForeground(30, notification);
@@ -623,11 +623,11 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
      * in onCreate.
      */
     public void loadSong(SongIPlayerPhoneX songIPlayerPhoneX) {
-      if(MusicPlayerIPlayerPhoneX.getInstance().getState() == -1){
-          MusicPlayerIPlayerPhoneX.getInstance().play(songIPlayerPhoneX);
+      if(MusicPlayerIPlayerPhoneX.getInstance().getPlayState() == -1){
+          MusicPlayerIPlayerPhoneX.getInstance().prepareSong(songIPlayerPhoneX);
       }else {
-          MusicPlayerIPlayerPhoneX.getInstance().release();
-          MusicPlayerIPlayerPhoneX.getInstance().play(songIPlayerPhoneX);
+          MusicPlayerIPlayerPhoneX.getInstance().stopPlayback();
+          MusicPlayerIPlayerPhoneX.getInstance().prepareSong(songIPlayerPhoneX);
       }
     }
 
@@ -638,12 +638,12 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
      */
     private void updateNotification(SongIPlayerPhoneX s) {
         try {
-            largeNotificationView.setTextViewText(R.id.txt_name_no, s.getName());
-            largeNotificationView.setTextViewText(R.id.txt_artist_no, s.getArtist());
-            smallNotificationView.setTextViewText(R.id.txt_name_no, s.getName());
-            smallNotificationView.setTextViewText(R.id.txt_artist_no, s.getArtist());
-            if (s.getImage() != null && !s.getImage().equals("")) {
-                Glide.with(this).load(s.getImage())
+            largeNotificationView.setTextViewText(R.id.txt_name_no, s.getArtist());
+            largeNotificationView.setTextViewText(R.id.txt_artist_no, s.getAlbum());
+            smallNotificationView.setTextViewText(R.id.txt_name_no, s.getArtist());
+            smallNotificationView.setTextViewText(R.id.txt_artist_no, s.getAlbum());
+            if (s.getTitle() != null && !s.getTitle().equals("")) {
+                Glide.with(this).load(s.getTitle())
                         .asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -675,7 +675,7 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
         intent.setClass(this, MainActivityIPlayerPhoneX.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP| Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
         contentIntent = PendingIntent.getActivity(this, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.___5(contentIntent);
+        notificationBuilder.setContentIntent(contentIntent);
     }
 
     /**
@@ -714,11 +714,11 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
         smallNotificationView.setOnClickPendingIntent(R.id.btn_image_next,next);
         smallNotificationView.setOnClickPendingIntent(R.id.img_close,closeapp);
 
-        notificationBuilder.___2(R.drawable.icon_min_iplayer_phonex);
-        notificationBuilder.___4(smallNotificationView);
-        notificationBuilder.$(largeNotificationView);
-        notificationBuilder.___5(contentIntent);
-        notification = notificationBuilder.___16();
+        notificationBuilder.setSmallIcon(R.drawable.icon_min_iplayer_phonex);
+        notificationBuilder.setContent(smallNotificationView);
+        notificationBuilder.setCustomBigContentView(largeNotificationView);
+        notificationBuilder.setContentIntent(contentIntent);
+        notification = notificationBuilder.build();
         // Dismissing the notification sends the same stop action as the close button, ending the
         // session.
         notification.deleteIntent =closeapp;
@@ -759,8 +759,8 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
      * fields.
      */
     public void prepareNextSong() {
-      int chooseRepeatMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getRepeatMode(this);
-      int chooseTypePlayMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getPlayMode(this);
+      int chooseRepeatMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getShuffle(this);
+      int chooseTypePlayMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getRepeat(this);
         // Step back so that playNext() replays the same song
         if (chooseTypePlayMode == 1) {
                 songIndex--;

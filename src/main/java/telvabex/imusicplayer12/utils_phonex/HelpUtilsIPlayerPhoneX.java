@@ -58,6 +58,10 @@ public class HelpUtilsIPlayerPhoneX {
         return bg;
     }
 
+    public static void applyBlur(Context ctx, ImageView background) {
+        background.setImageBitmap(blurBitmap(ctx, loadBackgroundBitmap(ctx), 25.0f));
+    }
+
     public static Bitmap loadBackgroundBitmap(Context ctx) {
         Bitmap bitmap = null;
         InputStream is;

@@ -25,8 +25,8 @@ public class AlbumViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         albumImage = itemView.findViewById(R.id.img_album);
         nameText = itemView.findViewById(R.id.txt_name_album);
         artistText = itemView.findViewById(R.id.txt_artist_album);
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryTextColor());
-        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
     }
 
     /**
@@ -36,7 +36,7 @@ public class AlbumViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
     public void bind(AlbumIPlayerPhoneX album) {
         nameText.setText(album.getTitle());
         artistText.setText(album.getArtist());
-        Glide.with(itemView.getContext()).load(album.getArtwork()).___7(-1).$(R.drawable.ic_error_album_iplayer_phonex).into(albumImage);
+        Glide.with(itemView.getContext()).load(album.getArtwork()).placeholder(-1).error(R.drawable.ic_error_album_iplayer_phonex).into(albumImage);
     }
 
 

@@ -32,8 +32,8 @@ public class ArtistViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         artistImage = itemView.findViewById(R.id.img_artists);
         nameText = itemView.findViewById(R.id.txt_name_artist);
         divider = itemView.findViewById(R.id.view);
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryTextColor());
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
     }
 
     /**
@@ -41,7 +41,7 @@ public class ArtistViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
      * drawable.
      */
     public void bind(ArtistIPlayerPhoneX artist) {
-        Glide.with(itemView.getContext()).load(artist.getImage()).$(R.drawable.ic_error_artist_iplayer_phonex).into(artistImage);
+        Glide.with(itemView.getContext()).load(artist.getImage()).error(R.drawable.ic_error_artist_iplayer_phonex).into(artistImage);
         nameText.setText(artist.getName());
     }
 }

@@ -18,8 +18,8 @@ public class HeaderViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
     public HeaderViewHolderIPlayerPhoneX(View itemView) {
         super(itemView);
         titleText = itemView.findViewById(R.id.txt_group);
-        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryTextColor());
-        String theme = SharePreThemeManagerIPlayerPhoneX.getInstance().getTheme(itemView.getContext());
+        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        String theme = SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeInUse(itemView.getContext());
         // Only these two theme names get an opaque background. Any other value leaves the header
         // transparent. A null theme would throw here.
         if (theme.equals("theme_white_os_12")) {

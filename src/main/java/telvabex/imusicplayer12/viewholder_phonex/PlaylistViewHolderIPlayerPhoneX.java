@@ -33,9 +33,9 @@ public class PlaylistViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         moreIcon = itemView.findViewById(R.id.img_detail);
         nameText = itemView.findViewById(R.id.txt_name);
         divider = itemView.findViewById(R.id.view);
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryTextColor());
-        ImageUtilsIPlayerPhoneX.setDrawable(moreIcon, R.drawable.ic_more_horiz_black_24dp_iplayer_phonex);;
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(moreIcon, R.drawable.ic_more_horiz_black_24dp_iplayer_phonex);;
     }
 
     /**
@@ -48,7 +48,7 @@ public class PlaylistViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         if (playlist.getName() != null) {
             // Both branches ask for a 200×200 load to keep decoded bitmaps small.
             Glide.with(itemView.getContext()).load(playlist.getName())
-                    .$(R.drawable.ic_error_song_iplayer_phonex)
+                    .error(R.drawable.ic_error_song_iplayer_phonex)
                     .override(200, 200)
                     .into(playlistImage);
         } else {

@@ -40,13 +40,13 @@ public class SongAddPlaylistViewHolderIPlayerPhoneX extends RecyclerView.ViewHol
      * the second line. Colours are set again on every bind.
      */
     public void bind(SongIPlayerPhoneX song) {
-        Glide.with(itemView.getContext()).load(song.getTitle()).$(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
+        Glide.with(itemView.getContext()).load(song.getTitle()).error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
         nameText.setText(song.getArtist());
         artistText.setText(song.getAlbum());
 
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryTextColor());
-        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
     }
 
     public ImageView getRemoveIcon() {

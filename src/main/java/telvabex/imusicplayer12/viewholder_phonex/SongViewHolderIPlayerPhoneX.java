@@ -26,9 +26,9 @@ public class SongViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         nameText = itemView.findViewById(R.id.txt_name);
         artistText = itemView.findViewById(R.id.txt_artist);
         divider = itemView.findViewById(R.id.view);
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryTextColor());
-        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryTextColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
 
     }
 
@@ -37,7 +37,7 @@ public class SongViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
      * getAlbum is the second line.
      */
     public void bind(SongIPlayerPhoneX song) {
-        Glide.with(itemView.getContext()).load(song.getTitle()).$(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
+        Glide.with(itemView.getContext()).load(song.getTitle()).error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
         nameText.setText(song.getArtist());
         artistText.setText(song.getAlbum());
     }

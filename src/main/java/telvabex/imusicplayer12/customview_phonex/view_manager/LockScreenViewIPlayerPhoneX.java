@@ -206,17 +206,17 @@ public class LockScreenViewIPlayerPhoneX extends SwipeBackLayoutLockScreenPhoneX
     }
 
     /**
-     * The background shows the wallpaper, and the blurred copy of the album art is placed on
+     * The background shows the wallpaper, and the blurred wallpaper, cut to the popup, is placed on
      * blurLockImage.
      */
     private void setupBackground() {
-        blurredBitmap = HelpUtilsIPlayerPhoneX.getAlbumArt(hostContext);
-        backgroundImage.setImageBitmap(HelpUtilsIPlayerPhoneX.getWallpaper(hostContext));
+        blurredBitmap = HelpUtilsIPlayerPhoneX.getBlurredWallpaper(hostContext);
+        backgroundImage.setImageBitmap(HelpUtilsIPlayerPhoneX.getWallpaperBitmap(hostContext));
         DisplayMetrics dm = AppControllerPhoneX.getInstance().getResources().getDisplayMetrics();
         // The offset is half the screen height minus half the popup height minus the popup margin.
         // Example: 1920 px high, 600 px popup and 40 px margin give 960 - 300 - 40 = 620 px.
         int blurOffset = (int)((dm.heightPixels / 2) - (getResources().getDimensionPixelSize(R.dimen.height_popup)/2) - getResources().getDimensionPixelSize(R.dimen.margin_popup));
-        blurLockImage.setImageBitmap(HelpUtilsIPlayerPhoneX.blurBitmap(hostContext, blurredBitmap, pixelsToDp(blurOffset)));
+        blurLockImage.setImageBitmap(HelpUtilsIPlayerPhoneX.cropPopupBitmap(hostContext, blurredBitmap, pixelsToDp(blurOffset)));
     }
 
     /**
@@ -252,7 +252,7 @@ public class LockScreenViewIPlayerPhoneX extends SwipeBackLayoutLockScreenPhoneX
             updateProgress();
             updateRemainingTime();
             Glide.with(hostContext).load(mSong.getTitle())
-                    .$(R.drawable.ic_error_song_large_iplayer_phonex)
+                    .error(R.drawable.ic_error_song_large_iplayer_phonex)
                     .into(songImage);
         }
     }
