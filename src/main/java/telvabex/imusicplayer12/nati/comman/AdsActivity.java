@@ -290,7 +290,7 @@ public class AdsActivity {
         // request, so only callbacks that arrive after line 256 are seen.
         adMobInterstitial1 = new InterstitialAd(context);
         adMobInterstitial1.___5(adMobInterstitial1Id);
-        adMobInterstitial1.___2(new AdRequest.Builder().___7());
+        adMobInterstitial1.___2(new AdRequest.Builder().build());
         adMobInterstitial1.__(new AdListener() {
             @Override
             public void $() {
@@ -338,7 +338,7 @@ public class AdsActivity {
     public static void loadAdMobInterstitial2(Context context) {
         adMobInterstitial2 = new InterstitialAd(context);
         adMobInterstitial2.___5(adMobInterstitial2Id);
-        adMobInterstitial2.___2(new AdRequest.Builder().___7());
+        adMobInterstitial2.___2(new AdRequest.Builder().build());
         adMobInterstitial2.__(new AdListener() {
             @Override
             public void $() {
@@ -383,7 +383,7 @@ public class AdsActivity {
     public static void loadAdMobInterstitial3(Context context) {
         adMobInterstitial3 = new InterstitialAd(context);
         adMobInterstitial3.___5(adMobInterstitial3Id);
-        adMobInterstitial3.___2(new AdRequest.Builder().___7());
+        adMobInterstitial3.___2(new AdRequest.Builder().build());
         adMobInterstitial3.__(new AdListener() {
             @Override
             public void $() {
@@ -642,7 +642,7 @@ public class AdsActivity {
             }
         }).___7();
 
-        adLoader.___2(new AdRequest.Builder().___7());
+        adLoader.___2(new AdRequest.Builder().build());
     }
 
     /**
@@ -771,7 +771,7 @@ public class AdsActivity {
             }
         }).___7();
 
-        adLoader.___2(new AdRequest.Builder().___7());
+        adLoader.___2(new AdRequest.Builder().build());
     }
 
     /**
