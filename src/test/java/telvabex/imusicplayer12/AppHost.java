@@ -1,0 +1,79 @@
+package telvabex.imusicplayer12;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.time.Duration;
+
+import telvabex.imusicplayer12.service_phonex.ServiceMediaIPlayerPhoneX;
+
+/**
+ * The host's part of a phone that Robolectric leaves to its user: the media store (the stand-in,
+ * serving a folder's audio files), the permissions the user grants when asked, the player service
+ * created for bindService and handed each startService/stopService, and time passing on the main
+ * looper. Shared by the start (StartApp) and the tests.
+ */
+public final class AppHost {
+
+    public static ServiceController<ServiceMediaIPlayerPhoneX> service;
+    private static int startId;
+
+    public static Application start(File musicFolder) {
+        Application app = RuntimeEnvironment.getApplication();
+        MediaStoreForTests.install(app, musicFolder);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        service = Robolectric.buildService(ServiceMediaIPlayerPhoneX.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ServiceMediaIPlayerPhoneX.class), service.get().onBind(null));
+        return app;
+    }
+
+    /** Hands the player service the commands the app sent it, and runs the main looper. */
+    public static void idle() {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = ServiceMediaIPlayerPhoneX.class.getName();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent() != null && name.equals(intent.getComponent().getClassName())) {
+                service.get().onStartCommand(intent, 0, ++startId);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            if (intent.getComponent() != null && name.equals(intent.getComponent().getClassName())) {
+                service.destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass until the app starts its next screen of its own, and starts it. */
+    public static Activity next(Duration within) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long waited = 0; waited <= within.toMillis(); waited += 250) {
+            idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null
+                    && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                idle();
+                return activity;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        throw new IllegalStateException("no next screen within " + within);
+    }
+}
