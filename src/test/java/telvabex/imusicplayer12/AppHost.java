@@ -16,7 +16,13 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.time.Duration;
 
+import telvabex.imusicplayer12.manager_phonex.MusicPlayerIPlayerPhoneX;
+import telvabex.imusicplayer12.manager_phonex.SharePreRecentSearchIPlayerPhoneX;
+import telvabex.imusicplayer12.manager_phonex.SharePreRecentlyManagerIPlayerPhoneX;
+import telvabex.imusicplayer12.manager_phonex.SharePreSongManagerIPlayerPhoneX;
 import telvabex.imusicplayer12.service_phonex.ServiceMediaIPlayerPhoneX;
+import telvabex.imusicplayer12.theme_phonex.controler.SharePreBackgroundThemeIPlayerPhoneX;
+import telvabex.imusicplayer12.theme_phonex.sharepremanager.SharePreThemeManagerIPlayerPhoneX;
 
 /**
  * The host's part of a phone that Robolectric leaves to its user: the media store (the stand-in,
@@ -31,6 +37,13 @@ public final class AppHost {
 
     public static Application start(File musicFolder) {
         Application app = RuntimeEnvironment.getApplication();
+        // a new process: the app's singletons start again (Robolectric keeps static fields)
+        SharePreSongManagerIPlayerPhoneX.instance = null;
+        SharePreRecentlyManagerIPlayerPhoneX.instance = null;
+        SharePreRecentSearchIPlayerPhoneX.instance = null;
+        SharePreThemeManagerIPlayerPhoneX.instance = null;
+        SharePreBackgroundThemeIPlayerPhoneX.instance = null;
+        MusicPlayerIPlayerPhoneX.instance = null;
         MediaStoreForTests.install(app, musicFolder);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
