@@ -42,8 +42,8 @@ public class SharePreRecentSearchIPlayerPhoneX {
     }
 
     public void addRecent(RecentIPlayerPhoneX recent) {
-        // Trims before the duplicate check, so the list can hold up to nine entries: with eight,
-        // none is dropped and the new one makes nine.
+        // Trims before the duplicate check, so the list holds at most eight entries: with eight,
+        // the oldest is dropped before the new one goes first.
         if(recentList.size() > 7){
             recentList.remove(recentList.size() -1);
         }

@@ -225,11 +225,10 @@ public class AnalogControllerPhoneX extends View {
     }
 
     /**
-     * Adds 2 with no clamping or redraw. Callers must invalidate, and out-of-range values stay
-     * until a drag clamps them.
+     * Adds 2, kept within 3..21 as a drag keeps it. No redraw: callers must invalidate.
      */
     public void setProgress(int progressValue) {
-        this.progressValue = progressValue + 2;
+        this.progressValue = Math.max(3, Math.min(21, progressValue + 2));
     }
 
     public String getLabel() {
