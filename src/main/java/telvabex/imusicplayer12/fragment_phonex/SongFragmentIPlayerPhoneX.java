@@ -88,7 +88,7 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
     private SongManagerIPlayerPhoneX songManager;
     private LinearLayoutManager layoutManager;
     /**
-     * Sort type read from preferences: 1 sorts by title and 0 sorts by artist, matching the values
+     * Sort type read from preferences: 0 sorts by title and 1 sorts by artist, matching the values
      * written in onClick.
      */
     private int sortMode;
