@@ -48,6 +48,8 @@ import com.lantouzi.wheelview.WheelView;
 import telvabex.imusicplayer12.AppControllerPhoneX;
 import telvabex.imusicplayer12.R;
 import telvabex.imusicplayer12.adapter_phonex.PlaylistSongAdapterIPlayerPhoneX;
+import telvabex.imusicplayer12.dialog_phonex.CustomDialogAddedIPlayerPhoneX;
+import telvabex.imusicplayer12.fragment_phonex.PlaylistFragmentIPlayerPhoneX;
 import telvabex.imusicplayer12.adapter_phonex.SongPlayingAdapterIPlayerPhoneX;
 import telvabex.imusicplayer12.broadcast_phonex.SleepModeBroadReceiverPhoneX;
 import telvabex.imusicplayer12.callback_phonex.OnClickItemSongRecyclerViewIPlayerPhoneX;
@@ -573,7 +575,8 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
 
     @Override
     public void onAddToPlaylist(SongIPlayerPhoneX song) {
-
+        getSupportFragmentManager().beginTransaction().add(R.id.container, PlaylistFragmentIPlayerPhoneX.newInstance(song, 2), "TAG_FRAGMENT_ADD_PLAYLIST")
+                .addToBackStack("TAG_FRAGMENT_ADD_PLAYLIST").commit();
     }
 
     @Override
@@ -1028,6 +1031,20 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
 
     @Override
     public void onNameClick(String s) {
-
+        // As on the main screen: the song goes into the tapped playlist, which is saved; the picker
+        // closes and the "added" dialog shows for 2 seconds.
+        String message = SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance())
+                .addSongToPlaylist(PlaylistFragmentIPlayerPhoneX.song, s);
+        SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).savePlaylists();
+        onBackPressed();
+        final CustomDialogAddedIPlayerPhoneX dialog = new CustomDialogAddedIPlayerPhoneX(this, message);
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+        dialog.show();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+            }
+        }, 2000L);
     }
 }

@@ -34,13 +34,14 @@ public class SharePreSongManagerIPlayerPhoneX {
     public Context context;
     private SharedPreferences preferences;
     /**
-     * Starts empty and stays empty until loadPlaylists() succeeds; edits here are not persisted
-     * until savePlaylists() is called.
+     * Read back from storage when the manager is first made (by loadPlaylists); edits here are not
+     * persisted until savePlaylists() is called.
      */
     private ArrayList<PlaylistSongIPlayerPhoneX> playlists = new ArrayList<>();
 
     public SharePreSongManagerIPlayerPhoneX(Context context) {
         this.context = context;
+        loadPlaylists();
     }
 
     public void addPlaylist(PlaylistSongIPlayerPhoneX playlistModel) {
