@@ -73,7 +73,7 @@ public class CustomDialogReloadThemeIPlayerPhoneX extends Dialog {
                 // All four theme values are written before the restart, so the recreated activity
                 // reads a consistent theme.
                 SharePreThemeManagerIPlayerPhoneX.getInstance().setCustomValue(getContext(), themeIndex);
-                SharePreThemeManagerIPlayerPhoneX.getInstance().setThemeName(getContext(), themeName);
+                SharePreThemeManagerIPlayerPhoneX.getInstance().setBackground(getContext(), themeName);
                 SharePreThemeManagerIPlayerPhoneX.getInstance().setThemePath(getContext(), themeFile);
                 SharePreThemeManagerIPlayerPhoneX.getInstance().setThemeInUse(getContext(), themeKey);
                 // Finishing and then relaunching with the same intent rebuilds the screen; this

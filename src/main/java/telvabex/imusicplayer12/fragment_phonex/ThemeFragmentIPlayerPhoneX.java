@@ -137,7 +137,7 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
     public void loadThemes() {
         themes.clear();
 
-        ArrayList<BackgroundThemePhoneX> ts = SharePreBackgroundThemeIPlayerPhoneX.getInstance().getThemes();
+        ArrayList<BackgroundThemePhoneX> ts = SharePreBackgroundThemeIPlayerPhoneX.getInstance().load();
         if (ts == null || ts.size() == 0) {
             themes.addAll(IPlayerManagerIPlayerPhoneX.getBackgroundThemes());
             // The saved list is the same instance the adapter shows, so later changes made through
@@ -173,14 +173,14 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
     }
 
     /**
-     * An empty music color selects mode 1 and any other value selects mode -1. A null music color
+     * An empty background selects mode -1 and any other value selects mode 1. A null background
      * throws NullPointerException here.
      */
     public void selectTheme(BackgroundThemePhoneX b) {
-        if (b.getMusicColor().equals(""))
-            showReloadDialog(b.getTitleColor(), b.getMusicColor(), b.getBackgroundImage(), 1);
+        if (b.getBackgroundColor().equals(""))
+            showReloadDialog(b.getBackgroundColor(), b.getMusicColor(), b.getBackgroundImage(), -1);
         else
-            showReloadDialog(b.getTitleColor(), b.getMusicColor(), b.getBackgroundImage(), -1);
+            showReloadDialog(b.getBackgroundColor(), b.getMusicColor(), b.getBackgroundImage(), 1);
     }
 
     public void showReloadDialog(String titleColor, String musicColor, String image, int mode) {

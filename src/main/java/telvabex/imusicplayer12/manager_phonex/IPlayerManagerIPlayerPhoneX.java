@@ -25,13 +25,15 @@ public class IPlayerManagerIPlayerPhoneX {
         return list;
     }
     /**
-     * Two built-in themes, both free; the positional arguments follow the BackgroundThemePhoneX
-     * constructor order.
+     * Two built-in themes and a background (assets/background/theme_0.jpg under the black theme's
+     * colours), all free; the positional arguments follow the BackgroundThemePhoneX constructor
+     * order.
      */
     public static ArrayList<BackgroundThemePhoneX> getBackgroundThemes(){
         ArrayList<BackgroundThemePhoneX> list = new ArrayList<>();
         list.add(new BackgroundThemePhoneX("theme_white_os_12","","Default","theme_default","Free",4.3f,"5244", "telvabex.imusicplayer12.default",false));
         list.add(new BackgroundThemePhoneX("theme_black_os_12","","Black","theme_black","Free",4.2f,"4022","telvabex.imusicplayer12.black",false));
+        list.add(new BackgroundThemePhoneX("theme_background_os_12","theme_0.jpg","Background","theme_black","Free",0f,"0","telvabex.imusicplayer12.background",false));
         return list;
     }
 }

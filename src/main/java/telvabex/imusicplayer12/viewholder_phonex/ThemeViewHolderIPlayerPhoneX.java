@@ -85,22 +85,28 @@ public class ThemeViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
                 .load(HelpUtilsIPlayerPhoneX.getDrawableId(theme.getBackgroundImage(), itemView.getContext()))
                 .into(themeImage);
         nameText.setText(theme.getTitleColor());
-        // A saved index of -1 matches on the saved theme path against getMusicColor(). Any
-        // other index matches the saved background code against getBackgroundColor().
-        if (selectedIndex == -1) {
-            if (selectedThemeName.equals(theme.getMusicColor())) {
-                tickImage.setVisibility(View.VISIBLE);
-                ThemeFragmentIPlayerPhoneX.themeChanged = true;
-            }
-            else {
-                tickImage.setVisibility(View.INVISIBLE);
-            }
+        // themeChanged is a static flag shared by every row and is never reset here. Once one row
+        // shows the tick, every row bound later hides its tick.
+        if (ThemeFragmentIPlayerPhoneX.themeChanged) {
+            tickImage.setVisibility(View.INVISIBLE);
         } else {
-            if (selectedThemeCode.equals(theme.getBackgroundColor())) {
-                ThemeFragmentIPlayerPhoneX.themeChanged = true;
-                tickImage.setVisibility(View.VISIBLE);
+            // A saved index of -1 matches on the saved theme path against getMusicColor(). Any
+            // other index matches the saved background code against getBackgroundColor().
+            if (selectedIndex == -1) {
+                if (selectedThemeName.equals(theme.getMusicColor())) {
+                    tickImage.setVisibility(View.VISIBLE);
+                    ThemeFragmentIPlayerPhoneX.themeChanged = true;
+                }
+                else {
+                    tickImage.setVisibility(View.INVISIBLE);
+                }
             } else {
-                tickImage.setVisibility(View.INVISIBLE);
+                if (selectedThemeCode.equals(theme.getBackgroundColor())) {
+                    ThemeFragmentIPlayerPhoneX.themeChanged = true;
+                    tickImage.setVisibility(View.VISIBLE);
+                } else {
+                    tickImage.setVisibility(View.INVISIBLE);
+                }
             }
         }
     }

@@ -67,11 +67,4 @@ public class SharePreThemeManagerIPlayerPhoneX {
         // Kept apart from KEY_PATH_THEME, so the theme in use and the theme path can differ.
         return PreferenceManager.getDefaultSharedPreferences(ctx).getString("KEY_PATH_THEME_USE", "theme_white_os_12");
     }
-
-    public void setThemeName(Context ctx, String value) {
-        SharedPreferences default_value = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor edit = default_value.edit();
-        edit.putString("KEY_NAME_THEME", value);
-        edit.apply();
-    }
 }
