@@ -20,6 +20,7 @@ import telvabex.imusicplayer12.manager_phonex.MusicPlayerIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.SharePreRecentSearchIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.SharePreRecentlyManagerIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.SharePreSongManagerIPlayerPhoneX;
+import telvabex.imusicplayer12.manager_phonex.SongManagerIPlayerPhoneX;
 import telvabex.imusicplayer12.service_phonex.ServiceMediaIPlayerPhoneX;
 import telvabex.imusicplayer12.theme_phonex.controler.SharePreBackgroundThemeIPlayerPhoneX;
 import telvabex.imusicplayer12.theme_phonex.sharepremanager.SharePreThemeManagerIPlayerPhoneX;
@@ -44,6 +45,9 @@ public final class AppHost {
         SharePreThemeManagerIPlayerPhoneX.instance = null;
         SharePreBackgroundThemeIPlayerPhoneX.instance = null;
         MusicPlayerIPlayerPhoneX.instance = null;
+        SongManagerIPlayerPhoneX.songs = null;
+        ServiceMediaIPlayerPhoneX.playState = ServiceMediaIPlayerPhoneX.pauseState = ServiceMediaIPlayerPhoneX.songIndex = 0;
+        ServiceMediaIPlayerPhoneX.playMode = ServiceMediaIPlayerPhoneX.repeatMode = 0;
         MediaStoreForTests.install(app, musicFolder);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
@@ -57,6 +61,7 @@ public final class AppHost {
     public static void idle() {
         Application app = RuntimeEnvironment.getApplication();
         String name = ServiceMediaIPlayerPhoneX.class.getName();
+        shadowOf(Looper.getMainLooper()).idle();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             if (intent.getComponent() != null && name.equals(intent.getComponent().getClassName())) {
                 service.get().onStartCommand(intent, 0, ++startId);
