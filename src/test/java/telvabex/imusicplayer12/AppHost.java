@@ -9,11 +9,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import telvabex.imusicplayer12.manager_phonex.MusicPlayerIPlayerPhoneX;
@@ -48,6 +51,15 @@ public final class AppHost {
         SongManagerIPlayerPhoneX.songs = null;
         ServiceMediaIPlayerPhoneX.playState = ServiceMediaIPlayerPhoneX.pauseState = ServiceMediaIPlayerPhoneX.songIndex = 0;
         ServiceMediaIPlayerPhoneX.playMode = ServiceMediaIPlayerPhoneX.repeatMode = 0;
+        // Glide too: a load that ended after the last test posted its result to the main looper,
+        // which Robolectric emptied; its job, left waiting, would take every later load of that image
+        try {
+            Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         MediaStoreForTests.install(app, musicFolder);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
