@@ -51,6 +51,7 @@ public final class AppHost {
         SongManagerIPlayerPhoneX.songs = null;
         ServiceMediaIPlayerPhoneX.playState = ServiceMediaIPlayerPhoneX.pauseState = ServiceMediaIPlayerPhoneX.songIndex = 0;
         ServiceMediaIPlayerPhoneX.playMode = ServiceMediaIPlayerPhoneX.repeatMode = 0;
+        ServiceMediaIPlayerPhoneX.equalizer = null;
         // Glide too: a load that ended after the last test posted its result to the main looper,
         // which Robolectric emptied; its job, left waiting, would take every later load of that image
         try {

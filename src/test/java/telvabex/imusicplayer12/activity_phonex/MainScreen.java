@@ -22,9 +22,7 @@ import java.util.function.BooleanSupplier;
 import telvabex.imusicplayer12.AppHost;
 import telvabex.imusicplayer12.R;
 import telvabex.imusicplayer12.manager_phonex.MusicPlayerIPlayerPhoneX;
-import telvabex.imusicplayer12.manager_phonex.SongManagerIPlayerPhoneX;
 import telvabex.imusicplayer12.model_phonex.SongIPlayerPhoneX;
-import telvabex.imusicplayer12.service_phonex.ServiceMediaIPlayerPhoneX;
 
 /**
  * The main screen as the user reaches it: the app started on a copy of the sample music (in a new
@@ -42,9 +40,6 @@ public final class MainScreen {
                 Files.copy(f.toPath(), new File(folder, f.getName()).toPath());
             }
         }
-        SongManagerIPlayerPhoneX.songs = null;
-        ServiceMediaIPlayerPhoneX.playState = ServiceMediaIPlayerPhoneX.pauseState = ServiceMediaIPlayerPhoneX.songIndex = 0;
-        ServiceMediaIPlayerPhoneX.playMode = ServiceMediaIPlayerPhoneX.repeatMode = 0;
         AppHost.start(folder);
         controller = Robolectric.buildActivity(MainActivityIPlayerPhoneX.class).setup();
         final MainActivityIPlayerPhoneX main = controller.get();

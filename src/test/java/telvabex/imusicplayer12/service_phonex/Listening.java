@@ -23,7 +23,6 @@ import telvabex.imusicplayer12.AppHost;
 import telvabex.imusicplayer12.R;
 import telvabex.imusicplayer12.activity_phonex.MainActivityIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.MusicPlayerIPlayerPhoneX;
-import telvabex.imusicplayer12.manager_phonex.SongManagerIPlayerPhoneX;
 import telvabex.imusicplayer12.model_phonex.SongIPlayerPhoneX;
 
 /**
@@ -37,11 +36,6 @@ public final class Listening {
     public static ActivityController<MainActivityIPlayerPhoneX> mainScreen;
 
     public static MainActivityIPlayerPhoneX openSongs(File music) {
-        // a new process: the service's state and the loaded songs start again (Robolectric keeps static fields)
-        ServiceMediaIPlayerPhoneX.playState = ServiceMediaIPlayerPhoneX.pauseState = ServiceMediaIPlayerPhoneX.songIndex = 0;
-        ServiceMediaIPlayerPhoneX.playMode = ServiceMediaIPlayerPhoneX.repeatMode = 0;
-        ServiceMediaIPlayerPhoneX.equalizer = null;
-        SongManagerIPlayerPhoneX.songs = null;
         AppHost.start(music);
         mainScreen = Robolectric.buildActivity(MainActivityIPlayerPhoneX.class).setup();
         MainActivityIPlayerPhoneX main = mainScreen.get();
