@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,25 +16,31 @@ import com.bumptech.glide.Glide;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import telvabex.imusicplayer12.manager_phonex.MusicPlayerIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.SharePreRecentSearchIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.SharePreRecentlyManagerIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.SharePreSongManagerIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.SongManagerIPlayerPhoneX;
+import telvabex.imusicplayer12.nati.comman.AppListJSONParser;
+import telvabex.imusicplayer12.nati.comman.Common;
+import telvabex.imusicplayer12.nati.comman.PreferencesUtils;
 import telvabex.imusicplayer12.service_phonex.ServiceMediaIPlayerPhoneX;
 import telvabex.imusicplayer12.theme_phonex.controler.SharePreBackgroundThemeIPlayerPhoneX;
 import telvabex.imusicplayer12.theme_phonex.sharepremanager.SharePreThemeManagerIPlayerPhoneX;
 
 /**
- * The host's part of a phone that Robolectric leaves to its user: the media store (the stand-in,
- * serving a folder's audio files), the permissions the user grants when asked, the player service
- * created for bindService and handed each startService/stopService, and time passing on the main
- * looper. Shared by the start (StartApp) and the tests.
+ * The host's part of a phone that Robolectric leaves to its user: a new process's empty statics,
+ * the media store (the stand-in, serving a folder's audio files), the permissions the user grants
+ * when asked, the player service created for bindService and handed each startService/stopService,
+ * the app's other started services run, and time passing on the main looper. Shared by the start
+ * (StartApp) and the tests; the device's effects and wallpaper are DeviceShadows'.
  */
 public final class AppHost {
 
@@ -52,6 +60,14 @@ public final class AppHost {
         ServiceMediaIPlayerPhoneX.playState = ServiceMediaIPlayerPhoneX.pauseState = ServiceMediaIPlayerPhoneX.songIndex = 0;
         ServiceMediaIPlayerPhoneX.playMode = ServiceMediaIPlayerPhoneX.repeatMode = 0;
         ServiceMediaIPlayerPhoneX.equalizer = null;
+        ServiceMediaIPlayerPhoneX.bassBoost = null;
+        ServiceMediaIPlayerPhoneX.presetReverb = null;
+        Common.splashApps = new ArrayList<>();
+        Common.exitApps = new ArrayList<>();
+        Common.accountLink = "market://details?id=" + app.getPackageName();
+        Common.privacyLink = "about:blank";
+        AppListJSONParser.listAddress = null;
+        ReflectionHelpers.setStaticField(PreferencesUtils.class, "instance", null);
         // Glide too: a load that ended after the last test posted its result to the main looper,
         // which Robolectric emptied; its job, left waiting, would take every later load of that image
         try {
@@ -78,6 +94,14 @@ public final class AppHost {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             if (intent.getComponent() != null && name.equals(intent.getComponent().getClassName())) {
                 service.get().onStartCommand(intent, 0, ++startId);
+            } else if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                // the app's other services, made and started as the phone does; an IntentService's
+                // work, done on its own thread, is waited for
+                Service other = Robolectric.buildService(ReflectionHelpers.loadClass(AppHost.class.getClassLoader(),
+                        intent.getComponent().getClassName()).asSubclass(Service.class), intent).create().startCommand(0, ++startId).get();
+                if (other instanceof IntentService) {
+                    shadowOf((Looper) ReflectionHelpers.getField(other, "mServiceLooper")).idle();
+                }
             }
             shadowOf(Looper.getMainLooper()).idle();
         }

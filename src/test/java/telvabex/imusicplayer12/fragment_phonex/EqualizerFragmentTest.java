@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
 import android.os.SystemClock;
@@ -23,18 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAudioEffect;
-import org.robolectric.shadows.ShadowEqualizer;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.util.Optional;
 
 import telvabex.imusicplayer12.AppHost;
+import telvabex.imusicplayer12.DeviceShadows;
 import telvabex.imusicplayer12.R;
 import telvabex.imusicplayer12.activity_phonex.MainActivityIPlayerPhoneX;
 import telvabex.imusicplayer12.customview_phonex.layout.AnalogControllerPhoneX;
@@ -42,14 +34,10 @@ import telvabex.imusicplayer12.customview_phonex.layout.VerticalSeekBarIPlayerPh
 import telvabex.imusicplayer12.service_phonex.ServiceMediaIPlayerPhoneX;
 
 /**
- * The equalizer tab of the main screen while the service plays a song. Robolectric's audio-effect
- * shadows stand for the device's effects; the three below only give them what a device's effect
- * engine holds before anything is set (Robolectric's have no level range, no presets and no
- * starting value for a band, a bass strength or a reverb preset).
+ * The equalizer tab of the main screen while the service plays a song, on the device's effects
+ * (DeviceShadows).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EqualizerFragmentTest.DeviceEqualizer.class, EqualizerFragmentTest.DeviceBassBoost.class,
-        EqualizerFragmentTest.DevicePresetReverb.class})
 public class EqualizerFragmentTest {
 
     private static final int[] BANDS = {R.id.sb_60hz, R.id.sb_230hz, R.id.sb_910hz, R.id.sb_3600hz, R.id.sb_14000hz};
@@ -155,8 +143,8 @@ public class EqualizerFragmentTest {
         ((Spinner) main.findViewById(R.id.spinnerPreset)).setSelection(2);
         AppHost.idle();
         for (int i = 0; i < 5; i++) {
-            assertEquals(DeviceEqualizer.LEVELS[2][i], equalizer.getBandLevel((short) i));
-            assertEquals(DeviceEqualizer.LEVELS[2][i] + 1500, band(i).getProgress());
+            assertEquals(DeviceShadows.DeviceEqualizer.LEVELS[2][i], equalizer.getBandLevel((short) i));
+            assertEquals(DeviceShadows.DeviceEqualizer.LEVELS[2][i] + 1500, band(i).getProgress());
         }
 
         main.findViewById(R.id.tvSwipeEnableOrNot).performClick();
@@ -226,75 +214,5 @@ public class EqualizerFragmentTest {
         }
         assertEquals(684, ServiceMediaIPlayerPhoneX.bassBoost.getRoundedStrength());
         assertEquals(PresetReverb.PRESET_MEDIUMHALL, ServiceMediaIPlayerPhoneX.presetReverb.getPreset());
-    }
-
-    // ---- the device's audio effects: Android's software equalizer (five bands of -15..+15 dB,
-    // its first four presets, levels in millibels; choosing a preset puts its levels on the bands),
-    // bass boost supported at strength 0, and no reverb.
-
-    private static ByteBuffer ints(int... values) {
-        ByteBuffer b = ByteBuffer.allocate(4 * values.length).order(ByteOrder.nativeOrder());
-        for (int v : values) b.putInt(v);
-        b.rewind();
-        return b;
-    }
-
-    private static ByteBuffer shorts(int... values) {
-        ByteBuffer b = ByteBuffer.allocate(2 * values.length).order(ByteOrder.nativeOrder());
-        for (int v : values) b.putShort((short) v);
-        b.rewind();
-        return b;
-    }
-
-    @Implements(Equalizer.class)
-    public static class DeviceEqualizer extends ShadowEqualizer {
-        static final String[] PRESETS = {"Normal", "Classical", "Dance", "Flat"};
-        static final int[][] LEVELS = {{300, 0, 0, 0, 300}, {500, 300, -200, 400, 400}, {600, 0, 200, 400, 100}, {0, 0, 0, 0, 0}};
-
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
-            if (param.equals(ints(Equalizer.PARAM_LEVEL_RANGE))) return Optional.of(shorts(-1500, 1500));
-            if (param.equals(ints(Equalizer.PARAM_GET_NUM_OF_PRESETS))) return Optional.of(shorts(PRESETS.length));
-            for (int i = 0; i < PRESETS.length; i++) {
-                if (param.equals(ints(Equalizer.PARAM_GET_PRESET_NAME, i))) return Optional.of(ByteBuffer.wrap(PRESETS[i].getBytes()));
-            }
-            for (int band = 0; band < 5; band++) {
-                if (param.equals(ints(Equalizer.PARAM_BAND_LEVEL, band))) return Optional.of(shorts(0));
-            }
-            return super.getDefaultParameter(param);
-        }
-
-        /** A preset puts its levels on the bands. */
-        @Implementation
-        @Override
-        protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
-            int status = super.native_setParameter(psize, param, vsize, value);
-            if (psize == 4 && ByteBuffer.wrap(param).order(ByteOrder.nativeOrder()).getInt(0) == Equalizer.PARAM_CURRENT_PRESET) {
-                int preset = ByteBuffer.wrap(value).order(ByteOrder.nativeOrder()).getShort(0);
-                for (int band = 0; band < 5; band++) {
-                    super.native_setParameter(8, ints(Equalizer.PARAM_BAND_LEVEL, band).array(), 2, shorts(LEVELS[preset][band]).array());
-                }
-            }
-            return status;
-        }
-    }
-
-    @Implements(BassBoost.class)
-    public static class DeviceBassBoost extends ShadowAudioEffect {
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
-            if (param.equals(ints(BassBoost.PARAM_STRENGTH_SUPPORTED))) return Optional.of(ints(1));
-            if (param.equals(ints(BassBoost.PARAM_STRENGTH))) return Optional.of(shorts(0));
-            return super.getDefaultParameter(param);
-        }
-    }
-
-    @Implements(PresetReverb.class)
-    public static class DevicePresetReverb extends ShadowAudioEffect {
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
-            if (param.equals(ints(PresetReverb.PARAM_PRESET))) return Optional.of(shorts(PresetReverb.PRESET_NONE));
-            return super.getDefaultParameter(param);
-        }
     }
 }

@@ -53,6 +53,8 @@ public class EnterActivityTest {
 
         enter.findViewById(R.id.start).performClick();
         assertTrue(AppHost.next(Duration.ofSeconds(2)) instanceof MainActivityIPlayerPhoneX);
+        // the push registration the entry screen started has run
+        assertTrue(Common.getBooleanPref(app, "token"));
 
         enter.findViewById(R.id.llrateus).performClick();
         Intent store = nextStarted();

@@ -17,7 +17,6 @@ import static telvabex.imusicplayer12.service_phonex.Listening.text;
 
 import android.app.Activity;
 import android.app.NotificationManager;
-import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -36,8 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -220,17 +217,7 @@ public class ServiceMediaIPlayerPhoneXTest {
         assertTrue(sounding());
     }
 
-    /**
-     * Robolectric 4.18.1's own shadow of WallpaperManager has fields of a class SDK 35 lacks
-     * (android.app.wallpaper.WallpaperDescription), so it cannot load; this one replaces it and
-     * shadows nothing, leaving the platform's WallpaperManager to answer.
-     */
-    @Implements(WallpaperManager.class)
-    public static class PlatformWallpaperManager {
-    }
-
     @Test
-    @Config(shadows = PlatformWallpaperManager.class)
     public void theScreenTurningOffShowsTheLockScreenWithTheSongItsControlsAndTheTime() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         Listening.tapSong(main, 4);
