@@ -250,7 +250,11 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
         if (requestCode == 201) {
             if (resultCode == Activity.RESULT_OK) {
                 if (mode == 2) {
-                    ((MainActivityIPlayerPhoneX) getActivity()).removeFragment("TAG_FRAGMENT_ADD_PLAYLIST");
+                    // on the player screen the page sits on the back stack, as Back closes it
+                    if (!(getActivity() instanceof MainActivityIPlayerPhoneX))
+                        getFragmentManager().popBackStack();
+                    else
+                        ((MainActivityIPlayerPhoneX) getActivity()).removeFragment("TAG_FRAGMENT_ADD_PLAYLIST");
                     // data is read without a null check, so RESULT_OK is expected to come with an
                     // intent that carries "name_playlist".
                     final CustomDialogAddedIPlayerPhoneX dialogAdded = new CustomDialogAddedIPlayerPhoneX(getActivity(), data.getStringExtra("name_playlist"));
@@ -274,7 +278,9 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.linear_back_library:
-                if (mode == 2)
+                if (!(getActivity() instanceof MainActivityIPlayerPhoneX))
+                    getActivity().onBackPressed();
+                else if (mode == 2)
                     ((MainActivityIPlayerPhoneX) getActivity()).removeFragmentAnimated("TAG_FRAGMENT_ADD_PLAYLIST");
                 else
                     ((MainActivityIPlayerPhoneX) getActivity()).removeFragmentAnimated("TAG_FRAGMENT_PLAYLIST");

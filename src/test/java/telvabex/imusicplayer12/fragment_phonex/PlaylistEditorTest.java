@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import telvabex.imusicplayer12.AppHost;
@@ -47,6 +48,7 @@ import telvabex.imusicplayer12.R;
 import telvabex.imusicplayer12.activity_phonex.MainActivityIPlayerPhoneX;
 import telvabex.imusicplayer12.activity_phonex.MainScreen;
 import telvabex.imusicplayer12.activity_phonex.NewPlaylistActivityIPlayerPhoneX;
+import telvabex.imusicplayer12.activity_phonex.PlayActivityAppBarPhoneX;
 import telvabex.imusicplayer12.manager_phonex.MusicPlayerIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.SharePreSongManagerIPlayerPhoneX;
 import telvabex.imusicplayer12.model_phonex.PlaylistSongIPlayerPhoneX;
@@ -201,6 +203,41 @@ public class PlaylistEditorTest {
         PlaylistSongIPlayerPhoneX saved = SharePreSongManagerIPlayerPhoneX.getInstance(main).loadPlaylists().get(0);
         assertEquals("Fresh", saved.getImagePath());
         assertEquals("Dawn Road", saved.getSongs().get(0).getArtist());
+    }
+
+    @Test
+    public void onThePlayerScreenTheAddPagesBackLinkAndANewPlaylistMadeThereCloseThePage() throws Exception {
+        final MainActivityIPlayerPhoneX main = MainScreen.open(PlaylistPageTest.music(folder));
+        MainScreen.openFromLibrary(main, 3);
+        MainScreen.list(main, "TAG_FRAGMENT_SONG", R.id.list_song, 6);
+        MainScreen.tapRow(fragment(main, "TAG_FRAGMENT_SONG"), R.id.list_song, 2);
+        AppHost.idle();
+        main.findViewById(R.id.relative_layout).performClick();
+        PlayActivityAppBarPhoneX player = (PlayActivityAppBarPhoneX) AppHost.next(Duration.ofSeconds(2));
+
+        addPage(player).getView().findViewById(R.id.linear_back_library).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(player.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_ADD_PLAYLIST"));
+
+        addPage(player).getView().findViewById(R.id.add_play_list).performClick();
+        NewPlaylistActivityIPlayerPhoneX np = editor();
+        ((EditText) np.findViewById(R.id.edt_name)).setText("Fresh");
+        np.findViewById(R.id.txt_done).performClick();
+        returnResult(player, np);
+        assertNull(player.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_ADD_PLAYLIST"));
+        assertFalse(player.isFinishing());
+        assertEquals("1 song add to Fresh", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_name_playlist)).getText().toString());
+        PlaylistSongIPlayerPhoneX saved = SharePreSongManagerIPlayerPhoneX.getInstance(main).loadPlaylists().get(0);
+        assertEquals("Fresh", saved.getImagePath());
+        assertEquals("Blue Night", saved.getSongs().get(0).getArtist());
+    }
+
+    /** The player screen's more menu, then its "Add to a Playlist": the playlists page in add mode. */
+    private static Fragment addPage(PlayActivityAppBarPhoneX player) {
+        player.findViewById(R.id.img_more_play).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.relative_add_playlist).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return player.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_ADD_PLAYLIST");
     }
 
     /** Drags row from by its handle until it sits at row to. */
