@@ -775,7 +775,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
             if (countdown == 0) {
                 //add song list if play new queue
                 if (ServiceMediaIPlayerPhoneX.playState == 2 ||
-                        lastSource != source) {
+                        !songQueue.equals(songs)) {
 
                     songQueue.clear();
                     songQueue.addAll(songs);

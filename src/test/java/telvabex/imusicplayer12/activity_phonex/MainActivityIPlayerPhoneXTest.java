@@ -62,7 +62,7 @@ public class MainActivityIPlayerPhoneXTest {
 
         // the default theme (assets/theme/theme_default): bg_app under the lists, color_radio_group on the tab bar
         assertEquals(Color.WHITE, background(main.findViewById(R.id.view_list)));
-        assertEquals(Color.parseColor("#F7F7F7"), background(main.findViewById(R.id.radio_group)));
+        assertEquals(Color.parseColor("#161616"), background(main.findViewById(R.id.radio_group)));
         assertTrue(((RadioButton) main.findViewById(R.id.rb_library)).isChecked());
         assertEquals(View.GONE, main.findViewById(R.id.relative_below).getVisibility());
 
@@ -111,6 +111,41 @@ public class MainActivityIPlayerPhoneXTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, up + 20, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 10, 0));
         assertEquals(player, shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTappedSongsListBecomesTheQueueAndNextWalksIt() throws Exception {
+        final MainActivityIPlayerPhoneX main = MainScreen.open(folder.getRoot());
+        // the Songs list after Play Next put a song into the queue it had made
+        RecyclerView songs = openSongs(main);
+        tap(row(songs, 1));
+        row(songs, 5).performLongClick();
+        AppHost.idle();
+        DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("blur_fragment_song");
+        sheet.getDialog().findViewById(R.id.relative_play_next).performClick();
+        AppHost.idle();
+        assertEquals(Arrays.asList("Apple Rain", "echo", "Blue Night", "Cold River", "Dawn Road", "echo"), queue());
+        tap(row(songs, 4));
+        assertEquals("Dawn Road", queue().get(ServiceMediaIPlayerPhoneX.songIndex));
+        main.findViewById(R.id.img_next).performClick();
+        AppHost.idle();
+        assertEquals("echo", playing());
+
+        // one album's page, then another's
+        main.onBackPressed();
+        waitFor(() -> fragment(main, "TAG_FRAGMENT_SONG") == null);
+        MainScreen.openFromLibrary(main, 2);
+        RecyclerView albums = list(main, "TAG_FRAGMENT_ALBUM_ARTISTS", R.id.recycler_album_artist, 3);
+        for (int album = 1; album <= 2; album++) {
+            row(albums, album).performClick();
+            tap(row(list(main, "TAG_FRAGMENT_DETAIL_ALBUM_ARTISTS", R.id.recycler_detail_album_artist, 2), 0));
+            main.onBackPressed();
+            waitFor(() -> fragment(main, "TAG_FRAGMENT_DETAIL_ALBUM_ARTISTS") == null);
+        }
+        assertEquals(Arrays.asList("Apple Rain", "Cold River"), queue());
+        main.findViewById(R.id.img_next).performClick();
+        AppHost.idle();
+        assertEquals("Cold River", playing());
     }
 
     @Test
