@@ -20,6 +20,7 @@ import telvabex.imusicplayer12.activity_phonex.MainActivityIPlayerPhoneX;
 import telvabex.imusicplayer12.customview_phonex.font.TextIOSBoldIPlayerPhoneX;
 import telvabex.imusicplayer12.customview_phonex.font.TextIOSMediumIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.SharePreSongManagerIPlayerPhoneX;
+import telvabex.imusicplayer12.nati.PivacyPolicyActivity;
 import telvabex.imusicplayer12.theme_phonex.controler.ThemeControllerIPlayerPhoneX;
 
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
@@ -205,6 +206,7 @@ public class FragmentSettingsIPlayerPhoneX extends Fragment implements View.OnCl
                 mainActivityIPlayerPhoneX.showFragment(ThemeFragmentIPlayerPhoneX.newInstance(), "TAG_FRAGMENT_THEME");
                 break;
             case R.id.relative_policy:
+                startActivity(new Intent(getContext(), PivacyPolicyActivity.class));
                 break;
             case R.id.relative_rate_us:
                 openRateUs();

@@ -30,9 +30,11 @@ import java.time.Duration;
 import telvabex.imusicplayer12.AppHost;
 import telvabex.imusicplayer12.R;
 import telvabex.imusicplayer12.activity_phonex.MainActivityIPlayerPhoneX;
+import telvabex.imusicplayer12.activity_phonex.MainScreen;
 import telvabex.imusicplayer12.broadcast_phonex.HeadsetBroadcastReceiverPhoneX;
 import telvabex.imusicplayer12.customview_phonex.view_manager.LockScreenViewIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.MusicPlayerIPlayerPhoneX;
+import telvabex.imusicplayer12.nati.PivacyPolicyActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -56,11 +58,12 @@ public class SettingsFragmentTest {
         AppHost.idle();
     }
 
-    /** Library tab, Songs, the first song. */
-    private static void play(MainActivityIPlayerPhoneX main) {
+    /** Library tab, Songs (loaded from the media store on a background thread), the first song. */
+    private static void play(MainActivityIPlayerPhoneX main) throws Exception {
         tap(main, R.id.rb_library);
         ((RecyclerView) main.findViewById(R.id.recycler_view_library)).getChildAt(3).performClick();
-        SettingsTab.pass(Duration.ofSeconds(1));
+        MainScreen.waitFor(() -> main.findViewById(R.id.list_song) != null
+                && ((RecyclerView) main.findViewById(R.id.list_song)).getAdapter().getItemCount() > 1);
         RecyclerView songs = main.findViewById(R.id.list_song);
         songs.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,8 +130,11 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void rateUsOpensTheStorePageOfThisPackageOrItsWebPageWithoutAStoreApp() throws Exception {
+    public void privacyOpensThePrivacyPageAndRateUsTheStorePageOfThisPackageOrItsWebPageWithoutAStoreApp() throws Exception {
         MainActivityIPlayerPhoneX main = SettingsTab.open().get();
+        main.findViewById(R.id.relative_policy).performClick();
+        assertEquals(PivacyPolicyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         shadowOf(app).checkActivities(true);
         handles(new ComponentName("org.browser", "org.browser.Browser"), "https");
 
