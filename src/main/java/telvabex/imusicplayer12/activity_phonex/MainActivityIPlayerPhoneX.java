@@ -761,7 +761,6 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
 
     private Thread countdownThread;
     private int countdown = 0;
-    private int lastSource = -1;
 
     /**
      * Plays a song from a list. Clicks are debounced: only a click that arrives while countdown is
@@ -780,7 +779,6 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
                     songQueue.clear();
                     songQueue.addAll(songs);
                     mediaService.setSongList(songQueue);
-                    lastSource = source;
                 }
                 if (isSearch == 1) {
                     RecentIPlayerPhoneX recent = new RecentIPlayerPhoneX(searchFragment.getSearchInput().getText().toString());
