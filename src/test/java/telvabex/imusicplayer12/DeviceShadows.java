@@ -50,7 +50,7 @@ public final class DeviceShadows {
             if (param.equals(ints(Equalizer.PARAM_LEVEL_RANGE))) return Optional.of(shorts(-1500, 1500));
             if (param.equals(ints(Equalizer.PARAM_GET_NUM_OF_PRESETS))) return Optional.of(shorts(PRESETS.length));
             for (int i = 0; i < PRESETS.length; i++) {
-                if (param.equals(ints(Equalizer.PARAM_GET_PRESET_NAME, i))) return Optional.of(ByteBuffer.wrap(PRESETS[i].getBytes()));
+                if (param.equals(ints(Equalizer.PARAM_GET_PRESET_NAME, i))) return Optional.of(ByteBuffer.wrap((PRESETS[i] + "\0").getBytes()));
             }
             for (int band = 0; band < 5; band++) {
                 if (param.equals(ints(Equalizer.PARAM_BAND_LEVEL, band))) return Optional.of(shorts(0));
