@@ -9,6 +9,7 @@ import static telvabex.imusicplayer12.activity_phonex.MainScreen.list;
 import static telvabex.imusicplayer12.activity_phonex.MainScreen.playing;
 import static telvabex.imusicplayer12.activity_phonex.MainScreen.queue;
 import static telvabex.imusicplayer12.activity_phonex.MainScreen.row;
+import static telvabex.imusicplayer12.activity_phonex.MainScreen.songOption;
 import static telvabex.imusicplayer12.activity_phonex.MainScreen.tap;
 import static telvabex.imusicplayer12.activity_phonex.MainScreen.texts;
 import static telvabex.imusicplayer12.activity_phonex.MainScreen.waitFor;
@@ -18,7 +19,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -119,11 +119,7 @@ public class MainActivityIPlayerPhoneXTest {
         // the Songs list after Play Next put a song into the queue it had made
         RecyclerView songs = openSongs(main);
         tap(row(songs, 1));
-        row(songs, 5).performLongClick();
-        AppHost.idle();
-        DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("blur_fragment_song");
-        sheet.getDialog().findViewById(R.id.relative_play_next).performClick();
-        AppHost.idle();
+        songOption(main, row(songs, 5), R.id.relative_play_next);
         assertEquals(Arrays.asList("Apple Rain", "echo", "Blue Night", "Cold River", "Dawn Road", "echo"), queue());
         tap(row(songs, 4));
         assertEquals("Dawn Road", queue().get(ServiceMediaIPlayerPhoneX.songIndex));
@@ -155,11 +151,7 @@ public class MainActivityIPlayerPhoneXTest {
         tap(row(songs, 3));
 
         // Blue Night, ahead of the playing Cold River in the queue
-        row(songs, 2).performLongClick();
-        AppHost.idle();
-        DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("blur_fragment_song");
-        sheet.getDialog().findViewById(R.id.relative_remove).performClick();
-        AppHost.idle();
+        songOption(main, row(songs, 2), R.id.relative_remove);
         ShadowDialog.getLatestDialog().findViewById(R.id.relative_delete).performClick();
         waitFor(() -> songs.getAdapter().getItemCount() == 5);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -97,6 +98,15 @@ public final class MainScreen {
     public static void tap(View v) throws Exception {
         Thread.sleep(1000);
         v.performClick();
+        AppHost.idle();
+    }
+
+    /** A long press on a song's row, then an option of the sheet it opens. */
+    public static void songOption(MainActivityIPlayerPhoneX main, View row, int option) {
+        row.performLongClick();
+        AppHost.idle();
+        DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("blur_fragment_song");
+        sheet.getDialog().findViewById(option).performClick();
         AppHost.idle();
     }
 

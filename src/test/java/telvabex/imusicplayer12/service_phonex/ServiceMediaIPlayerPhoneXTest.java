@@ -22,7 +22,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -47,6 +46,7 @@ import java.util.ArrayList;
 import telvabex.imusicplayer12.AppHost;
 import telvabex.imusicplayer12.R;
 import telvabex.imusicplayer12.activity_phonex.MainActivityIPlayerPhoneX;
+import telvabex.imusicplayer12.activity_phonex.MainScreen;
 import telvabex.imusicplayer12.broadcast_phonex.HeadsetBroadcastReceiverPhoneX;
 import telvabex.imusicplayer12.customview_phonex.view_manager.LockScreenViewIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.MusicPlayerIPlayerPhoneX;
@@ -275,11 +275,7 @@ public class ServiceMediaIPlayerPhoneXTest {
 
     /** A long press on a song's row, then an option of the sheet it opens. */
     private void option(int row, int option) {
-        Listening.row(main, row).performLongClick();
-        idle();
-        DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("blur_fragment_song");
-        sheet.getDialog().findViewById(option).performClick();
-        idle();
+        MainScreen.songOption(main, Listening.row(main, row), option);
     }
 
     private View screenOff() {
