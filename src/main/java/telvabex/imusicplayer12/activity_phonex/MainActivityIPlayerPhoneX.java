@@ -534,7 +534,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
 
     /**
      * The receiver is registered only after the theme loads, so it may be null or unregistered
-     * here. The service is unbound only if the connection was actually established.
+     * here. The service is unbound only if it was bound (startMusicService sets serviceIntent).
      */
     @Override
     protected void onDestroy() {
@@ -546,7 +546,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
             }
 
         }
-        if (mediaService != null) {
+        if (serviceIntent != null) {
             unbindService(serviceConnection);
         }
         AdsActivity.destroyFbInterstitial2();
@@ -768,7 +768,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
      * tapping keeps extending it.
      */
     @Override
-    public void onSongAction(SongIPlayerPhoneX song, int position, int source, int isSearch,
+    public synchronized void onSongAction(SongIPlayerPhoneX song, int position, int source, int isSearch,
                             ArrayList<SongIPlayerPhoneX> songs) {
         try {
             if (countdown == 0) {
@@ -806,13 +806,17 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
                     @Override
                     public void run() {
                         // The thread exits once countdown hits 0. It also sets running to false,
-                        // so a later click can start a fresh thread.
+                        // so a later click can start a fresh thread. Both are read and changed
+                        // under this screen's lock, the one onSongAction holds, so a click cannot
+                        // restart the countdown between the check and the exit.
                         while (running) {
-                            if (countdown == 0) {
-                                running = false;
-                                return;
+                            synchronized (MainActivityIPlayerPhoneX.this) {
+                                if (countdown == 0) {
+                                    running = false;
+                                    return;
+                                }
+                                countdown--;
                             }
-                            countdown--;
                             try {
                                 Thread.sleep(10);
                             } catch (InterruptedException e) {
@@ -1178,7 +1182,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
 
     /**
      * When launched with KEY_FROM_SERVICE set to 1, the player opens directly. The flag is then
-     * cleared, so it does not reopen from this field.
+     * cleared from the field and from the intent, so a recreated screen does not open it again.
      */
     public void checkOpenPlayer() {
         if (getIntent() != null) {
@@ -1188,6 +1192,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
                 intent.setClass(this, PlayActivityAppBarPhoneX.class);
                 startActivity(intent);
                 fromServiceFlag = -1;
+                getIntent().removeExtra("KEY_FROM_SERVICE");
             }
         }
     }

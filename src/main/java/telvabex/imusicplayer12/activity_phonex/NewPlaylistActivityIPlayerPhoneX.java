@@ -304,12 +304,15 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
                 // The file path is read from the DATA column of the first row; with no cursor the
                 // last imagePath is loaded again.
                 if (null!=cursor){
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        String picturePath = cursor.getString(columnIndex);
 
-                    imagePath = picturePath;
-                    cursor.close();
+                        imagePath = picturePath;
+                    } finally {
+                        cursor.close();
+                    }
                 }
                 Glide.with(NewPlaylistActivityIPlayerPhoneX.this).load(imagePath)
                         .override(200,200)
@@ -324,7 +327,9 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
                         AdsActivity.showAdMobInterstitial2();
                     }
                 }
-            }catch (Exception e){}
+            }catch (Exception e){
+                e.printStackTrace();
+            }
 
 
         }

@@ -312,19 +312,22 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
         imgPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mediaService.togglePlayPause();
+                if (mediaService != null)
+                    mediaService.togglePlayPause();
             }
         });
         imgNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mediaService.playNext();
+                if (mediaService != null)
+                    mediaService.playNext();
             }
         });
         imgPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mediaService.playPrevious();
+                if (mediaService != null)
+                    mediaService.playPrevious();
             }
         });
         linearShuffle.setOnClickListener(this);
@@ -433,7 +436,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
      * A tap during the countdown resets it to 50, so rapid taps keep stretching the quiet period.
      */
     @Override
-    public void onSongAction(final SongIPlayerPhoneX selectedSong, final int oldPosSong, int newPos, final int newPosFlag, final ArrayList<SongIPlayerPhoneX> selectedQueue) {
+    public synchronized void onSongAction(final SongIPlayerPhoneX selectedSong, final int oldPosSong, int newPos, final int newPosFlag, final ArrayList<SongIPlayerPhoneX> selectedQueue) {
         try {
             if (fadeCounter == 0) {
                 ServiceMediaIPlayerPhoneX.pauseState = 0;
@@ -446,20 +449,22 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
             if (fadeCounter == 0) {
                 fadeCounter = 50;
                 fading = true;
-                // The counter and the fading flag are plain fields shared with this background
-                // thread. Nothing else synchronizes them.
+                // The counter and the fading flag are shared with this background thread, which
+                // reads and changes them under this screen's lock, the one onSongAction holds.
                 fadeThread = new Thread(new Runnable() {
                     public void run() {
                         while (fading) {
-                            if (fadeCounter == 0) {
-                                fading = false;
-                                return;
-                            }else {
-                                fadeCounter--;
-                                try {
-                                    Thread.sleep(10);
-                                } catch (InterruptedException e) { e.printStackTrace(); }
+                            synchronized (PlayActivityAppBarPhoneX.this) {
+                                if (fadeCounter == 0) {
+                                    fading = false;
+                                    return;
+                                }else {
+                                    fadeCounter--;
+                                }
                             }
+                            try {
+                                Thread.sleep(10);
+                            } catch (InterruptedException e) { e.printStackTrace(); }
                         }
                     }
                 });
@@ -651,7 +656,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     /**
      * Starts the service so it outlives this screen, then binds to it. onServiceConnected stores
      * the binder's service and loads the queue. Until then mediaService is null, and the play,
-     * next and previous buttons call through it.
+     * next and previous buttons, which call through it, do nothing.
      */
     @SuppressLint("WrongConstant")
     public void startMusicService(){
@@ -768,8 +773,9 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     }
 
     /**
-     * Stops the progress loop and releases the receiver, the binding and the observer. Each one is
-     * released only if it was created. Exceptions are caught, so super.onDestroy still runs.
+     * Stops the progress loop and releases the receiver, the binding and the observer. The binding,
+     * made in onCreate, is always released, connected or not; the others only if they were
+     * created. Exceptions are caught, so super.onDestroy still runs.
      */
     @Override
     protected void onDestroy() {
@@ -778,9 +784,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
             if (mediaReceiver != null) {
                 unregisterReceiver(mediaReceiver);
             }
-            if (mediaService != null){
-                unbindService(serviceConnection);
-            }
+            unbindService(serviceConnection);
             if (settingsObserver != null){
                 getApplicationContext().getContentResolver().unregisterContentObserver(settingsObserver);
             }
@@ -811,15 +815,17 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     }
 
     /**
-     * For the seek bar, a progress of 0 leaves the time labels alone. Remaining time is shown as
-     * duration minus progress, with a leading "-". Example: 180000 and 60000 show 1:00 elapsed and
-     * 2:00 left. For the volume bar, the value is written to the music stream with no flags, so no
-     * system volume panel appears.
+     * For the seek bar, a progress of 0, or no media player, leaves the time labels alone.
+     * Remaining time is shown as duration minus progress, with a leading "-". Example: 180000 and
+     * 60000 show 1:00 elapsed and 2:00 left. For the volume bar, the value is written to the music
+     * stream with no flags, so no system volume panel appears.
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()){
             case R.id.seek_bar:
+                if (MusicPlayerIPlayerPhoneX.getInstance().getMediaPlayer() == null)
+                    break;
                 int total = MusicPlayerIPlayerPhoneX.getInstance().getMediaPlayer().getDuration();
                 if (progress != 0){
                     timeBeginText.setText(HelpUtilsIPlayerPhoneX.formatTime(progress));
@@ -849,14 +855,14 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
 
     /**
      * The player only seeks when the finger lifts, not on every move. The seek is skipped while
-     * the service is not yet bound.
+     * the service is not yet bound or there is no media player.
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (seekBar.getId()){
             case R.id.seek_bar:
                 timeBeginText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
-                if (mediaService != null){
+                if (mediaService != null && MusicPlayerIPlayerPhoneX.getInstance().getMediaPlayer() != null){
                     MusicPlayerIPlayerPhoneX.getInstance().getMediaPlayer().seekTo(seekBar.getProgress());
                 }
                 cardView.startAnimation(hideAnimation);

@@ -1,5 +1,6 @@
 package telvabex.imusicplayer12.nati;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,11 +51,15 @@ public class PivacyPolicyActivity extends AppCompatActivity {
         policyWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Non-http(s) schemes such as market: or mailto: are handed to other apps.
-                // startActivity throws if none can handle the scheme.
+                // Non-http(s) schemes such as market: or mailto: are handed to other apps. When
+                // none can handle the scheme, the link does nothing.
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 // Returning false lets the WebView load http(s) links itself.

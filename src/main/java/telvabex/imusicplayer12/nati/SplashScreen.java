@@ -21,6 +21,8 @@ import java.util.ArrayList;
  */
 public class SplashScreen extends AppCompatActivity implements AppListJSONParser.AppListListener {
     private AppListJSONParser parser;
+    // Holds the pending move to the entry screen, which onDestroy cancels.
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +38,7 @@ public class SplashScreen extends AppCompatActivity implements AppListJSONParser
         parser = new AppListJSONParser();
 
         if (!Common.isNetworkAvailable(this)) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     navigateToEnter();
@@ -61,7 +63,7 @@ public class SplashScreen extends AppCompatActivity implements AppListJSONParser
                 saveKartFlag(false);
             }
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     navigateToEnter();
@@ -101,12 +103,14 @@ public class SplashScreen extends AppCompatActivity implements AppListJSONParser
         else if (AdsActivity.fbInterstitial1Id != null && !AdsActivity.fbInterstitial1Id.equals(""))
             AdsActivity.loadFbInterstitial1(this);
 
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                navigateToEnter();
-            }
-        }, 4000);
+        // A reply that comes after the splash was left queues no move.
+        if (!isDestroyed())
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    navigateToEnter();
+                }
+            }, 4000);
     }
 
     private void navigateToEnter() {
@@ -129,6 +133,7 @@ public class SplashScreen extends AppCompatActivity implements AppListJSONParser
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         AdsActivity.destroyFbInterstitial1();
         super.onDestroy();
     }

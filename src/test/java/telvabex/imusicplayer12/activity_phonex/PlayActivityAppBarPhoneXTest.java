@@ -39,6 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +49,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import telvabex.imusicplayer12.AppHost;
 import telvabex.imusicplayer12.R;
 import telvabex.imusicplayer12.manager_phonex.MusicPlayerIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.SharePreSongManagerIPlayerPhoneX;
@@ -199,6 +201,38 @@ public class PlayActivityAppBarPhoneXTest {
         TextView none = lyrics.findViewById(R.id.txt_lyrics);
         assertEquals("", none.getText().toString());
         assertEquals("No lyrics", none.getHint().toString());
+    }
+
+    @Test
+    public void controlsTappedBeforeTheServiceConnectsAreIgnored() throws Exception {
+        MainActivityIPlayerPhoneX main = Listening.openSongs(new File("stubs/music"));
+        Listening.tapSong(main, 4);
+        main.findViewById(R.id.relative_layout).performClick();
+        Listening.mainScreen.pause();
+        // the screen is up, the service's connection not yet handed back
+        Activity player = Robolectric.buildActivity(PlayActivityAppBarPhoneX.class,
+                shadowOf(main.getApplication()).getNextStartedActivity()).create().start().resume().get();
+        player.findViewById(R.id.im_play).performClick();
+        player.findViewById(R.id.im_next).performClick();
+        player.findViewById(R.id.im_pre).performClick();
+        idle();
+        assertEquals("Dawn Road", playing());
+        settle();
+        player.findViewById(R.id.im_next).performClick();
+        idle();
+        assertEquals("echo", playing());
+    }
+
+    @Test
+    public void theSeekBarDragsWhileThereIsNoPlayer() throws Exception {
+        // the notification's tap in a new process, where nothing has played yet
+        AppHost.start(new File("stubs/music"));
+        Robolectric.buildActivity(MainActivityIPlayerPhoneX.class, new Intent().putExtra("KEY_FROM_SERVICE", 1)).setup();
+        Activity player = AppHost.next(Duration.ofSeconds(2));
+        SeekBar seek = player.findViewById(R.id.seek_bar);
+        drag(seek, 0.5f);
+        assertNull(MusicPlayerIPlayerPhoneX.getInstance().getMediaPlayer());
+        assertTrue(seek.getProgress() > 0);
     }
 
     /** The more menu's sleep timer, its wheel set on the given row (0 OFF, then 5, 10 ... minutes). */

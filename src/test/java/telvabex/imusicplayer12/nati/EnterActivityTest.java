@@ -73,6 +73,18 @@ public class EnterActivityTest {
     }
 
     @Test
+    public void aPrivacyPageLinkThatNoAppCanOpenDoesNothing() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        enter.findViewById(R.id.llprivacy).performClick();
+        Activity privacy = AppHost.next(Duration.ZERO);
+        shadowOf(app).checkActivities(true);
+        WebView page = privacy.findViewById(R.id.wvPrivacyPolicy);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "nosuchscheme:policy"));
+        assertFalse(privacy.isFinishing());
+    }
+
+    @Test
     public void rateUsToastsWhenNothingCanOpenTheStore() {
         // all granted, so only the store is left for nothing to open
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

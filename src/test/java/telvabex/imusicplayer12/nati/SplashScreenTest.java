@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -91,5 +92,26 @@ public class SplashScreenTest {
         assertNull(at(created + 2999));
         assertEquals(EnterActivity.class.getName(), at(created + 3000).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leftBeforeItMovesOnItStaysLeftOnlineAndOffline() throws Exception {
+        try (ListServer server = new ListServer()) {
+            server.serveList("tools_kart_splash", "", "", "Alpha", "a.png", "market://details?id=alpha");
+            AppListJSONParser.listAddress = server.address();
+            server.gate = new CountDownLatch(1);
+            ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+            splash.get().onBackPressed();
+            splash.pause().stop().destroy();
+            server.gate.countDown();
+            ListServer.idleUntil(() -> Common.splashApps.size() == 1);
+            assertNull(at(SystemClock.uptimeMillis() + 4000));
+        }
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        assertNull(at(SystemClock.uptimeMillis() + 3000));
     }
 }
