@@ -35,11 +35,15 @@ public class HeadsetBroadcastReceiverPhoneX extends BroadcastReceiver {
                         if (upOrDown == KeyEvent.ACTION_DOWN) {
                             pressCount = pressCount + 1;
                             final HeadsetBroadcastReceiverPhoneX receiver = this;
+                            final int press = pressCount;
                             final Handler handle = new Handler();
                             // One press plays/pauses, two skip to next, three go to previous
                             Runnable run = new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The first press's check leaves two or more presses to the
+                                    // second press's check, which is still to come.
+                                    if (press == 1 && pressCount > 1) return;
                                     if (pressCount == 1) {
                                         final Intent actionIntent = new Intent(context, ServiceMediaIPlayerPhoneX.class);
                                         actionIntent.setAction("telvabex.imusicplayer12.play_noti");
@@ -63,8 +67,8 @@ public class HeadsetBroadcastReceiverPhoneX extends BroadcastReceiver {
                             // Only the first and second presses post a check. A third press within
                             // 500 ms of the second is picked up by the second check, which then
                             // sees a count of 3. For example, presses at 0, 300 and 600 ms give
-                            // checks at 500 and 800 ms; the first sees 2, acts and resets, so the
-                            // second sees 0 and does nothing.
+                            // checks at 500 and 800 ms; the first sees 2 and leaves it, and the
+                            // second sees 3 and goes to the previous song.
                             if (pressCount == 1) {
                                 handle.postDelayed(run, 500);
                             } else if (pressCount == 2) {

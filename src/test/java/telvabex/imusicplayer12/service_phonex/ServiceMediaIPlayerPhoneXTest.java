@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import telvabex.imusicplayer12.AppHost;
 import telvabex.imusicplayer12.R;
@@ -250,6 +251,31 @@ public class ServiceMediaIPlayerPhoneXTest {
         assertNull(screenOff());
     }
 
+    @Test
+    public void aThirdHeadsetPressWithinTheSecondsWaitGoesToThePreviousSong() throws Exception {
+        Listening.tapSong(main, 4);
+        hook();
+        pass(Duration.ofMillis(300));
+        hook();
+        pass(Duration.ofMillis(300));
+        hook();
+        pass(Duration.ofMillis(1000));
+        assertEquals("Cold River", playing());
+        assertTrue(sounding());
+    }
+
+    @Test
+    public void aClosedLockScreenStopsItsClock() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Listening.tapSong(main, 4);
+        long before = lockScreenClocks();
+        swipeUp(screenOff());
+        screenOff().findViewById(R.id.img_lock_enable).performClick();
+        idle();
+        Thread.sleep(600);
+        assertEquals(before, lockScreenClocks());
+    }
+
     /** The notification's big view as the phone shows it. */
     private View notificationView() {
         return shadowOf(AppHost.service.get()).getLastForegroundNotification().bigContentView
@@ -259,13 +285,18 @@ public class ServiceMediaIPlayerPhoneXTest {
     /** Presses the headset's button count times in a row, as the phone hands each press to the app. */
     private void press(int count) {
         for (int i = 0; i < count; i++) {
-            long now = SystemClock.uptimeMillis();
-            main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
-                    .setComponent(new ComponentName(main, HeadsetBroadcastReceiverPhoneX.class))
-                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 0)));
-            idle();
+            hook();
         }
         pass(Duration.ofMillis(500));
+    }
+
+    /** One press of the headset's button, as the phone hands it to the app. */
+    private void hook() {
+        long now = SystemClock.uptimeMillis();
+        main.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .setComponent(new ComponentName(main, HeadsetBroadcastReceiverPhoneX.class))
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 0)));
+        idle();
     }
 
     private void plug(int state) {
@@ -292,6 +323,12 @@ public class ServiceMediaIPlayerPhoneXTest {
             }
         }
         return null;
+    }
+
+    /** The threads that tick a lock screen's clock and progress, still running. */
+    private static long lockScreenClocks() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(LockScreenViewIPlayerPhoneX.class.getName() + "$"))).count();
     }
 
     /** A finger drawn from the bottom of the lock screen to its top. */

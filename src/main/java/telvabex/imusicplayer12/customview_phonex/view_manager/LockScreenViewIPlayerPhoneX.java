@@ -82,7 +82,7 @@ public class LockScreenViewIPlayerPhoneX extends SwipeBackLayoutLockScreenPhoneX
      * running keeps the progress thread looping; swipeForward is true while the view is being
      * dragged away and pauses the periodic UI refresh.
      */
-    private boolean running, swipeForward;
+    private volatile boolean running, swipeForward;
     private ServiceMediaIPlayerPhoneX mediaService;
     private Thread progressThread;
     private SongIPlayerPhoneX currentSong;
@@ -138,7 +138,8 @@ public class LockScreenViewIPlayerPhoneX extends SwipeBackLayoutLockScreenPhoneX
 
     /**
      * Starts the 500 ms refresh thread and registers the broadcast receiver and the volume
-     * observer; onSwipeBackFinished unregisters the receiver and the observer.
+     * observer; closing the view (swipe or lock button) stops the thread and unregisters the
+     * receiver and the observer.
      */
     private void initialize() {
         running = true;
@@ -192,9 +193,10 @@ public class LockScreenViewIPlayerPhoneX extends SwipeBackLayoutLockScreenPhoneX
 
             @Override
             public void onSwipeBackFinished() {
-                // The receiver and observer are released before onClose so they do not outlive the
-                // view. unregisterReceiver throws if the receiver is already unregistered, and the
-                // lock button also unregisters it.
+                // The refresh thread, receiver and observer are released before onClose so they do
+                // not outlive the view. unregisterReceiver throws if the receiver is already
+                // unregistered, and the lock button also unregisters it.
+                running = false;
                 hostContext.unregisterReceiver(receiver);
 
                 if (settingsObserver != null)
@@ -275,12 +277,15 @@ public class LockScreenViewIPlayerPhoneX extends SwipeBackLayoutLockScreenPhoneX
     private void setupClickListeners() {
         progressSeekBar.setOnSeekBarChangeListener(this);
 
-        // Turns the lock screen off: it unregisters the receiver, closes the view and stores the
-        // disabled setting.
+        // Turns the lock screen off: it stops the refresh thread, unregisters the receiver and the
+        // observer, closes the view and stores the disabled setting.
         lockEnableButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                running = false;
                 hostContext.unregisterReceiver(receiver);
+                if (settingsObserver != null)
+                    getContext().getContentResolver().unregisterContentObserver(settingsObserver);
                 listener.onClose();
                 SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setLockScreenEnabled(getContext(), false);
             }
