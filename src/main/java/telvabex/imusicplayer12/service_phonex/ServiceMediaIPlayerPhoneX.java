@@ -140,7 +140,7 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
     /**
      * Debounce state shared by playNext and playPrevious; see the progress field below.
      */
-    private boolean progressRunning = true;
+    private volatile boolean progressRunning = true;
     private Thread progressThread;
     /**
      * -1 means listeners and notification are not set up yet. playSong sets it to 1 after doing
@@ -255,13 +255,15 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
         notificationManager = NotificationManagerCompat.from(this);
         // The service receives track-completion callbacks through onMediaCompleted.
         MusicPlayerIPlayerPhoneX.getInstance().setCompletionListener(this);
-        // Every time the player makes a new MediaPlayer, the old equalizer is released and new
+        // Every time the player makes a new MediaPlayer, the old effects are released and new
         // effects are attached to the new audio session. Without this, effects would stay bound to
         // a dead session.
         MusicPlayerIPlayerPhoneX.getInstance().setPrepareCallback(new MusicPlayerIPlayerPhoneX.CallBackCreateNewMediaPlayer() {
             @Override
             public void onMediaPlayerCreated() {
                 if(equalizer != null) equalizer.release();
+                if(bassBoost != null) bassBoost.release();
+                if(presetReverb != null) presetReverb.release();
                 initEqualizer();
             }
         });
@@ -729,7 +731,7 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
      * Debounce countdown for playNext and playPrevious. It is 0 when idle, set to 50 on a press,
      * and counted down every 10 ms by a background thread.
      */
-    private int progress = 0;
+    private volatile int progress = 0;
 
     /**
      * prepareNextSong adjusts songIndex before playNext advances it by one. A completion that

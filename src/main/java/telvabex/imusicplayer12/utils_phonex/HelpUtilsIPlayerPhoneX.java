@@ -49,6 +49,7 @@ public class HelpUtilsIPlayerPhoneX {
             is = context.getAssets().open("background/"
                         + SharePreThemeManagerIPlayerPhoneX.getInstance().getBackground(context));
             bg = Drawable.createFromStream(is, null);
+            is.close();
             background.setImageDrawable(bg);
 
         } catch (IOException e) {
@@ -69,6 +70,7 @@ public class HelpUtilsIPlayerPhoneX {
             is = ctx.getAssets().open("background/"
                     + SharePreThemeManagerIPlayerPhoneX.getInstance().getBackground(ctx));
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             return bitmap;
         } catch (IOException e) {
         }
@@ -232,6 +234,10 @@ public class HelpUtilsIPlayerPhoneX {
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(outputBitmap);
+            tmpIn.destroy();
+            tmpOut.destroy();
+            theIntrinsic.destroy();
+            rs.destroy();
             return outputBitmap;
         } catch (OutOfMemoryError o) {
             // Out of memory and every other failure both return null, so callers must handle a

@@ -33,6 +33,6 @@ public class SquareImageViewIPlayerPhoneX extends AppCompatImageView {
 		widthMeasureSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(),
 				MeasureSpec.EXACTLY);
 
-		setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+		super.onMeasure(widthMeasureSpec, widthMeasureSpec);
 	}
 }
