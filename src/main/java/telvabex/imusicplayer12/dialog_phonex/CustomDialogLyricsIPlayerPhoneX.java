@@ -108,10 +108,10 @@ public class CustomDialogLyricsIPlayerPhoneX extends Dialog implements View.OnCl
      */
     private void loadLyrics(String path){
         // Any read or tag failure is only logged, leaving the lyrics text unchanged; a file with
-        // no tag or no lyrics field is not one of the caught exceptions.
+        // no tag reads as an empty one, so it and a file with no lyrics field show no lyrics.
         try {
             AudioFile f = AudioFileIO.read(new File(path));
-            Tag tag = f.getTag();
+            Tag tag = f.getTagOrCreateDefault();
             txtLyrics.setText(tag.getFirst(FieldKey.LYRICS));
         } catch (CannotReadException e) {
             e.printStackTrace();

@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -233,6 +235,29 @@ public class PlayActivityAppBarPhoneXTest {
         drag(seek, 0.5f);
         assertNull(MusicPlayerIPlayerPhoneX.getInstance().getMediaPlayer());
         assertTrue(seek.getProgress() > 0);
+    }
+
+    @Test
+    public void theLyricsOfAFileWithNoTagAtAllOpenEmpty() throws Exception {
+        // an MP3 of silent frames with no ID3 tag
+        File music = folder.newFolder("music");
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        try (OutputStream out = new FileOutputStream(new File(music, "fog.mp3"))) {
+            for (int i = 0; i < 40; i++) {
+                out.write(frame);
+            }
+        }
+        MainActivityIPlayerPhoneX main = Listening.openSongs(music);
+        Listening.tapSong(main, 1);
+        Activity player = Listening.openPlayer(main);
+        player.findViewById(R.id.relative_lyrics).performClick();
+        Dialog lyrics = ShadowDialog.getLatestDialog();
+        assertTrue(lyrics.isShowing());
+        assertEquals("fog", text(lyrics.getWindow().getDecorView(), R.id.txt_name_song));
+        assertEquals("", text(lyrics.getWindow().getDecorView(), R.id.txt_lyrics));
     }
 
     /** The more menu's sleep timer, its wheel set on the given row (0 OFF, then 5, 10 ... minutes). */
