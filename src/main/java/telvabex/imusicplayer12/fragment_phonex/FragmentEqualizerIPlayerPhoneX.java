@@ -201,6 +201,10 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
                             switchImage.setImageResource(R.drawable.switch_off_iplayer_phonex);
                             disableEqualizerControls();
                             presetSpinner.setSelection(equalizerData.getPreset());
+                            // The spinner reports no selection when it already shows the stored
+                            // preset, so the preset is put back here.
+                            ServiceMediaIPlayerPhoneX.equalizer.usePreset((short) equalizerData.getPreset());
+                            syncSeekBarsFromEqualizer();
                         } else {
                             equalizerData.setEnabled(true);
                             switchImage.setImageResource(R.drawable.switch_on_iplayer_phonex);

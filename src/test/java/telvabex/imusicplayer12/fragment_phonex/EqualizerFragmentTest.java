@@ -137,6 +137,24 @@ public class EqualizerFragmentTest {
     }
 
     @Test
+    public void turningTheBandsOffPutsTheStoredPresetBackOnAPhonesSpinner() throws Exception {
+        // a phone's spinner reports a selection only when it changes; Robolectric's reports each one
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            openEqualizerWhilePlaying();
+            main.findViewById(R.id.tvSwipeEnableOrNot).performClick();
+            drag(band(0), 1f);
+            assertEquals(1500, ServiceMediaIPlayerPhoneX.equalizer.getBandLevel((short) 0));
+            main.findViewById(R.id.tvSwipeEnableOrNot).performClick();
+            AppHost.idle();
+            assertEquals(300, ServiceMediaIPlayerPhoneX.equalizer.getBandLevel((short) 0));
+            assertEquals(1800, band(0).getProgress());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    @Test
     public void aPresetSetsTheBandsAndDraggingABandSetsItsLevel() throws Exception {
         openEqualizerWhilePlaying();
         Equalizer equalizer = ServiceMediaIPlayerPhoneX.equalizer;
