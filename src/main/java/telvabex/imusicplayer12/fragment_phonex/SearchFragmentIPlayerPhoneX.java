@@ -86,6 +86,10 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
     private ArrayList<RecentIPlayerPhoneX> recentSearches;
     private SearchAdapterIPlayerPhoneX searchAdapter;
     private int completedTaskCount = 0;
+    // Bumped by each search and when the view goes; a search task's result counts only while it
+    // holds the number its search took.
+    private int searchGeneration = 0;
+    private final Handler searchHandler = new Handler();
 
     private ArrayList<SongIPlayerPhoneX> allSongs;
     private ArrayList<AlbumIPlayerPhoneX> allAlbums;
@@ -182,11 +186,10 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
 
             @Override
             public void onTextChanged(final CharSequence s, int start, int before, int count) {
-                // Every text change schedules its own search 500 ms later, and earlier ones are
-                // not cancelled. Typing "abc" quickly runs three searches, and the last-finishing
-                // task decides what each section shows.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                // Every text change schedules a search 500 ms later and cancels the one still
+                // waiting, so typing "abc" quickly runs one search, for "abc".
+                searchHandler.removeCallbacksAndMessages(null);
+                searchHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         performSearch(s);
@@ -239,8 +242,9 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
 
     private void performSearch(final CharSequence s) {
 
-        // An empty query hides the results and the clear button and starts no tasks, so the lists
-        // keep their previous contents while hidden.
+        final int generation = ++searchGeneration;
+        // An empty query hides the results, the empty-state text and the clear button and starts
+        // no tasks, so the lists keep their previous contents while hidden.
         if (s.length() > 0) {
             {
                 resultList.setVisibility(View.VISIBLE);
@@ -251,6 +255,8 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
             resultList.setVisibility(View.GONE);
             searchLayout.setBackgroundColor(Color.parseColor("#60000000"));
             closeButton.setVisibility(View.GONE);
+            notResultTitle.setVisibility(View.GONE);
+            notResultMessage.setVisibility(View.GONE);
         }
 
         if (s.length() >= 1)
@@ -264,8 +270,9 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
                 @Override
                 public void onResult(ArrayList<SongIPlayerPhoneX> songs) {
                     // A null result skips showNoResultsIfEmpty, so that query's counter never
-                    // reaches 3 and the empty-state text is not shown for it.
-                    if (songs != null) {
+                    // reaches 3 and the empty-state text is not shown for it. A later search's
+                    // tasks, or the view's end, make this one's result stale.
+                    if (songs != null && generation == fragment.searchGeneration) {
                         fragment.filteredSongs.clear();
                         fragment.filteredSongs.addAll(songs);
                         // Sections 0, 1 and 2 are songs, albums and artists. They must match the
@@ -279,7 +286,7 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
             new SearchAlbumAsyncTaskIPlayerPhoneX(s, allAlbums, getContext(), new SearchAlbumAsyncTaskIPlayerPhoneX.OnGetDetailSongListener() {
                 @Override
                 public void onResult(ArrayList<AlbumIPlayerPhoneX> albums) {
-                    if (albums != null) {
+                    if (albums != null && generation == fragment.searchGeneration) {
                         fragment.filteredAlbums.clear();
                         fragment.filteredAlbums.addAll(albums);
                         fragment.searchAdapter.notifyItemChanged(1);
@@ -291,7 +298,7 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
             new SearchArtistAsyncTaskIPlayerPhoneX(s, allArtists, getContext(), new SearchArtistAsyncTaskIPlayerPhoneX.OnGetDetailSongListener() {
                 @Override
                 public void onResult(ArrayList<ArtistIPlayerPhoneX> artists) {
-                    if (artists != null) {
+                    if (artists != null && generation == fragment.searchGeneration) {
                         fragment.filteredArtists.clear();
                         fragment.filteredArtists.addAll(artists);
                         fragment.searchAdapter.notifyItemChanged(2);
@@ -317,6 +324,14 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
         searchAdapter = new SearchAdapterIPlayerPhoneX(filteredSongs,filteredAlbums,filteredArtists,
                 (MainActivityIPlayerPhoneX) getActivity(),(MainActivityIPlayerPhoneX) getActivity(),(MainActivityIPlayerPhoneX) getActivity());
         resultList.setAdapter(searchAdapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A search still waiting, or its tasks still running, would reach a fragment that is gone.
+        searchHandler.removeCallbacksAndMessages(null);
+        searchGeneration++;
     }
 
     private void initEmptyHook() {

@@ -62,6 +62,29 @@ public class SearchFragmentTest {
     }
 
     @Test
+    public void quickTypingIsSearchedOnceForTheWholeText() throws Exception {
+        openSearchTab();
+        search.findViewById(R.id.relative_search).performClick();
+        EditText field = search.findViewById(R.id.edt_search);
+        for (int i = 0; i < 3; i++) {
+            field.append("z");
+        }
+        settle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.txt_title_not_result).getVisibility());
+        assertTrue(text(R.id.txt_message_not_result).contains("\"zzz\""));
+    }
+
+    @Test
+    public void leavingTheTabWhileASearchWaitsIsQuiet() throws Exception {
+        openSearchTab();
+        search.findViewById(R.id.relative_search).performClick();
+        ((EditText) search.findViewById(R.id.edt_search)).setText("zzz");
+        main.findViewById(R.id.rb_library).performClick();
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_LIBRARY") != null);
+    }
+
+    @Test
     public void aTappedResultPlaysOrOpensItsPageAndKeepsTheSearch() throws Exception {
         openSearchTab();
         search.findViewById(R.id.relative_search).performClick();
