@@ -211,11 +211,12 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
                 public void run() {
                     fragment.songs.clear();
                     fragment.displayList.clear();
-                    // The cached branch never shows the empty-state image, even when the cache is
-                    // empty.
                     fragment.songs.addAll(SongManagerIPlayerPhoneX.songs);
                     fragment.displayList.add(0, 1);
                     fragment.displayList.addAll(fragment.songs);
+                    if (fragment.songs.size() == 0)
+                        fragment.noSongImage.setVisibility(View.VISIBLE);
+                    else fragment.noSongImage.setVisibility(View.GONE);
                     fragment.adapter.notifyDataSetChanged();
                     frameAnimation.stop();
                     fragment.progressImage.setVisibility(View.GONE);
