@@ -58,10 +58,9 @@ public class AlbumAdapterIPlayerPhoneX extends RecyclerView.Adapter<AlbumViewHol
     final int i2 = position;
     holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
       public boolean onLongClick(View view) {
-        // Returning false leaves the long press unconsumed, so the view's own long-press handling
-        // still runs after the callback.
+        // Returning true consumes the long press, so the tap handler does not also run.
         listener.onItemLongClick(album, i2);
-        return false;
+        return true;
       }
     });
   }

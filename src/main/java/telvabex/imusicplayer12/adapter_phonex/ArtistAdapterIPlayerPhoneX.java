@@ -59,8 +59,8 @@ public class ArtistAdapterIPlayerPhoneX extends RecyclerView.Adapter<ArtistViewH
     holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
       public boolean onLongClick(View view) {
         listener.onItemLongClick(artist, i2);
-        // False keeps the long press unconsumed after notifying the listener.
-        return false;
+        // True consumes the long press after notifying the listener, so the tap does not also run.
+        return true;
       }
     });
   }

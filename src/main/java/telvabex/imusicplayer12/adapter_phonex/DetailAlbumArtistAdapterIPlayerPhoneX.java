@@ -47,10 +47,10 @@ public class DetailAlbumArtistAdapterIPlayerPhoneX extends RecyclerView.Adapter<
     final int i2 = position;
     holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
       public boolean onLongClick(View view) {
-        // A long press reports through onItemClick instead; it returns false, leaving the press
-        // unconsumed.
+        // A long press reports through onItemClick instead; it returns true, consuming the press
+        // so the tap does not also fire.
         listener.onItemClick(song, i2, mode);
-        return false;
+        return true;
       }
     });
   }

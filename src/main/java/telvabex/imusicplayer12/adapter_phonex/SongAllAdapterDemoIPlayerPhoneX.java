@@ -88,8 +88,8 @@ public class SongAllAdapterDemoIPlayerPhoneX extends RecyclerView.Adapter<Recycl
                     @Override
                     public boolean onLongClick(View view) {
                         listener.onItemClick(song, position, 1);
-                        // Returning false leaves the long press unconsumed by this handler.
-                        return false;
+                        // Returning true consumes the long press, so the tap does not also fire.
+                        return true;
                     }
                 });
 
