@@ -60,7 +60,7 @@ public class MediaStoreProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE albums (_id INTEGER PRIMARY KEY, album TEXT UNIQUE)");
         db.execSQL("CREATE TABLE artists (_id INTEGER PRIMARY KEY, artist TEXT UNIQUE)");
-        // mime_type is the 5th column (index 4), where the app reads it by position.
+        // mime_type is the 5th column (index 4), as in a phone's media store.
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT,"
                 + " _size INTEGER, mime_type TEXT, title TEXT, title_key TEXT, duration INTEGER,"
                 + " artist_id INTEGER, artist TEXT, album_id INTEGER, album TEXT, track INTEGER,"

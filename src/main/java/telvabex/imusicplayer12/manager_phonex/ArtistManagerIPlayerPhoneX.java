@@ -55,6 +55,9 @@ public class ArtistManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<
                     cursorArtist.getInt(cursorArtist.getColumnIndex(MediaStore.Audio.ArtistColumns.NUMBER_OF_ALBUMS)));
             list_artists.add(artist);
         }
+        if (cursorArtist != null) {
+            cursorArtist.close();
+        }
         return list_artists;
     }
 

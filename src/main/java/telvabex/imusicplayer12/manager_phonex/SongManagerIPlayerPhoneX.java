@@ -85,6 +85,7 @@ public class SongManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<So
         int columnArtistId = songCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID);
         int columnDuration = songCursor.getColumnIndex(MediaStore.Audio.AudioColumns.DURATION);
         int columnSong = songCursor.getColumnIndex(MediaStore.Audio.Media._ID);
+        int columnType = songCursor.getColumnIndex(MediaStore.Audio.Media.MIME_TYPE);
 
         while (songCursor.moveToNext()) {
             String title = songCursor.getString(columnTitle);
@@ -95,9 +96,8 @@ public class SongManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<So
             long duration = songCursor.getLong(columnDuration);
             String data = songCursor.getString(columnData);
             String album = songCursor.getString(columnAlbum);
-            // Column 4 is read by position from an all-column projection, so it depends on the
-            // provider's column order. Rows whose value there contains "application" are skipped.
-            String typeSong = songCursor.getString(4);
+            // Rows whose MIME type contains "application" are skipped; a row with no type is kept.
+            String typeSong = songCursor.getString(columnType);
             String imageUri = getAlbumArtUri(albumId).toString();
             // 0 is not a letter, so songs with an empty or null sort field end up in the trailing
             // group.
@@ -112,7 +112,7 @@ public class SongManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<So
             // Songs whose sort field starts with a letter keep the cursor order. The others are
             // collected separately and appended after them at the end. For example, "Abba",
             // "1999", "Zed" become "Abba", "Zed", "1999".
-            if (!typeSong.toLowerCase().contains("application")) {
+            if (typeSong == null || !typeSong.toLowerCase().contains("application")) {
                 if (Character.isLetter(charFirst)) {
                     songs.add(new SongIPlayerPhoneX(id, albumId, imageUri, title, artist, data, artistId, album, false, duration));
                 } else {

@@ -26,12 +26,13 @@ public class ArtistIPlayerPhoneX  implements Parcelable {
     }
 
     /**
-     * Reads id, name, songCount and albumCount in the same order writeToParcel writes them. A
+     * Reads id, name, image, songCount and albumCount in the same order writeToParcel writes them. A
      * field added on one side must be added on the other at the same position.
      */
     protected ArtistIPlayerPhoneX(Parcel in) {
         id = in.readInt();
         name = in.readString();
+        image = in.readString();
         songCount = in.readInt();
         albumCount = in.readInt();
     }
@@ -70,6 +71,7 @@ public class ArtistIPlayerPhoneX  implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(name);
+        dest.writeString(image);
         dest.writeInt(songCount);
         dest.writeInt(albumCount);
     }
