@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 
 import telvabex.imusicplayer12.R;
 import telvabex.imusicplayer12.customview_phonex.font.TextIOSMediumIPlayerPhoneX;
-import telvabex.imusicplayer12.fragment_phonex.ThemeFragmentIPlayerPhoneX;
 import telvabex.imusicplayer12.model_phonex.BackgroundThemePhoneX;
 import telvabex.imusicplayer12.theme_phonex.controler.ThemeControllerIPlayerPhoneX;
 import telvabex.imusicplayer12.theme_phonex.sharepremanager.SharePreThemeManagerIPlayerPhoneX;
@@ -85,28 +84,22 @@ public class ThemeViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
                 .load(HelpUtilsIPlayerPhoneX.getDrawableId(theme.getBackgroundImage(), itemView.getContext()))
                 .into(themeImage);
         nameText.setText(theme.getTitleColor());
-        // themeChanged is a static flag shared by every row and is never reset here. Once one row
-        // shows the tick, every row bound later hides its tick.
-        if (ThemeFragmentIPlayerPhoneX.themeChanged) {
-            tickImage.setVisibility(View.INVISIBLE);
+        // Each row decides from the saved selection alone, so a row bound again shows the same.
+        // A saved index of -1 (a theme with no background) matches on the saved theme path against
+        // getMusicColor() among the themes with no background. Any other index matches the saved
+        // background code against getBackgroundColor().
+        if (selectedIndex == -1) {
+            if (selectedThemeName.equals(theme.getMusicColor()) && theme.getBackgroundColor().equals("")) {
+                tickImage.setVisibility(View.VISIBLE);
+            }
+            else {
+                tickImage.setVisibility(View.INVISIBLE);
+            }
         } else {
-            // A saved index of -1 matches on the saved theme path against getMusicColor(). Any
-            // other index matches the saved background code against getBackgroundColor().
-            if (selectedIndex == -1) {
-                if (selectedThemeName.equals(theme.getMusicColor())) {
-                    tickImage.setVisibility(View.VISIBLE);
-                    ThemeFragmentIPlayerPhoneX.themeChanged = true;
-                }
-                else {
-                    tickImage.setVisibility(View.INVISIBLE);
-                }
+            if (selectedThemeCode.equals(theme.getBackgroundColor())) {
+                tickImage.setVisibility(View.VISIBLE);
             } else {
-                if (selectedThemeCode.equals(theme.getBackgroundColor())) {
-                    ThemeFragmentIPlayerPhoneX.themeChanged = true;
-                    tickImage.setVisibility(View.VISIBLE);
-                } else {
-                    tickImage.setVisibility(View.INVISIBLE);
-                }
+                tickImage.setVisibility(View.INVISIBLE);
             }
         }
     }
