@@ -2,7 +2,9 @@ package telvabex.imusicplayer12.manager_phonex;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.provider.MediaStore;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,5 +59,21 @@ public class SongManagerIPlayerPhoneXTest {
             artists.add(s.getAlbum());
         }
         assertEquals(Arrays.asList("Ann Arbor", "Ann Arbor", "Zora Lane", "Zora Lane", "<unknown>"), artists);
+    }
+
+    @Test
+    public void aRowWithNoMimeTypeIsListedAndAnApplicationOneIsNot() throws Exception {
+        MediaStoreForTests.install(context, folder.getRoot());
+        String[][] rows = {{"Kept", null}, {"Skipped", "application/octet-stream"}};
+        for (String[] row : rows) {
+            ContentValues v = new ContentValues();
+            v.put(MediaStore.Audio.Media.TITLE, row[0]);
+            v.put(MediaStore.Audio.Media.DATA, folder.getRoot() + "/" + row[0] + ".flac");
+            v.put(MediaStore.Audio.Media.MIME_TYPE, row[1]);
+            context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+        }
+        ArrayList<SongIPlayerPhoneX> songs = loadSongs();
+        assertEquals(1, songs.size());
+        assertEquals("Kept", songs.get(0).getArtist());
     }
 }
