@@ -1,6 +1,8 @@
 package telvabex.imusicplayer12.fragment_phonex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static telvabex.imusicplayer12.activity_phonex.MainScreen.fragment;
 import static telvabex.imusicplayer12.activity_phonex.MainScreen.list;
@@ -41,6 +43,7 @@ import telvabex.imusicplayer12.AppHost;
 import telvabex.imusicplayer12.R;
 import telvabex.imusicplayer12.activity_phonex.MainActivityIPlayerPhoneX;
 import telvabex.imusicplayer12.activity_phonex.MainScreen;
+import telvabex.imusicplayer12.manager_phonex.MusicPlayerIPlayerPhoneX;
 import telvabex.imusicplayer12.manager_phonex.SharePreSongManagerIPlayerPhoneX;
 import telvabex.imusicplayer12.service_phonex.ServiceMediaIPlayerPhoneX;
 
@@ -178,6 +181,45 @@ public class LibraryPagesTest {
         swipeFromLeftEdge(page);
         waitFor(() -> fragment(main, "TAG_FRAGMENT_DETAIL_ALBUM_ARTISTS") == null);
         assertEquals(View.VISIBLE, fragment(main, "TAG_FRAGMENT_ALBUM_ARTISTS").getView().getVisibility());
+    }
+
+    @Test
+    public void aLongPressOnASongOpensItsSheetAndPlaysNothing() throws Exception {
+        main = MainScreen.open(folder.getRoot());
+        openFromLibrary(main, 3);
+        longPress(row(list(main, "TAG_FRAGMENT_SONG", R.id.list_song, 6), 1));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("blur_fragment_song"));
+        assertNull(MusicPlayerIPlayerPhoneX.getInstance().getCurrentSong());
+        main.onBackPressed();
+        main.onBackPressed();
+        waitFor(() -> fragment(main, "TAG_FRAGMENT_SONG") == null);
+
+        openFromLibrary(main, 2);
+        row(list(main, "TAG_FRAGMENT_ALBUM_ARTISTS", R.id.recycler_album_artist, 3), 1).performClick();
+        longPress(row(list(main, "TAG_FRAGMENT_DETAIL_ALBUM_ARTISTS", R.id.recycler_detail_album_artist, 2), 0));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("blur_fragment_song"));
+        assertNull(MusicPlayerIPlayerPhoneX.getInstance().getCurrentSong());
+    }
+
+    @Test
+    public void aLongPressOnAnAlbumOrAnArtistOpensNoPage() throws Exception {
+        main = MainScreen.open(folder.getRoot());
+        for (int i = 2; i >= 1; i--) {
+            openFromLibrary(main, i);
+            longPress(row(list(main, "TAG_FRAGMENT_ALBUM_ARTISTS", R.id.recycler_album_artist, 3), 1));
+            assertNull(fragment(main, "TAG_FRAGMENT_DETAIL_ALBUM_ARTISTS"));
+            main.onBackPressed();
+            waitFor(() -> fragment(main, "TAG_FRAGMENT_ALBUM_ARTISTS") == null);
+        }
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        AppHost.idle();
     }
 
     /** A drag from the left edge to the right, then the frames the display draws while the page settles. */
