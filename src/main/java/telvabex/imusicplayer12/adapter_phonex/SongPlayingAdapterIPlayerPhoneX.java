@@ -78,9 +78,8 @@ public class SongPlayingAdapterIPlayerPhoneX extends RecyclerView.Adapter
             @Override
             public void onClick(View view) {
                 // Passes the live list, so any later moves or removals made here are visible to
-                // whoever keeps that reference. The position is read when tapped, so earlier moves
-                // and swipes are counted.
-                listener.onSongAction(song,holder.getAdapterPosition(), 5,-1, SongPlayingAdapterIPlayerPhoneX.this.songs);
+                // whoever keeps that reference.
+                listener.onSongAction(song,position, 5,-1, SongPlayingAdapterIPlayerPhoneX.this.songs);
             }
         });
 
