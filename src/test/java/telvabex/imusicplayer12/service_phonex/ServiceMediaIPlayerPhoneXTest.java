@@ -259,7 +259,8 @@ public class ServiceMediaIPlayerPhoneXTest {
         hook();
         pass(Duration.ofMillis(300));
         hook();
-        pass(Duration.ofMillis(1000));
+        // the second press's check, well before the two-second song ends
+        pass(Duration.ofMillis(500));
         assertEquals("Cold River", playing());
         assertTrue(sounding());
     }
@@ -272,7 +273,7 @@ public class ServiceMediaIPlayerPhoneXTest {
         swipeUp(screenOff());
         screenOff().findViewById(R.id.img_lock_enable).performClick();
         idle();
-        Thread.sleep(600);
+        Thread.sleep(1500);
         assertEquals(before, lockScreenClocks());
     }
 
