@@ -39,7 +39,7 @@ public class OneSignal {
             this.context = context;
         }
 
-        public Builder __(boolean autoPromptLocation) {
+        public Builder autoPromptLocation(boolean autoPromptLocation) {
             this.autoPromptLocation = autoPromptLocation;
             return this;
         }
@@ -49,12 +49,12 @@ public class OneSignal {
             return this;
         }
 
-        public Builder $(boolean unsubscribeWhenDisabled) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribeWhenDisabled) {
             this.unsubscribeWhenDisabled = unsubscribeWhenDisabled;
             return this;
         }
 
-        public Builder G(boolean filterOtherReceivers) {
+        public Builder filterOtherGCMReceivers(boolean filterOtherReceivers) {
             this.filterOtherReceivers = filterOtherReceivers;
             return this;
         }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Facebook Audience Network's AdError (com.facebook.ads), which is not served here.
- * $() gives the error's message.
+ * getErrorMessage() gives the error's message.
  */
 package com.facebook.ads;
 
@@ -14,7 +14,7 @@ public class AdError {
         this.message = message;
     }
 
-    public String $() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for Facebook Audience Network's InterstitialAd (com.facebook.ads), which is not served
- * here. Members under the names the code calls: ___3 sets the listener, ___2 loads, G answers whether
- * an ad is loaded, a shows, $ destroys. A load never fills: it reports "No fill" to the listener, on
- * the main thread.
+ * here: setAdListener, loadAd, isAdLoaded, show and destroy. A load never fills: it reports
+ * "No fill" to the listener, on the main thread.
  */
 package com.facebook.ads;
 
@@ -21,32 +20,32 @@ public class InterstitialAd implements Ad {
         this.placementId = placementId;
     }
 
-    public void ___3(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void ___2() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.___2(InterstitialAd.this, AdError.NO_FILL);
+                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
                 }
             }
         });
     }
 
-    public boolean G() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Nothing is loaded, so nothing is shown. */
-    public boolean a() {
+    public boolean show() {
         return false;
     }
 
     /** A destroyed ad tells its listener nothing more. */
-    public void $() {
+    public void destroy() {
         listener = null;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Facebook Audience Network's NativeAd (com.facebook.ads), which is not served here.
- * Beyond NativeAdBase: k the body text, ___7 registers the ad's views. No ad ever loads.
+ * Beyond NativeAdBase: getAdBodyText and registerViewForInteraction. No ad ever loads.
  */
 package com.facebook.ads;
 
@@ -15,11 +15,12 @@ public class NativeAd extends NativeAdBase {
         super(context, placementId);
     }
 
-    public String k() {
+    public String getAdBodyText() {
         return null;
     }
 
     /** Only a loaded ad takes views; none ever loads. */
-    public void ___7(View view, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, MediaView mediaView, AdIconView iconView,
+                                           List<View> clickableViews) {
     }
 }

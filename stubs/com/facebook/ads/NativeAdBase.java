@@ -1,9 +1,8 @@
 /*
  * Stand-in for Facebook Audience Network's NativeAdBase (com.facebook.ads), which is not served
- * here: what NativeAd and NativeBannerAd share. Members under the names the code calls: ___4 sets
- * the listener, f loads, s unregisters the views; j advertiser name, m social context, l call to
- * action, n sponsored label, h whether there is a call to action. A load never fills: it reports
- * "No fill" to the listener, on the main thread, so no ad has any text.
+ * here: what NativeAd and NativeBannerAd share: setAdListener, loadAd, unregisterView and
+ * the ad's texts. A load never fills: it reports "No fill" to the listener, on the main thread,
+ * so no ad has any text.
  */
 package com.facebook.ads;
 
@@ -22,42 +21,42 @@ public abstract class NativeAdBase implements Ad {
         this.placementId = placementId;
     }
 
-    public void ___4(NativeAdListener listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    public void f() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.___2(NativeAdBase.this, AdError.NO_FILL);
+                    listener.onError(NativeAdBase.this, AdError.NO_FILL);
                 }
             }
         });
     }
 
     /** No view is ever registered, since no ad loads. */
-    public void s() {
+    public void unregisterView() {
     }
 
-    public String j() {
+    public String getAdvertiserName() {
         return null;
     }
 
-    public String m() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    public String l() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String n() {
+    public String getSponsoredTranslation() {
         return null;
     }
 
-    public boolean h() {
+    public boolean hasCallToAction() {
         return false;
     }
 }

@@ -1,19 +1,19 @@
 /*
  * Stand-in for Facebook Audience Network's NativeAdListener (com.facebook.ads), which is not served
- * here. Callbacks under the names the code implements: ___2 a load failed, __ an ad loaded; $, G and
- * a the media-downloaded/clicked/impression events, which a stand-in that never fills never sends.
+ * here. A stand-in that never fills calls only onError; the media-downloaded, clicked and
+ * impression events never come.
  */
 package com.facebook.ads;
 
 public interface NativeAdListener {
 
-    void ___2(Ad ad, AdError adError);
+    void onError(Ad ad, AdError adError);
 
-    void __(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void $(Ad ad);
+    void onMediaDownloaded(Ad ad);
 
-    void G(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void a(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Facebook Audience Network's NativeBannerAd (com.facebook.ads), which is not served
- * here. Beyond NativeAdBase: ___6 registers the ad's views. No ad ever loads.
+ * here. Beyond NativeAdBase: registerViewForInteraction. No ad ever loads.
  */
 package com.facebook.ads;
 
@@ -16,6 +16,6 @@ public class NativeBannerAd extends NativeAdBase {
     }
 
     /** Only a loaded ad takes views; none ever loads. */
-    public void ___6(View view, AdIconView iconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, AdIconView iconView, List<View> clickableViews) {
     }
 }

@@ -22,10 +22,10 @@ public class AppControllerPhoneX extends Application {
         // getInstance.
         instance =this;
         OneSignal.startInit(this)
-                .__(false)
+                .autoPromptLocation(false)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .$(true)
-                .G(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .filterOtherGCMReceivers(true)
                 .init();
 
     }

@@ -239,7 +239,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
                 AdsActivity.loadFbNativeBannerAd(this, adContainer);
             } else if (AdsActivity.spareAdId != null && !AdsActivity.spareAdId.equals("")) {
                 AdView mAdView = new AdView(this);
-                mAdView.setAdSize(AdSize.__);
+                mAdView.setAdSize(AdSize.SMART_BANNER);
                 mAdView.setAdUnitId(AdsActivity.spareAdId);
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();

@@ -351,7 +351,7 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
                 AdsActivity.loadFbNativeAd(this, adContainer);
             else if (AdsActivity.spareAdId != null && !AdsActivity.spareAdId.equals("")) {
                 AdView adView = new AdView(this);
-                adView.setAdSize(AdSize.b);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId(AdsActivity.spareAdId);
                 adView.loadAd(new AdRequest.Builder().build());
                 // The null check guards only removeAllViews; addView runs regardless.

@@ -1,25 +1,24 @@
 /*
  * Stand-in for Google Mobile Ads' AdListener (com.google.android.gms.ads), which is not served here.
- * Callbacks under the names the code overrides: $() an ad loaded, ___3(int) a load failed with an
- * error code; G(), ___2() and a() the opened/closed/left-application events, which a stand-in that
- * never fills never sends.
+ * A stand-in that never fills calls only onAdFailedToLoad(int); the closed, left-application and
+ * opened events never come.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void $() {
+    public void onAdLoaded() {
     }
 
-    public void G() {
+    public void onAdClosed() {
     }
 
-    public void ___2() {
+    public void onAdLeftApplication() {
     }
 
-    public void a() {
+    public void onAdOpened() {
     }
 
-    public void ___3(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

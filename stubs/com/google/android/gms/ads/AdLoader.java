@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Mobile Ads' AdLoader (com.google.android.gms.ads), which is not served here.
- * Builder members under the names the code calls: ___5 the native-ad listener, ___2 the options,
- * __ the AdListener, ___7 build; AdLoader.___2 loads. A load never fills: it reports "no fill" to the
- * AdListener, on the main thread, and the native-ad listener is never called.
+ * Builder members: forUnifiedNativeAd, withNativeAdOptions, withAdListener and build;
+ * AdLoader.loadAd loads. A load never fills: it reports "no fill" to the AdListener, on the main
+ * thread, and the native-ad listener is never called.
  */
 package com.google.android.gms.ads;
 
@@ -21,12 +21,12 @@ public class AdLoader {
         this.listener = listener;
     }
 
-    public void ___2(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.___3(AdRequest.ERROR_CODE_NO_FILL);
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
@@ -45,22 +45,22 @@ public class AdLoader {
             this.adUnitId = adUnitId;
         }
 
-        public Builder ___5(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener) {
             this.nativeAdListener = nativeAdListener;
             return this;
         }
 
-        public Builder ___2(NativeAdOptions options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             this.options = options;
             return this;
         }
 
-        public Builder __(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public AdLoader ___7() {
+        public AdLoader build() {
             return new AdLoader(listener);
         }
     }

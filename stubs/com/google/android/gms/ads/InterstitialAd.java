@@ -1,8 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd (com.google.android.gms.ads), which is not served
- * here. Members under the names the code calls: ___5 sets the unit id, ___2 loads, __ sets the
- * listener, ___7 answers whether an ad is loaded, $ shows. A load never fills: it reports "no fill"
- * to the listener set at that time, on the main thread.
+ * here: setAdUnitId, setAdListener, loadAd, isLoaded and show. A load never fills: it reports
+ * "no fill" to the listener set at that time, on the main thread.
  */
 package com.google.android.gms.ads;
 
@@ -20,30 +19,30 @@ public class InterstitialAd {
         this.context = context;
     }
 
-    public void ___5(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void __(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void ___2(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.___3(AdRequest.ERROR_CODE_NO_FILL);
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
     }
 
-    public boolean ___7() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Nothing is loaded, so there is nothing to show. */
-    public void $() {
+    public void show() {
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' VideoController (com.google.android.gms.ads), which is not served
- * here. Under the names the code calls: ___2 sets the lifecycle callbacks, $ answers whether the ad
- * has video; no ad ever loads, so none has.
+ * here: setVideoLifecycleCallbacks and hasVideoContent; no ad ever loads, so none has video.
  */
 package com.google.android.gms.ads;
 
@@ -9,18 +8,18 @@ public final class VideoController {
 
     private VideoLifecycleCallbacks callbacks;
 
-    public void ___2(VideoLifecycleCallbacks callbacks) {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
-    public boolean $() {
+    public boolean hasVideoContent() {
         return false;
     }
 
-    /** a() is the end-of-video callback. */
+    /** onVideoEnd() is the end-of-video callback. */
     public abstract static class VideoLifecycleCallbacks {
 
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

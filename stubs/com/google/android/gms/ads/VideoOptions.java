@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' VideoOptions (com.google.android.gms.ads), which is not served
- * here. The code sets no option; its Builder builds under the name __().
+ * here. The code sets no option; its Builder only builds.
  */
 package com.google.android.gms.ads;
 
@@ -14,7 +14,7 @@ public final class VideoOptions {
         public Builder() {
         }
 
-        public VideoOptions __() {
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

@@ -114,45 +114,45 @@ public class AdsActivity {
         fbInterstitial1 = new com.facebook.ads.InterstitialAd(context, fbInterstitial1Id);
         // Only the load result is logged. The remaining callbacks are left empty on purpose, so
         // nothing reloads the ad after it has been shown.
-        fbInterstitial1.___3(new InterstitialAdListener() {
+        fbInterstitial1.setAdListener(new InterstitialAdListener() {
            @Override
-           public void ___2(Ad ad, AdError adError) {
+           public void onError(Ad ad, AdError adError) {
                // Interstitial ad failed to load
-               Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.$());
+               Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.getErrorMessage());
            }
 
            @Override
-           public void __(Ad ad) {
+           public void onAdLoaded(Ad ad) {
                // Interstitial ad is loaded and ready to be displayed
                Log.e("FB Ad TAG", "Interstitial ad is loaded and ready to be displayed!");
            }
 
            @Override
-           public void $(Ad ad) {
+           public void onInterstitialDisplayed(Ad ad) {
            }
 
            @Override
-           public void G(Ad ad) {
+           public void onInterstitialDismissed(Ad ad) {
            }
 
            @Override
-           public void a(Ad ad) {
+           public void onAdClicked(Ad ad) {
            }
 
            @Override
-           public void b(Ad ad) {
+           public void onLoggingImpression(Ad ad) {
            }
        });
-        fbInterstitial1.___2();
+        fbInterstitial1.loadAd();
     }
 
     /**
-     * Shows the ad only when an instance exists and its G() check passes. Otherwise the call just
+     * Shows the ad only when an instance exists and isAdLoaded() is true. Otherwise the call just
      * logs, so it is harmless to call before loading.
      */
     public static void showFbInterstitial1() {
-        if (fbInterstitial1 != null && fbInterstitial1.G()) {
-            fbInterstitial1.a();
+        if (fbInterstitial1 != null && fbInterstitial1.isAdLoaded()) {
+            fbInterstitial1.show();
         } else {
             Log.e("FB Ad TAG", "The interstitial wasn't loaded yet.");
         }
@@ -163,7 +163,7 @@ public class AdsActivity {
      */
     public static void destroyFbInterstitial1() {
         if (fbInterstitial1 != null) {
-            fbInterstitial1.$();
+            fbInterstitial1.destroy();
         }
     }
 
@@ -177,41 +177,41 @@ public class AdsActivity {
     public static void loadFbInterstitial2(Context context) {
 
         fbInterstitial2 = new com.facebook.ads.InterstitialAd(context, fbInterstitial2Id);
-        fbInterstitial2.___3(new InterstitialAdListener() {
+        fbInterstitial2.setAdListener(new InterstitialAdListener() {
             @Override
-            public void ___2(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 // Interstitial ad failed to load
-                Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.$());
+                Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void __(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
                 Log.e("FB Ad TAG", "Interstitial ad is loaded and ready to be displayed!");
             }
 
             @Override
-            public void $(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void G(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
-        fbInterstitial2.___2();
+        fbInterstitial2.loadAd();
     }
 
     public static void showFbInterstitial2() {
-        if (fbInterstitial2 != null && fbInterstitial2.G()) {
-            fbInterstitial2.a();
+        if (fbInterstitial2 != null && fbInterstitial2.isAdLoaded()) {
+            fbInterstitial2.show();
         } else {
             Log.e("FB Ad TAG", "The interstitial wasn't loaded yet.");
         }
@@ -219,7 +219,7 @@ public class AdsActivity {
 
     public static void destroyFbInterstitial2() {
         if (fbInterstitial2 != null) {
-            fbInterstitial2.$();
+            fbInterstitial2.destroy();
         }
     }
 
@@ -234,41 +234,41 @@ public class AdsActivity {
     public static void loadFbInterstitial3(Context context) {
 
         fbInterstitial3 = new com.facebook.ads.InterstitialAd(context, fbInterstitial3Id);
-        fbInterstitial3.___3(new InterstitialAdListener() {
+        fbInterstitial3.setAdListener(new InterstitialAdListener() {
             @Override
-            public void ___2(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 // Interstitial ad failed to load
-                Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.$());
+                Log.e("FB Ad TAG", "Interstitial ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void __(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Interstitial ad is loaded and ready to be displayed
                 Log.e("FB Ad TAG", "Interstitial ad is loaded and ready to be displayed!");
             }
 
             @Override
-            public void $(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void G(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
-        fbInterstitial3.___2();
+        fbInterstitial3.loadAd();
     }
 
     public static void showFbInterstitial3() {
-        if (fbInterstitial3 != null && fbInterstitial3.G()) {
-            fbInterstitial3.a();
+        if (fbInterstitial3 != null && fbInterstitial3.isAdLoaded()) {
+            fbInterstitial3.show();
         } else {
             Log.e("FB Ad TAG", "The interstitial wasn't loaded yet.");
         }
@@ -276,7 +276,7 @@ public class AdsActivity {
 
     public static void destroyFbInterstitial3() {
         if (fbInterstitial3 != null) {
-            fbInterstitial3.$();
+            fbInterstitial3.destroy();
         }
     }
 
@@ -287,30 +287,30 @@ public class AdsActivity {
 
     public static void loadAdMobInterstitial1(Context context) {
         // The unit id is set before the request is issued. The listener is attached after the
-        // request, so only callbacks that arrive after line 256 are seen.
+        // request, so only callbacks that arrive after it is attached are seen.
         adMobInterstitial1 = new InterstitialAd(context);
-        adMobInterstitial1.___5(adMobInterstitial1Id);
-        adMobInterstitial1.___2(new AdRequest.Builder().build());
-        adMobInterstitial1.__(new AdListener() {
+        adMobInterstitial1.setAdUnitId(adMobInterstitial1Id);
+        adMobInterstitial1.loadAd(new AdRequest.Builder().build());
+        adMobInterstitial1.setAdListener(new AdListener() {
             @Override
-            public void $() {
+            public void onAdLoaded() {
                 Log.e("Ad TAG", "The interstitial loaded.");
             }
 
             @Override
-            public void G() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void ___2() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void ___3(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Code to be executed when an ad request fails.
                 Log.e("Ad TAG", "The interstitial wasn't loaded yet, Error Code : " + errorCode);
             }
@@ -319,11 +319,11 @@ public class AdsActivity {
     }
 
     /**
-     * Guarded like the Facebook slots: a null instance or a failed ___7() check only logs.
+     * Guarded like the Facebook slots: a null instance or a failed isLoaded() check only logs.
      */
     public static void showAdMobInterstitial1() {
-        if (adMobInterstitial1 != null && adMobInterstitial1.___7()) {
-            adMobInterstitial1.$();
+        if (adMobInterstitial1 != null && adMobInterstitial1.isLoaded()) {
+            adMobInterstitial1.show();
         } else {
             Log.e("Ad TAG", "The interstitial wasn't loaded yet.");
         }
@@ -337,28 +337,28 @@ public class AdsActivity {
      */
     public static void loadAdMobInterstitial2(Context context) {
         adMobInterstitial2 = new InterstitialAd(context);
-        adMobInterstitial2.___5(adMobInterstitial2Id);
-        adMobInterstitial2.___2(new AdRequest.Builder().build());
-        adMobInterstitial2.__(new AdListener() {
+        adMobInterstitial2.setAdUnitId(adMobInterstitial2Id);
+        adMobInterstitial2.loadAd(new AdRequest.Builder().build());
+        adMobInterstitial2.setAdListener(new AdListener() {
             @Override
-            public void $() {
+            public void onAdLoaded() {
                 Log.e("Ad TAG", "The interstitial loaded.");
             }
 
             @Override
-            public void G() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void ___2() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void ___3(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Code to be executed when an ad request fails.
                 Log.e("Ad TAG", "The interstitial wasn't loaded yet, Error Code : " + errorCode);
             }
@@ -367,8 +367,8 @@ public class AdsActivity {
     }
 
     public static void showAdMobInterstitial2() {
-        if (adMobInterstitial2 != null && adMobInterstitial2.___7()) {
-            adMobInterstitial2.$();
+        if (adMobInterstitial2 != null && adMobInterstitial2.isLoaded()) {
+            adMobInterstitial2.show();
         } else {
             Log.e("Ad TAG", "The interstitial wasn't loaded yet.");
         }
@@ -382,28 +382,28 @@ public class AdsActivity {
      */
     public static void loadAdMobInterstitial3(Context context) {
         adMobInterstitial3 = new InterstitialAd(context);
-        adMobInterstitial3.___5(adMobInterstitial3Id);
-        adMobInterstitial3.___2(new AdRequest.Builder().build());
-        adMobInterstitial3.__(new AdListener() {
+        adMobInterstitial3.setAdUnitId(adMobInterstitial3Id);
+        adMobInterstitial3.loadAd(new AdRequest.Builder().build());
+        adMobInterstitial3.setAdListener(new AdListener() {
             @Override
-            public void $() {
+            public void onAdLoaded() {
                 Log.e("Ad TAG", "The interstitial loaded.");
             }
 
             @Override
-            public void G() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void ___2() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void ___3(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Code to be executed when an ad request fails.
                 Log.e("Ad TAG", "The interstitial wasn't loaded yet, Error Code : " + errorCode);
             }
@@ -412,8 +412,8 @@ public class AdsActivity {
     }
 
     public static void showAdMobInterstitial3() {
-        if (adMobInterstitial3 != null && adMobInterstitial3.___7()) {
-            adMobInterstitial3.$();
+        if (adMobInterstitial3 != null && adMobInterstitial3.isLoaded()) {
+            adMobInterstitial3.show();
         } else {
             Log.e("Ad TAG", "The interstitial wasn't loaded yet.");
         }
@@ -431,15 +431,15 @@ public class AdsActivity {
     public static void loadFbNativeAd(Context context, LinearLayout fbNativeAdLayout) {
 
         fbNativeAd = new NativeAd(context, fbNativeAdId);
-        fbNativeAd.___4(new NativeAdListener() {
+        fbNativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void ___2(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
-                Log.e("Fb native ad load :",""+adError.$());
+                Log.e("Fb native ad load :",""+adError.getErrorMessage());
             }
 
             @Override
-            public void __(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 if (fbNativeAd == null || fbNativeAd != ad) {
                     // Ignore a result that is not the current ad
@@ -449,20 +449,20 @@ public class AdsActivity {
             }
 
             @Override
-            public void $(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
 
             @Override
-            public void G(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
 
         // load the ad
-        fbNativeAd.f();
+        fbNativeAd.loadAd();
     }
 
 
@@ -471,7 +471,7 @@ public class AdsActivity {
      */
     private static void inflateFbNativeAd(NativeAd nativeAd,Context context,LinearLayout fbNativeAdLayout) {
 
-        nativeAd.s();
+        nativeAd.unregisterView();
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with attachToRoot false so the parent's layout params apply. The view is added
@@ -496,14 +496,14 @@ public class AdsActivity {
         TextView sponsoredLabel = fbNativeAdView.findViewById(R.id.native_ad_sponsored_label);
         Button nativeAdCallToAction = fbNativeAdView.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdTitle.setText(nativeAd.j());
-        nativeAdBody.setText(nativeAd.k());
-        nativeAdSocialContext.setText(nativeAd.m());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when
         // the button is hidden.
-        nativeAdCallToAction.setVisibility(nativeAd.h() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.l());
-        sponsoredLabel.setText(nativeAd.n());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Only the title and the call-to-action button are passed as clickable. The other text
         // views receive no clicks through this list.
@@ -511,7 +511,7 @@ public class AdsActivity {
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
 
-        nativeAd.___7(fbNativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(fbNativeAdView, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
 
@@ -524,15 +524,15 @@ public class AdsActivity {
     public static void loadFbNativeBannerAd(Context context,LinearLayout fbNativeBannerAdLayout) {
 
         fbNativeBannerAd = new NativeBannerAd(context, fbNativeBannerAdId);
-        fbNativeBannerAd.___4(new NativeAdListener() {
+        fbNativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void ___2(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 // Native Banner ad failed to load
-                Log.e("FB Ad TAG", "The native wasn't loaded yet, Error Code : " + adError.$());
+                Log.e("FB Ad TAG", "The native wasn't loaded yet, Error Code : " + adError.getErrorMessage());
             }
 
             @Override
-            public void __(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Native Banner ad is loaded and ready to be displayed
                 if (fbNativeBannerAd == null || fbNativeBannerAd != ad) {
                     // Ignore a result that is not the current ad
@@ -542,20 +542,20 @@ public class AdsActivity {
             }
 
             @Override
-            public void $(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
 
             @Override
-            public void G(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
 
         // load the ad
-        fbNativeBannerAd.f();
+        fbNativeBannerAd.loadAd();
     }
 
     /**
@@ -563,7 +563,7 @@ public class AdsActivity {
      */
     private static void inflateFbNativeBannerAd(NativeBannerAd nativeBannerAd,Context context,LinearLayout fbNativeBannerAdLayout) {
 
-        nativeBannerAd.s();
+        nativeBannerAd.unregisterView();
 
         LayoutInflater inflater = LayoutInflater.from(context);
         fbNativeBannerAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_layout, fbNativeBannerAdLayout, false);
@@ -585,19 +585,19 @@ public class AdsActivity {
         Button nativeAdCallToAction = fbNativeBannerAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Setting the Text.
-        nativeAdCallToAction.setText(nativeBannerAd.l());
+        nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(
-                nativeBannerAd.h() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeBannerAd.j());
-        nativeAdSocialContext.setText(nativeBannerAd.m());
-        sponsoredLabel.setText(nativeBannerAd.n());
+                nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
         // Clickable areas of the ad.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
         // Unlike the full native ad, no media view is passed here, only the icon.
-        nativeBannerAd.___6(fbNativeBannerAdView,nativeAdIconView, clickableViews);
+        nativeBannerAd.registerViewForInteraction(fbNativeBannerAdView,nativeAdIconView, clickableViews);
     }
 
     /**
@@ -608,9 +608,9 @@ public class AdsActivity {
         AdLoader.Builder builder = new AdLoader.Builder(context, adMobNativeId);
 
 
-        builder.___5(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void __(UnifiedNativeAd unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // Inflated with a null parent, so the root's layout params from XML are not
                 // applied until the view is added.
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context)
@@ -626,45 +626,45 @@ public class AdsActivity {
         // Video options are attached only to the large variant. The small variant builds its
         // options without them.
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .__();
+                .build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                .___2(videoOptions).___4();
+                .setVideoOptions(videoOptions).build();
 
-        builder.___2(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
 
         // Failures are only logged, and no retry is made.
-        AdLoader adLoader = builder.__(new AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void ___3(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("Ad native int load :",""+errorCode);
             }
-        }).___7();
+        }).build();
 
-        adLoader.___2(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * Chooses between the media view and the still image depending on vc.$(). Only one of the two
+     * Picks the media view or the still image by hasVideoContent(). Only one of the two
      * is registered and visible.
      */
     private static void populateLargeUnifiedAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
-        VideoController vc = nativeAd.g();
+        VideoController vc = nativeAd.getVideoController();
 
 
-        vc.___2(new VideoController.VideoLifecycleCallbacks() {
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
         com.google.android.gms.ads.formats.MediaView mediaView = adView.findViewById(R.id.ad_media);
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
-        if (vc.$()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
             mediaView.setVisibility(View.VISIBLE);
@@ -674,9 +674,9 @@ public class AdsActivity {
             mediaView.setVisibility(View.GONE);
             mainImageView.setVisibility(View.VISIBLE);
 
-            // Uses the first image of the list returned by $().
+            // Uses the first image of the list returned by getImages().
             mainImageView.setImageDrawable(
-                    nativeAd.$().get(0).__());
+                    nativeAd.getImages().get(0).getDrawable());
         }
 
         // Set other ad assets.
@@ -689,45 +689,45 @@ public class AdsActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.__());
-        ((TextView) adView.getBodyView()).setText(nativeAd.G());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // These assets may be missing, so check before trying to display them.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.a().__());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.e());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.d().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.c());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -745,9 +745,9 @@ public class AdsActivity {
     public static void loadAdMobNativeAdSmall(Context context, LinearLayout adMobNativeAdLayout) {
         AdLoader.Builder builder = new AdLoader.Builder(context, adMobNativeId);
 
-        builder.___5(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void __(UnifiedNativeAd unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context)
                         .inflate(R.layout.ad_unified_small, null);
                 populateSmallUnifiedAdView(unifiedNativeAd, adView);
@@ -759,19 +759,19 @@ public class AdsActivity {
         });
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                .___4();
+                .build();
 
-        builder.___2(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
 
-        AdLoader adLoader = builder.__(new AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void ___3(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("Ad native int load :",""+errorCode);
             }
-        }).___7();
+        }).build();
 
-        adLoader.___2(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -789,45 +789,45 @@ public class AdsActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.__());
-        ((TextView) adView.getBodyView()).setText(nativeAd.G());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // These assets may be missing, so check before trying to display them.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.a().__());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.e());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.d().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.c());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

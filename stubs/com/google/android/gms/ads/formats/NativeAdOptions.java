@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' NativeAdOptions (com.google.android.gms.ads.formats), which is not
- * served here. Builder members under the names the code calls: ___2 sets the video options, ___4
- * builds.
+ * served here. Its Builder has setVideoOptions and build.
  */
 package com.google.android.gms.ads.formats;
 
@@ -22,12 +21,12 @@ public final class NativeAdOptions {
         public Builder() {
         }
 
-        public Builder ___2(VideoOptions videoOptions) {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
             this.videoOptions = videoOptions;
             return this;
         }
 
-        public NativeAdOptions ___4() {
+        public NativeAdOptions build() {
             return new NativeAdOptions(videoOptions);
         }
     }

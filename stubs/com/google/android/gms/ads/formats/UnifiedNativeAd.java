@@ -1,8 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' UnifiedNativeAd (com.google.android.gms.ads.formats), which is not
- * served here. The ad's assets under the names the code calls them: __ headline, G body, b call to
- * action, a icon, $ images, f price, e store, d star rating, c advertiser, g video controller.
- * No ad ever loads, so nothing makes one.
+ * served here. The ad's assets: headline, body, call to action, icon, images, price, store, star
+ * rating, advertiser and video controller. No ad ever loads, so nothing makes one.
  */
 package com.google.android.gms.ads.formats;
 
@@ -14,33 +13,33 @@ import java.util.List;
 
 public abstract class UnifiedNativeAd {
 
-    public abstract String __();
+    public abstract String getHeadline();
 
-    public abstract String G();
+    public abstract String getBody();
 
-    public abstract String b();
+    public abstract String getCallToAction();
 
-    public abstract Image a();
+    public abstract Image getIcon();
 
-    public abstract List<Image> $();
+    public abstract List<Image> getImages();
 
-    public abstract String f();
+    public abstract String getPrice();
 
-    public abstract String e();
+    public abstract String getStore();
 
-    public abstract Double d();
+    public abstract Double getStarRating();
 
-    public abstract String c();
+    public abstract String getAdvertiser();
 
-    public abstract VideoController g();
+    public abstract VideoController getVideoController();
 
-    /** __() is called when a native ad has loaded. */
+    /** onUnifiedNativeAdLoaded() is called when a native ad has loaded. */
     public interface OnUnifiedNativeAdLoadedListener {
-        void __(UnifiedNativeAd unifiedNativeAd);
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
     }
 
-    /** An image asset of the ad; __() gives its drawable. */
+    /** An image asset of the ad; getDrawable() gives its drawable. */
     public abstract static class Image {
-        public abstract Drawable __();
+        public abstract Drawable getDrawable();
     }
 }
