@@ -127,13 +127,13 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
             requestStoragePermissions();
             requestOverlayPermission();
         }
-        appRecycler = (RecyclerView) findViewById(R.id.rv_splash);
-        moreAppsHead = (RelativeLayout) findViewById(R.id.rlmoreappshead);
+        appRecycler = findViewById(R.id.rv_splash);
+        moreAppsHead = findViewById(R.id.rlmoreappshead);
 
-        startButton = (ImageView) findViewById(R.id.start);
-        rateUsLayout = (LinearLayout) findViewById(R.id.llrateus);
-        privacyLayout = (LinearLayout) findViewById(R.id.llprivacy);
-        moreAppsText = (TextView) findViewById(R.id.txtMore);
+        startButton = findViewById(R.id.start);
+        rateUsLayout = findViewById(R.id.llrateus);
+        privacyLayout = findViewById(R.id.llprivacy);
+        moreAppsText = findViewById(R.id.txtMore);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
             }
         });
 
-        adContainer = (LinearLayout) findViewById(R.id.ll_ad_container);
+        adContainer = findViewById(R.id.ll_ad_container);
 
     }
 
@@ -266,8 +266,6 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
         TextView txtDescription2 = dialog.findViewById(R.id.txtDescription2);
         txtDescription2.setText(String.format(getString(R.string.description2), getString(R.string.app_name)));
 
-        final EnterActivity activity = EnterActivity.this;
-
         TextView txtOk = dialog.findViewById(R.id.txtOk);
         txtOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,7 +287,7 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
                     Log.e(" ", "Failed to launch AutoStart Screen ", e);
                 } finally {
                     dialog.dismiss();
-                    Common.setBooleanPref(activity, "isPermission", true);
+                    Common.setBooleanPref(EnterActivity.this, "isPermission", true);
                 }
             }
         });
@@ -310,11 +308,11 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
      * true fetches the exit list ("tools_kart_exit"), false fetches the splash list. The flag
      * comes back in onAppsLoaded to pick the target list.
      */
-    private void saveKartFlag(boolean isKartExist) {
-        if (isKartExist)
-            parser.fetchAppList(this, "tools_kart_exit", isKartExist);
+    private void fetchAppList(boolean isExitList) {
+        if (isExitList)
+            parser.fetchAppList(this, "tools_kart_exit", isExitList);
         else
-            parser.fetchAppList(this, "tools_kart_splash", isKartExist);
+            parser.fetchAppList(this, "tools_kart_splash", isExitList);
     }
 
 
@@ -362,13 +360,13 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
             // The splash list is always refetched here. The exit list is fetched only when it is
             // empty. If splash apps are already cached in memory, they are shown at once and a
             // second splash fetch is queued.
-            saveKartFlag(false);
+            fetchAppList(false);
             if (Common.exitApps.size() <= 0)
-                saveKartFlag(true);
+                fetchAppList(true);
             if (Common.splashApps.size() > 0)
                 showAppList(Common.splashApps);
             else
-                saveKartFlag(false);
+                fetchAppList(false);
         } else {
             loadCachedAppList();
         }
@@ -390,8 +388,7 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
                 // entirely, even though the links above may already be set.
                 JSONArray jsonData = rootObject.getJSONArray("data");
                 if (jsonData.length() != 0) {
-                    ArrayList<AppData> appList = new ArrayList<>();
-                    appList = parser.parseApps(jsonData);
+                    ArrayList<AppData> appList = parser.parseApps(jsonData);
                     showAppList(appList);
                 }
             } catch (JSONException e) {
@@ -436,10 +433,10 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
     }
 
     @Override
-    public void onAppsLoaded(ArrayList<AppData> appList, boolean flag) {
+    public void onAppsLoaded(ArrayList<AppData> appList, boolean isExitList) {
         // false means splash data. An empty or null result stores an empty list, so later size()
         // checks never hit null, and the header is hidden.
-        if (!flag) {
+        if (!isExitList) {
             if (appList != null && appList.size() > 0) {
                 Common.splashApps = appList;
                 showAppList(appList);

@@ -52,9 +52,9 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void bindViews() {
-        yesButton = (ImageView) findViewById(R.id.yes);
-        noButton = (ImageView) findViewById(R.id.no);
-        appRecycler = (RecyclerView) findViewById(R.id.rvApplist);
+        yesButton = findViewById(R.id.yes);
+        noButton = findViewById(R.id.no);
+        appRecycler = findViewById(R.id.rvApplist);
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
         setupGrid();
@@ -87,17 +87,17 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void loadExitAds() {
         if (Common.isNetworkAvailable(this)) {
-            saveExitFlag();
+            fetchExitApps();
             if (Common.exitApps.size() > 0)
                 showAppList(Common.exitApps);
             else
-                saveExitFlag();
+                fetchExitApps();
         } else {
             loadCachedExitApps();
         }
     }
 
-    private void saveExitFlag() {
+    private void fetchExitApps() {
         parser.fetchAppList(this, "tools_kart_exit", true);
     }
 
@@ -114,8 +114,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 // Throws when "data" is missing; the catch then leaves the grid unset.
                 JSONArray jsonData = new JSONObject(jsonResponse).getJSONArray("data");
                 if (jsonData.length() != 0) {
-                    ArrayList<AppData> appList = new ArrayList<>();
-                    appList = parser.parseApps(jsonData);
+                    ArrayList<AppData> appList = parser.parseApps(jsonData);
                     showAppList(appList);
                 }
             } catch (JSONException e) {
@@ -138,7 +137,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onAppsLoaded(ArrayList<AppData> appList, boolean flag) {
+    public void onAppsLoaded(ArrayList<AppData> appList, boolean isExitList) {
         // An empty list, unlike null, is still shown, leaving an empty grid. Null is replaced with
         // an empty list, so Common.exitApps is never null after a callback.
         if (appList != null) {

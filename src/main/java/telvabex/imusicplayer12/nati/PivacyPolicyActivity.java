@@ -26,7 +26,7 @@ public class PivacyPolicyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        backButton = (ImageView) findViewById(R.id.backWeb);
+        backButton = findViewById(R.id.backWeb);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -34,7 +34,7 @@ public class PivacyPolicyActivity extends AppCompatActivity {
             }
         });
 
-        policyWebView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        policyWebView = findViewById(R.id.wvPrivacyPolicy);
         WebSettings settings = policyWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -47,7 +47,7 @@ public class SplashScreen extends AppCompatActivity implements AppListJSONParser
         } else {
             // Online, only the splash list is fetched here. Navigation waits for onAppsLoaded, so
             // if that callback never comes the screen stays.
-            saveKartFlag(false);
+            fetchAppList(false);
         }
 
     }
@@ -58,9 +58,9 @@ public class SplashScreen extends AppCompatActivity implements AppListJSONParser
     public void checkAdsAndProceed() {
         if (Common.isNetworkAvailable(this)) {
             if (Common.exitApps.size() <= 0)
-                saveKartFlag(true);
+                fetchAppList(true);
             if (Common.splashApps.size() <= 0) {
-                saveKartFlag(false);
+                fetchAppList(false);
             }
         } else {
             handler.postDelayed(new Runnable() {
@@ -72,17 +72,17 @@ public class SplashScreen extends AppCompatActivity implements AppListJSONParser
         }
     }
 
-    private void saveKartFlag(boolean isKartExist) {
-        if (isKartExist)
-            parser.fetchAppList(this, "tools_kart_exit", isKartExist);
+    private void fetchAppList(boolean isExitList) {
+        if (isExitList)
+            parser.fetchAppList(this, "tools_kart_exit", isExitList);
         else
-            parser.fetchAppList(this, "tools_kart_splash", isKartExist);
+            parser.fetchAppList(this, "tools_kart_splash", isExitList);
     }
 
     @Override
-    public void onAppsLoaded(ArrayList<AppData> appList, boolean flag) {
+    public void onAppsLoaded(ArrayList<AppData> appList, boolean isExitList) {
         // Empty or null results become empty lists, so later size() calls are safe.
-        if (!flag) {
+        if (!isExitList) {
             if (appList != null && appList.size() > 0) {
                 Common.splashApps = appList;
             } else {

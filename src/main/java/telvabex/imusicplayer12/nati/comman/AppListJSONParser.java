@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class AppListJSONParser {
 
     public interface AppListListener {
-        void onAppsLoaded(ArrayList<AppData> appList, boolean flag);
+        void onAppsLoaded(ArrayList<AppData> appList, boolean isExitList);
     }
 
     /**
@@ -36,11 +36,12 @@ public class AppListJSONParser {
     public static String listAddress;
 
     /**
-     * Fetches off the main thread, keeps the reply under "splash_json" (flag false) or "exit_json"
-     * (flag true) for the offline path, and always calls the caller's onAppsLoaded back on the
-     * main thread with the flag it was given; the list is null when the fetch or the parse fails.
+     * Fetches off the main thread, keeps the reply under "splash_json" (isExitList false) or
+     * "exit_json" (isExitList true) for the offline path, and always calls the caller's
+     * onAppsLoaded back on the main thread with the isExitList it was given; the list is null when
+     * the fetch or the parse fails.
      */
-    public void fetchAppList(Context context, final String kartName, final boolean flag) {
+    public void fetchAppList(Context context, final String kartName, final boolean isExitList) {
         final AppListListener listener = (AppListListener) context;
         final PreferencesUtils preferences = PreferencesUtils.getInstance(context);
         final String address = listAddress != null ? listAddress : context.getString(R.string.app_list_address);
@@ -57,7 +58,7 @@ public class AppListJSONParser {
                     appList = parseApps(rootObject.getJSONArray("data"));
                     accountLink = rootObject.optString("ac_link");
                     privacyLink = rootObject.optString("privacy_link");
-                    preferences.setPref(flag ? "exit_json" : "splash_json", reply);
+                    preferences.setPref(isExitList ? "exit_json" : "splash_json", reply);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -71,7 +72,7 @@ public class AppListJSONParser {
                             Common.accountLink = newAccountLink;
                         if (!TextUtils.isEmpty(newPrivacyLink))
                             Common.privacyLink = newPrivacyLink;
-                        listener.onAppsLoaded(result, flag);
+                        listener.onAppsLoaded(result, isExitList);
                     }
                 });
             }
