@@ -24,9 +24,9 @@ public class AlbumAdapterIPlayerPhoneX extends RecyclerView.Adapter<AlbumViewHol
   private int mode;
 
   public interface OnListenerItemAlbum {
-    void onItemClick(AlbumIPlayerPhoneX albumIPlayerPhoneX, int i, int i2);
+    void onItemClick(AlbumIPlayerPhoneX album, int position, int mode);
 
-    void onItemLongClick(AlbumIPlayerPhoneX albumIPlayerPhoneX, int i);
+    void onItemLongClick(AlbumIPlayerPhoneX album, int position);
   }
   private OnListenerItemAlbum listener;
 
@@ -45,21 +45,19 @@ public class AlbumAdapterIPlayerPhoneX extends RecyclerView.Adapter<AlbumViewHol
   }
 
   @Override
-  public void onBindViewHolder(AlbumViewHolderIPlayerPhoneX holder, int position) {
+  public void onBindViewHolder(AlbumViewHolderIPlayerPhoneX holder, final int position) {
     // Captured as final so the click listeners below report the album that was bound here.
     final AlbumIPlayerPhoneX album = albums.get(position);
     holder.bind(album);
-    final int i = position;
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        listener.onItemClick(album, i, mode);
+        listener.onItemClick(album, position, mode);
       }
     });
-    final int i2 = position;
     holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
       public boolean onLongClick(View view) {
         // Returning true consumes the long press, so the tap handler does not also run.
-        listener.onItemLongClick(album, i2);
+        listener.onItemLongClick(album, position);
         return true;
       }
     });

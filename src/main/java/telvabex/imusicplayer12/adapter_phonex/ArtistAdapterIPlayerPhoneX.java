@@ -20,9 +20,9 @@ public class ArtistAdapterIPlayerPhoneX extends RecyclerView.Adapter<ArtistViewH
   private int mode;
 
   public interface OnClickItemArtists {
-    void onItemClick(ArtistIPlayerPhoneX artistIPlayerPhoneX, int i, int i2);
+    void onItemClick(ArtistIPlayerPhoneX artist, int position, int mode);
 
-    void onItemLongClick(ArtistIPlayerPhoneX artistIPlayerPhoneX, int i);
+    void onItemLongClick(ArtistIPlayerPhoneX artist, int position);
   }
 
   /**
@@ -45,20 +45,18 @@ public class ArtistAdapterIPlayerPhoneX extends RecyclerView.Adapter<ArtistViewH
   }
 
   @Override
-  public void onBindViewHolder(ArtistViewHolderIPlayerPhoneX holder, int position) {
+  public void onBindViewHolder(ArtistViewHolderIPlayerPhoneX holder, final int position) {
     final ArtistIPlayerPhoneX artist = this.artists.get(position);
     holder.bind(artist);
-    final int i = position;
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         // The adapter's mode travels with every tap so one listener can serve several screens.
-        listener.onItemClick(artist, i, mode);
+        listener.onItemClick(artist, position, mode);
       }
     });
-    final int i2 = position;
     holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
       public boolean onLongClick(View view) {
-        listener.onItemLongClick(artist, i2);
+        listener.onItemLongClick(artist, position);
         // True consumes the long press after notifying the listener, so the tap does not also run.
         return true;
       }

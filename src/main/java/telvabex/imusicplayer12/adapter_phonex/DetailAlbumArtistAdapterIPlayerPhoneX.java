@@ -31,25 +31,23 @@ public class DetailAlbumArtistAdapterIPlayerPhoneX extends RecyclerView.Adapter<
   }
 
   @Override
-  public void onBindViewHolder(DetailAlbumArtistViewHolderIPlayerPhoneX holder, int position) {
+  public void onBindViewHolder(DetailAlbumArtistViewHolderIPlayerPhoneX holder, final int position) {
     final SongIPlayerPhoneX song = songs.get(position);
     holder.getNameText().setText(song.getArtist());
     // Positions are zero-based, so position 0 shows "1" and position 4 shows "5".
     holder.getNumberText().setText(position + 1 + "");
-    final int i = position;
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         // A tap passes -1 as the fourth argument and the whole song list, so the receiver can play
         // from this song within the list.
-        listener.onSongAction(song, i, mode, -1, songs);
+        listener.onSongAction(song, position, mode, -1, songs);
       }
     });
-    final int i2 = position;
     holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
       public boolean onLongClick(View view) {
         // A long press reports through onItemClick instead; it returns true, consuming the press
         // so the tap does not also fire.
-        listener.onItemClick(song, i2, mode);
+        listener.onItemClick(song, position, mode);
         return true;
       }
     });

@@ -19,7 +19,7 @@ public class LibraryAdapterIPlayerPhoneX extends RecyclerView.Adapter<LibraryVie
   private ArrayList<LibraryModelIPlayerPhoneX> libraries;
 
   public interface OnClickItemLibrary {
-    void onItemClick(int i);
+    void onItemClick(int position);
   }
   private OnClickItemLibrary listener;
 

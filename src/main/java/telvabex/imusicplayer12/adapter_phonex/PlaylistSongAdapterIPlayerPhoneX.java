@@ -20,11 +20,11 @@ public class PlaylistSongAdapterIPlayerPhoneX extends RecyclerView.Adapter<Playl
   private ArrayList<PlaylistSongIPlayerPhoneX> songs;
 
   public interface OnClickPlaylistItem {
-    void onItemClick(PlaylistSongIPlayerPhoneX playlistSongIPlayerPhoneX, int i);
+    void onItemClick(PlaylistSongIPlayerPhoneX playlist, int position);
 
-    void onMoreClick(PlaylistSongIPlayerPhoneX playlistSongIPlayerPhoneX);
+    void onMoreClick(PlaylistSongIPlayerPhoneX playlist);
 
-    void onNameClick(String str);
+    void onNameClick(String playlistId);
   }
   private OnClickPlaylistItem listener;
 

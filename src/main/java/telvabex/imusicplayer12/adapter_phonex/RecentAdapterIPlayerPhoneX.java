@@ -18,7 +18,7 @@ public class RecentAdapterIPlayerPhoneX extends RecyclerView.Adapter<RecentViewH
   private ArrayList<RecentIPlayerPhoneX> items;
 
   public interface OnListenerRecent {
-    void onItemClick(int i);
+    void onItemClick(int position);
   }
   private OnListenerRecent listener;
 

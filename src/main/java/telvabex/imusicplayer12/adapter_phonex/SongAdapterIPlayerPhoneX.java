@@ -33,15 +33,14 @@ public class SongAdapterIPlayerPhoneX extends RecyclerView.Adapter<SongViewHolde
   }
 
   @Override
-  public void onBindViewHolder(SongViewHolderIPlayerPhoneX holder, int position) {
+  public void onBindViewHolder(SongViewHolderIPlayerPhoneX holder, final int position) {
     final SongIPlayerPhoneX song = songs.get(position);
     holder.bind(song);
-    final int i = position;
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         // A tap sends 0 and 1 as the mode arguments plus the whole list, so playback can start at
         // this song within it.
-        listener.onSongAction(song, i, 0, 1, songs);
+        listener.onSongAction(song, position, 0, 1, songs);
       }
     });
   }

@@ -46,14 +46,13 @@ implements ItemTouchHelperAdapterIPlayer{
 
     public void bindPlaylistViewHolder(final SongAddPlaylistViewHolderIPlayerPhoneX holder, final int position) {
         holder.bind(songs.get(position));
-        final SongNewPlaylistAdapterIPlayerPhoneX adapter = this;
         holder.getDragIcon().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Dragging starts as soon as a finger touches the handle, with no long press
                 // needed.
                 if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-                    adapter.dragListener.onStartDrag(holder);
+                    dragListener.onStartDrag(holder);
                 }
                 // Returning false leaves the touch unconsumed, so other handlers still receive the
                 // event.
@@ -64,7 +63,7 @@ implements ItemTouchHelperAdapterIPlayer{
             @Override
             public void onClick(View view) {
                 // The position is read when tapped, so earlier moves and swipes are counted.
-                adapter.removeListener.onItemRemove(holder.getAdapterPosition());
+                removeListener.onItemRemove(holder.getAdapterPosition());
             }
         });
     }

@@ -61,12 +61,11 @@ public class SongPlayingAdapterIPlayerPhoneX extends RecyclerView.Adapter
     public void bindSongViewHolder(final SongPlayingViewHolderIPlayerPhoneX holder, final int position) {
         final SongIPlayerPhoneX song = songs.get(position);
         holder.bind(songs.get(position));
-        final SongPlayingAdapterIPlayerPhoneX adapter = this;
         holder.getDragIcon().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-                    adapter.dragListener.onStartDrag(holder);
+                    dragListener.onStartDrag(holder);
                 }
                 // Returning true consumes every touch on the handle, so pressing it does not also
                 // count as a tap on the row.

@@ -50,13 +50,10 @@ public class ThemeAdapterIPlayerPhoneX extends
                 themeListener.onThemeClick(theme,position);
             }
         });
-        final ThemeAdapterIPlayerPhoneX adapter = this;
-        // The captured adapter is the same object as this, so the long press reads the listener
-        // current at click time, just as the tap does.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                adapter.themeListener.onThemeLongClick(theme);
+                themeListener.onThemeLongClick(theme);
                 // Returning true consumes the long press, so the same gesture does not also fire
                 // the tap handler.
                 return true;

@@ -7,7 +7,6 @@ import telvabex.imusicplayer12.manager_phonex.SharePreRecentlyManagerIPlayerPhon
 import telvabex.imusicplayer12.manager_phonex.SharePreSongManagerIPlayerPhoneX;
 import telvabex.imusicplayer12.model_phonex.PlaylistSongIPlayerPhoneX;
 import telvabex.imusicplayer12.model_phonex.RecentlyIPlayerPhoneX;
-import telvabex.imusicplayer12.model_phonex.SongIPlayerPhoneX;
 
 import java.util.ArrayList;
 
@@ -52,14 +51,14 @@ public class DeleteSongPlaylistRecentAsyncTaskIPlayer extends AsyncTask<Void, Vo
                 }
             }
             //Playlist
-            ArrayList playlists = SharePreSongManagerIPlayerPhoneX.getInstance(context).getPlaylists();
+            ArrayList<PlaylistSongIPlayerPhoneX> playlists = SharePreSongManagerIPlayerPhoneX.getInstance(context).getPlaylists();
             if (playlists != null && playlists.size() != 0) {
                 for (int i = 0; i < playlists.size(); i++) {
                     //Songs in playlist
-                    for (int j = 0; j < ((PlaylistSongIPlayerPhoneX) playlists.get(i)).getSongs().size(); j++) {
-                        String thisSongPath = ((SongIPlayerPhoneX) ((PlaylistSongIPlayerPhoneX) playlists.get(i)).getSongs().get(j)).getPath();
+                    for (int j = 0; j < playlists.get(i).getSongs().size(); j++) {
+                        String thisSongPath = playlists.get(i).getSongs().get(j).getPath();
                         if (thisSongPath.equals(songPath)) {
-                            ((PlaylistSongIPlayerPhoneX) SharePreSongManagerIPlayerPhoneX.getInstance(context).getPlaylists().get(i)).getSongs().remove(j);
+                            SharePreSongManagerIPlayerPhoneX.getInstance(context).getPlaylists().get(i).getSongs().remove(j);
                             SharePreSongManagerIPlayerPhoneX.getInstance(context).savePlaylists();
                             break;
                         }
@@ -80,6 +79,6 @@ public class DeleteSongPlaylistRecentAsyncTaskIPlayer extends AsyncTask<Void, Vo
     }
 
     public interface OnListenerDeleteRecently {
-        void onDeleted(boolean check);
+        void onDeleted(boolean isDeleted);
     }
 }

@@ -40,15 +40,15 @@ public class SearchAlbumAsyncTaskIPlayerPhoneX extends AsyncTask<Void, Void, Arr
     }
 
     @Override
-    protected void onPostExecute(ArrayList<AlbumIPlayerPhoneX> songs) {
-        super.onPostExecute(songs);
+    protected void onPostExecute(ArrayList<AlbumIPlayerPhoneX> result) {
+        super.onPostExecute(result);
         // A null listener is allowed; the result is then dropped.
         if (listener != null) {
-            listener.onResult(songs);
+            listener.onResult(result);
         }
     }
 
     public interface OnGetDetailSongListener {
-        void onResult(ArrayList<AlbumIPlayerPhoneX> albumIPlayerPhoneXArrayList);
+        void onResult(ArrayList<AlbumIPlayerPhoneX> albums);
     }
 }

@@ -40,15 +40,15 @@ public class SearchArtistAsyncTaskIPlayerPhoneX extends AsyncTask<Void, Void, Ar
     }
 
     @Override
-    protected void onPostExecute(ArrayList<ArtistIPlayerPhoneX> songs) {
-        super.onPostExecute(songs);
+    protected void onPostExecute(ArrayList<ArtistIPlayerPhoneX> result) {
+        super.onPostExecute(result);
         // A null listener is allowed; the result is then dropped.
         if (listener != null) {
-            listener.onResult(songs);
+            listener.onResult(result);
         }
     }
 
     public interface OnGetDetailSongListener {
-        void onResult(ArrayList<ArtistIPlayerPhoneX> artistIPlayerPhoneXArrayList);
+        void onResult(ArrayList<ArtistIPlayerPhoneX> artists);
     }
 }

@@ -5,10 +5,10 @@ import telvabex.imusicplayer12.model_phonex.SongIPlayerPhoneX;
 import java.util.ArrayList;
 
 public interface OnClickItemSongRecyclerViewIPlayerPhoneX {
-    void onItemClick(SongIPlayerPhoneX song, int position, int duration);
+    void onItemClick(SongIPlayerPhoneX song, int position, int source);
 
     /**
-     * The action codes are set by the caller. listSong is the list that pos indexes into.
+     * The source and isSearch codes are set by the caller. songs is the list position refers to.
      */
-    void onSongAction(SongIPlayerPhoneX song, int action, int pos, int duration, ArrayList<SongIPlayerPhoneX> listSong);
+    void onSongAction(SongIPlayerPhoneX song, int position, int source, int isSearch, ArrayList<SongIPlayerPhoneX> songs);
 }

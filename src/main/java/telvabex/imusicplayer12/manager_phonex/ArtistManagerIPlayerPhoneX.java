@@ -46,7 +46,7 @@ public class ArtistManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<
             int id_artist = cursorArtist.getInt(cursorArtist.getColumnIndex(MediaStore.Audio.Artists._ID));
             // Looks up an image path for each artist by scanning the shared song list, so cost
             // grows with artists times songs.
-            String img = findArtistName(id_artist);
+            String img = findArtistImage(id_artist);
             ArtistIPlayerPhoneX artist = new ArtistIPlayerPhoneX(
                     id_artist,
                     cursorArtist.getString(cursorArtist.getColumnIndex(MediaStore.Audio.ArtistColumns.ARTIST)),
@@ -62,10 +62,11 @@ public class ArtistManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<
     }
 
     /**
-     * Returns the title of the first song whose duration equals the given id and whose title is
-     * non-null; returns null when the song list is null, empty or has no match.
+     * Returns the image (getTitle) of the first song whose artist id (getDuration) equals the
+     * given id and whose image is non-null; returns null when the song list is null, empty or has
+     * no match.
      */
-    public String findArtistName(int id){
+    public String findArtistImage(int id){
         ArrayList<SongIPlayerPhoneX> list = SongManagerIPlayerPhoneX.songs;
         String path = null;
         if(list != null && list.size() != 0){

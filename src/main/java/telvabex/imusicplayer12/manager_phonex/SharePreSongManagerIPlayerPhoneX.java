@@ -154,8 +154,7 @@ public class SharePreSongManagerIPlayerPhoneX {
      */
     public int getBass(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        int bassLevel = pref.getInt("KEY_BASS", -1);//-1 default value
-        return bassLevel;
+        return pref.getInt("KEY_BASS", -1);//-1 default value
     }
 
     public void setReverb(Context context, int reverb) {
@@ -167,8 +166,7 @@ public class SharePreSongManagerIPlayerPhoneX {
 
     public int getReverb(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        int bassLevel = pref.getInt("KEY_REVERB", -1);//-1 default value
-        return bassLevel;
+        return pref.getInt("KEY_REVERB", -1);//-1 default value
     }
     public void setShuffle(Context context, int shuffle) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -183,8 +181,7 @@ public class SharePreSongManagerIPlayerPhoneX {
      */
     public int getShuffle(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        int shuffle = pref.getInt("KEY_SHUFLLE", 4);//4 default value
-        return shuffle;
+        return pref.getInt("KEY_SHUFLLE", 4);//4 default value
     }
 
     public void setLockScreenEnabled(Context context, boolean enabled) {

@@ -37,7 +37,7 @@ public class SongManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<So
 
     public static ArrayList<SongIPlayerPhoneX> querySongs(Context context) {
         Cursor songCursor = null;
-        ArrayList<SongIPlayerPhoneX> doubleWordSongs = new ArrayList<>();
+        ArrayList<SongIPlayerPhoneX> nonLetterSongs = new ArrayList<>();
         // 0 = sort by title, 1 = sort by artist
         int sortType = SharePreSongManagerIPlayerPhoneX.getInstance(context).getSortTitleArtistSong(context);
         // Any stored value other than 1 falls back to title order, the same as 0.
@@ -116,13 +116,13 @@ public class SongManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<So
                 if (Character.isLetter(charFirst)) {
                     songs.add(new SongIPlayerPhoneX(id, albumId, imageUri, title, artist, data, artistId, album, false, duration));
                 } else {
-                    doubleWordSongs.add(new SongIPlayerPhoneX(id, albumId, imageUri, title, artist, data, artistId, album, false, duration));
+                    nonLetterSongs.add(new SongIPlayerPhoneX(id, albumId, imageUri, title, artist, data, artistId, album, false, duration));
                 }
             }
 
         }
         songCursor.close();
-        songs.addAll(doubleWordSongs);
+        songs.addAll(nonLetterSongs);
         return songs;
     }
 
@@ -225,8 +225,8 @@ public class SongManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<So
     }
 
     @Override
-    protected void onPostExecute(ArrayList<SongIPlayerPhoneX> songIPlayerPhoneXES) {
-        deliverSongs(songIPlayerPhoneXES);
+    protected void onPostExecute(ArrayList<SongIPlayerPhoneX> loadedSongs) {
+        deliverSongs(loadedSongs);
     }
 
 
@@ -234,9 +234,9 @@ public class SongManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<So
      * Runs on the main thread after the load. The listener must be non-null, and it receives the
      * same list object that querySongs stored in songs.
      */
-    protected void deliverSongs(ArrayList<SongIPlayerPhoneX> songIPlayerPhoneXES) {
-        super.onPostExecute(songIPlayerPhoneXES);
-        listener.onSongsLoaded(songIPlayerPhoneXES);
+    protected void deliverSongs(ArrayList<SongIPlayerPhoneX> loadedSongs) {
+        super.onPostExecute(loadedSongs);
+        listener.onSongsLoaded(loadedSongs);
 
     }
 }

@@ -41,7 +41,7 @@ public class AsyncTaskLoadThemeFromJsonIPlayerPhoneX extends AsyncTask {
         deliverTheme((ThemeMusicIPlayerPhoneX) o);
     }
 
-    protected ThemeMusicIPlayerPhoneX loadThemeFromJson(String... lang) {
+    protected ThemeMusicIPlayerPhoneX loadThemeFromJson(String... params) {
         try {
             Gson gson = new Gson();
             // Reads <path><theme path>.txt, with the same stored theme path as loadTheme uses for

@@ -32,9 +32,9 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class HelpUtilsIPlayerPhoneX {
-    public static int getDrawableId(String Name, Context ctx) {
+    public static int getDrawableId(String name, Context ctx) {
         // Returns 0 when no drawable has that name.
-        return ctx.getResources().getIdentifier(Name,
+        return ctx.getResources().getIdentifier(name,
                 "drawable",
                 ctx.getPackageName());
     }
@@ -137,10 +137,10 @@ public class HelpUtilsIPlayerPhoneX {
             c.moveToFirst();
 
 
-            // step 2: remove selected tracks from the database
+            // remove selected tracks from the database
             context.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
 
-            // step 3: remove files from card
+            // remove files from card
 
             c.moveToFirst();
             // Every branch advances the cursor, so one failed or refused delete cannot stall the

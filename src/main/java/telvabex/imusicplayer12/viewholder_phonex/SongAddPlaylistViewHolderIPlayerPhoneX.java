@@ -66,6 +66,6 @@ public class SongAddPlaylistViewHolderIPlayerPhoneX extends RecyclerView.ViewHol
 
     @Override
     public void onItemClear() {
-        itemView.setBackgroundColor(0);
+        itemView.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -70,7 +70,7 @@ public class SongPlayingViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder 
      */
     @Override
     public void onItemClear() {
-        itemView.setBackgroundColor(0);
+        itemView.setBackgroundColor(Color.TRANSPARENT);
         dragListener.onDragEnd();
     }
 

@@ -77,8 +77,8 @@ public class ThemeViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         else
             priceText.setText(theme.getDialogColor());
         // A 0.1 step lets a fractional rating show partly filled stars.
-        ratingBar.setStepSize((float) 0.1);
-        ratingBar.setRating((float) theme.getAlpha());
+        ratingBar.setStepSize(0.1f);
+        ratingBar.setRating(theme.getAlpha());
         rateCountText.setText("(" + theme.getButtonColor() + ")");
         Glide.with(itemView.getContext())
                 .load(HelpUtilsIPlayerPhoneX.getDrawableId(theme.getBackgroundImage(), itemView.getContext()))

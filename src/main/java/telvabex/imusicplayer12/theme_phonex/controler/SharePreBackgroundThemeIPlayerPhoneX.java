@@ -36,9 +36,9 @@ public class SharePreBackgroundThemeIPlayerPhoneX {
     }
 
     public void save() {
-        Gson gson1 = new Gson();
+        Gson gson = new Gson();
         // Saves whatever list is in memory at call time, including one replaced through setThemes.
-        String json = gson1.toJson(getThemes());
+        String json = gson.toJson(getThemes());
         pre = AppControllerPhoneX.getInstance().getSharedPreferences("KEY_BACKGROUND_THEME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
         editor.putString("KEY_JSON_BACKGROUND_THEME", json);

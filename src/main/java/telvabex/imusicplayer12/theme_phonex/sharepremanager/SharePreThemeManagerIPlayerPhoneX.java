@@ -19,8 +19,8 @@ public class SharePreThemeManagerIPlayerPhoneX {
     }
 
     public void setThemePath(Context ctx, String value) {
-        SharedPreferences default_value = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor edit = default_value.edit();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor edit = preferences.edit();
         edit.putString("KEY_PATH_THEME", value);
         edit.apply();
     }
@@ -32,8 +32,8 @@ public class SharePreThemeManagerIPlayerPhoneX {
     }
 
     public void setCustomValue(Context ctx, int value) {
-        SharedPreferences default_value = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor edit = default_value.edit();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor edit = preferences.edit();
         edit.putInt("KEY_VALUE_CUSTOM", value);
         edit.apply();
     }
@@ -44,8 +44,8 @@ public class SharePreThemeManagerIPlayerPhoneX {
     }
 
     public void setBackground(Context ctx, String value) {
-        SharedPreferences default_value = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor edit = default_value.edit();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor edit = preferences.edit();
         edit.putString("KEY_BACKGROUND", value);
         edit.apply();
     }
@@ -57,8 +57,8 @@ public class SharePreThemeManagerIPlayerPhoneX {
     }
 
     public void setThemeInUse(Context ctx, String themeName) {
-        SharedPreferences default_value = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor edit = default_value.edit();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor edit = preferences.edit();
         edit.putString("KEY_PATH_THEME_USE", themeName);
         edit.apply();
     }
