@@ -60,8 +60,6 @@ public class CustomDialogLyricsIPlayerPhoneX extends Dialog implements View.OnCl
 
     private SongIPlayerPhoneX song;
 
-    private String themeColor;
-
     /**
      * Populating in the constructor means the dialog shows the song that is current when it is
      * built, not when it is shown.
@@ -110,8 +108,8 @@ public class CustomDialogLyricsIPlayerPhoneX extends Dialog implements View.OnCl
         // Any read or tag failure is only logged, leaving the lyrics text unchanged; a file with
         // no tag reads as an empty one, so it and a file with no lyrics field show no lyrics.
         try {
-            AudioFile f = AudioFileIO.read(new File(path));
-            Tag tag = f.getTagOrCreateDefault();
+            AudioFile audioFile = AudioFileIO.read(new File(path));
+            Tag tag = audioFile.getTagOrCreateDefault();
             txtLyrics.setText(tag.getFirst(FieldKey.LYRICS));
         } catch (CannotReadException e) {
             e.printStackTrace();
@@ -137,12 +135,11 @@ public class CustomDialogLyricsIPlayerPhoneX extends Dialog implements View.OnCl
         } else {
             layoutBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         }
-        themeColor = ThemeControllerIPlayerPhoneX.getInstance().getIconColorHex();
         txtNameSong.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         txtLyrics.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         // The accent colour is stored as a string and parsed here, so it must be a format
         // Color.parseColor accepts or this throws.
-        txtDone.setTextColor(Color.parseColor(themeColor));
+        txtDone.setTextColor(Color.parseColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColorHex()));
         txtArtistSong.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
     }
 

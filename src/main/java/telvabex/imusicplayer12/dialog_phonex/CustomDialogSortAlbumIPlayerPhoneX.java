@@ -44,7 +44,7 @@ public class CustomDialogSortAlbumIPlayerPhoneX extends Dialog {
     @Bind(R.id.txt_sort_a)
     TextIOSMediumIPlayerPhoneX txtSortA;
     @Bind(R.id.view_1)
-    View view1;
+    View divider;
 
     private OnClickSort listener;
 
@@ -136,6 +136,6 @@ public class CustomDialogSortAlbumIPlayerPhoneX extends Dialog {
         txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         relativeBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
         txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
-        view1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
     }
 }

@@ -180,9 +180,6 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
                 sortText.setVisibility(View.GONE);
                 titleText.setText("Artists");
                 miniTitleText.setText("Artists");
-                // Captured so the anonymous load callback can reach this fragment's methods and
-                // views.
-                final AlbumArtistsFragmentIPlayerPhoneX fragment = this;
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 artists = new ArrayList<>();
                 // The adapter holds this same list instance; onArtistsLoaded fills it in place, so
@@ -195,9 +192,9 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
                 artistManager = new ArtistManagerIPlayerPhoneX(getContext(), new ArtistManagerIPlayerPhoneX.OnListenerLoadArtist() {
                     @Override
                     public void onArtistsLoaded(ArrayList<ArtistIPlayerPhoneX> artistList) {
-                        fragment.onArtistsLoaded(artistList);
+                        AlbumArtistsFragmentIPlayerPhoneX.this.onArtistsLoaded(artistList);
                         animation.stop();
-                        fragment.progressImage.setVisibility(View.GONE);
+                        progressImage.setVisibility(View.GONE);
                     }
                 });
                 // The load starts 300 ms after setup, so the first paint and spinner appear before
@@ -224,13 +221,12 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setItemAnimator(new SlideInLeftAnimator());
                 albumAdapter.setListener(albumItemListener);
-                final AlbumArtistsFragmentIPlayerPhoneX fragment1 = this;
                 albumManager = new AlbumManagerIPlayerPhoneX(getContext(), new AlbumManagerIPlayerPhoneX.OnListenerLoadAlbum() {
                     @Override
                     public void onAlbumsLoaded(ArrayList<AlbumIPlayerPhoneX> albumList) {
-                        fragment1.onAlbumsLoaded(albumList);
+                        AlbumArtistsFragmentIPlayerPhoneX.this.onAlbumsLoaded(albumList);
                         animation.stop();
-                        fragment1.progressImage.setVisibility(View.GONE);
+                        progressImage.setVisibility(View.GONE);
                     }
                 });
                 new Handler().postDelayed(new Runnable() {
@@ -251,10 +247,10 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
      * Replaces the shown albums with the loaded ones. An empty result shows the album placeholder
      * image instead of the list; a non-empty one hides it.
      */
-    public void onAlbumsLoaded(ArrayList<AlbumIPlayerPhoneX> albums1) {
+    public void onAlbumsLoaded(ArrayList<AlbumIPlayerPhoneX> loadedAlbums) {
         albums.clear();
-        albums.addAll(albums1);
-        if(albums1.size() == 0){
+        albums.addAll(loadedAlbums);
+        if(loadedAlbums.size() == 0){
             emptyImage.setVisibility(View.VISIBLE);
             emptyImage.setImageResource(R.drawable.fail_albums_iplayer_phonex);
         }else{
@@ -266,10 +262,10 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
     /**
      * Same as onAlbumsLoaded but for artists, with the artist placeholder image.
      */
-    public void onArtistsLoaded(ArrayList<ArtistIPlayerPhoneX> artists1) {
+    public void onArtistsLoaded(ArrayList<ArtistIPlayerPhoneX> loadedArtists) {
         artists.clear();
-        artists.addAll(artists1);
-        if(artists1.size() == 0){
+        artists.addAll(loadedArtists);
+        if(loadedArtists.size() == 0){
             emptyImage.setImageResource(R.drawable.fail_artists_iplayer_phonex);
             emptyImage.setVisibility(View.VISIBLE);
         }else{
@@ -347,12 +343,12 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
                     songList.clear();
                     if (albums == null || albums.size() == 0)
                         return;
-                    ArrayList<SongIPlayerPhoneX> songList1 = SongManagerIPlayerPhoneX.getSongsByAlbum(getContext(), albums.get(random.nextInt(albums.size())).getId());
+                    ArrayList<SongIPlayerPhoneX> albumSongs = SongManagerIPlayerPhoneX.getSongsByAlbum(getContext(), albums.get(random.nextInt(albums.size())).getId());
                     // The album lookup result is checked for null here, unlike in the play
                     // handler.
-                    if(songList1 == null || songList1.size() == 0)
+                    if(albumSongs == null || albumSongs.size() == 0)
                         return;
-                    songList.addAll(songList1);
+                    songList.addAll(albumSongs);
                     Random random = new Random();
                     if(songList.size() == 0)
                         return;

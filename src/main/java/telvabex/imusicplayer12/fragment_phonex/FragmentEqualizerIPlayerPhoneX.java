@@ -69,8 +69,7 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
 
 
     public static FragmentEqualizerIPlayerPhoneX newInstance() {
-        FragmentEqualizerIPlayerPhoneX fragment = new FragmentEqualizerIPlayerPhoneX();
-        return fragment;
+        return new FragmentEqualizerIPlayerPhoneX();
     }
 
     @Override
@@ -272,18 +271,16 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
             // chooses between custom bands and a preset.
             ServiceMediaIPlayerPhoneX.equalizer.setEnabled(true);
 
-            Context context = getContext();
-            SharedPreferences sharedPreferences = context.getSharedPreferences("name_share_equalizer", 0);
-            String jsonEqualizerDataIPlayerPhoneX = sharedPreferences.getString("key_equalizer", ""); //tra ve chuoi string 2 la neu khong co
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences("name_share_equalizer", Context.MODE_PRIVATE);
+            String equalizerJson = sharedPreferences.getString("key_equalizer", "");
             strength = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getBass(getContext());
             preset = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getReverb(getContext());
             syncControllers(strength, preset);
 
             // An empty string means nothing has been saved yet. equalizerData then stays null, the
             // switch falls back to pendingEnable, and saveState writes nothing.
-            if (!jsonEqualizerDataIPlayerPhoneX.equals("")) {
-                Gson gson = new Gson();
-                equalizerData = gson.fromJson(jsonEqualizerDataIPlayerPhoneX, new TypeToken<EqualizerDataIPlayerPhoneX>() {
+            if (!equalizerJson.equals("")) {
+                equalizerData = new Gson().fromJson(equalizerJson, new TypeToken<EqualizerDataIPlayerPhoneX>() {
                 }.getType());
 
                 if (equalizerData.isEnabled()) {
@@ -293,7 +290,6 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
                     ServiceMediaIPlayerPhoneX.equalizer.usePreset((short) equalizerData.getPreset());
                     final short minEQ = ServiceMediaIPlayerPhoneX.equalizer.getBandLevelRange()[0];
                     final short maxEQ = ServiceMediaIPlayerPhoneX.equalizer.getBandLevelRange()[1];
-                    final short balance = ServiceMediaIPlayerPhoneX.equalizer.getBandLevelRange()[0];
                     for (int i = 0; i < 5; i++) {
                         final short bandIndex = (short) i;
                         // A seek bar cannot go negative, so progress is the offset from the lowest
@@ -332,14 +328,13 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
                     ServiceMediaIPlayerPhoneX.equalizer.usePreset((short) equalizerData.getPreset());
                     final short minEQ = ServiceMediaIPlayerPhoneX.equalizer.getBandLevelRange()[0];
                     final short maxEQ = ServiceMediaIPlayerPhoneX.equalizer.getBandLevelRange()[1];
-                    final short balance = ServiceMediaIPlayerPhoneX.equalizer.getBandLevelRange()[0];
                     for (int i = 0; i < 5; i++) {
                         final short bandIndex = (short) i;
                         seekBars.get(i).setMax(maxEQ - minEQ);
                         // Here progress is seeded from the equalizer before a listener exists.
                         // Restoring it therefore does not write back into the equalizer or into
                         // equalizerData.
-                        seekBars.get(i).setProgress(ServiceMediaIPlayerPhoneX.equalizer.getBandLevel(bandIndex) - balance);
+                        seekBars.get(i).setProgress(ServiceMediaIPlayerPhoneX.equalizer.getBandLevel(bandIndex) - minEQ);
                         seekBars.get(i).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -377,17 +372,17 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
         // Nothing is stored until equalizerData exists, so the dial values are not saved on their
         // own either.
         if (equalizerData != null) {
-            SharedPreferences sharedPreferences = getContext().getSharedPreferences("name_share_equalizer", 0);
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences("name_share_equalizer", Context.MODE_PRIVATE);
             sharedPreferences.edit().putString("key_equalizer", new Gson().toJson(equalizerData)).apply();
             SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setBass(getContext(), strength);
             SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setReverb(getContext(), preset);
         }
     }
 
-    public void syncControllers(int _strength, int _preset) {
+    public void syncControllers(int savedStrength, int savedPreset) {
         // When both values are -1, the stored values are not used. The dials are instead seeded
         // from whichever live effects exist, and any effect that is missing or throws counts as 0.
-        if (_strength == -1 && _preset == -1) {
+        if (savedStrength == -1 && savedPreset == -1) {
             int strength = 0;
             if (ServiceMediaIPlayerPhoneX.bassBoost != null) {
                 try {
@@ -401,10 +396,10 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
             }
             if (ServiceMediaIPlayerPhoneX.presetReverb != null) {
                 try {
-                    int presetReverb_ = ServiceMediaIPlayerPhoneX.presetReverb.getPreset();
+                    int reverbPreset = ServiceMediaIPlayerPhoneX.presetReverb.getPreset();
                     // This is the reverse of the 3D dial mapping. Preset 3 gives 3 * 19 / 6 = 9,
                     // not the original 10, because both directions truncate.
-                    controller3DProgress = presetReverb_ * 19 / 6;
+                    controller3DProgress = reverbPreset * 19 / 6;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -424,9 +419,8 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
         }
         // Saved values are in effect units: strength is 0..1000 and preset is 0..6. They are
         // converted to 0..19 dial positions here.
-        int strength = _strength;
-        strength = strength * 19 / 1000;
-        controller3DProgress = _preset * 19 / 6;
+        int strength = savedStrength * 19 / 1000;
+        controller3DProgress = savedPreset * 19 / 6;
         if (strength == 0) {
             bassController.setProgress(1);
         } else {

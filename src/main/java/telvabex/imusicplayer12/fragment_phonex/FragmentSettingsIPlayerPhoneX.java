@@ -86,8 +86,7 @@ public class FragmentSettingsIPlayerPhoneX extends Fragment implements View.OnCl
     }
 
     public static FragmentSettingsIPlayerPhoneX newInstance() {
-        FragmentSettingsIPlayerPhoneX fragment = new FragmentSettingsIPlayerPhoneX();
-        return fragment;
+        return new FragmentSettingsIPlayerPhoneX();
     }
 
     @Override
@@ -202,8 +201,7 @@ public class FragmentSettingsIPlayerPhoneX extends Fragment implements View.OnCl
             case R.id.relative_select_theme:
                 // Assumes the host activity is MainActivityIPlayerPhoneX. Any other host makes
                 // this cast throw ClassCastException.
-                MainActivityIPlayerPhoneX mainActivityIPlayerPhoneX = (MainActivityIPlayerPhoneX) getActivity();
-                mainActivityIPlayerPhoneX.showFragment(ThemeFragmentIPlayerPhoneX.newInstance(), "TAG_FRAGMENT_THEME");
+                ((MainActivityIPlayerPhoneX) getActivity()).showFragment(ThemeFragmentIPlayerPhoneX.newInstance(), "TAG_FRAGMENT_THEME");
                 break;
             case R.id.relative_policy:
                 startActivity(new Intent(getContext(), PivacyPolicyActivity.class));

@@ -39,7 +39,7 @@ public class LibraryFragmentIPlayerPhoneX extends Fragment {
     @Bind(R.id.txt_title_library)
     TextIOSBoldIPlayerPhoneX txtTitleLibrary;
     @Bind(R.id.title_2)
-    TextIOSBoldIPlayerPhoneX title2;
+    TextIOSBoldIPlayerPhoneX recentlyPlayedTitle;
     @Bind(R.id.recycler_view_library)
     RecyclerView recyclerViewLibrary;
     @Bind(R.id.recycler_view_recently)
@@ -62,8 +62,7 @@ public class LibraryFragmentIPlayerPhoneX extends Fragment {
     }
 
     public static LibraryFragmentIPlayerPhoneX newInstance() {
-        LibraryFragmentIPlayerPhoneX fragment = new LibraryFragmentIPlayerPhoneX();
-        return fragment;
+        return new LibraryFragmentIPlayerPhoneX();
     }
 
     @Override
@@ -103,7 +102,7 @@ public class LibraryFragmentIPlayerPhoneX extends Fragment {
 
     private void applyTheme() {
         txtTitleLibrary.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        title2.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        recentlyPlayedTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         hrLine.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
     }
 
@@ -124,26 +123,26 @@ public class LibraryFragmentIPlayerPhoneX extends Fragment {
     public void reloadRecently() {
         listRecently.clear();
         listSong.clear();
-        List<RecentlyIPlayerPhoneX> listTempt = new ArrayList<>();
-        ArrayList<RecentlyIPlayerPhoneX> temp = SharePreRecentlyManagerIPlayerPhoneX.getInstance().loadRecently();
-        if (temp != null) {
-            listTempt.addAll(temp);
+        List<RecentlyIPlayerPhoneX> sortedRecently = new ArrayList<>();
+        ArrayList<RecentlyIPlayerPhoneX> storedRecently = SharePreRecentlyManagerIPlayerPhoneX.getInstance().loadRecently();
+        if (storedRecently != null) {
+            sortedRecently.addAll(storedRecently);
 
             // Sorts in descending name order because t1 is compared against recent. A null name
             // would throw NullPointerException.
-            Collections.sort(listTempt, new Comparator<RecentlyIPlayerPhoneX>() {
+            Collections.sort(sortedRecently, new Comparator<RecentlyIPlayerPhoneX>() {
                 @Override
                 public int compare(RecentlyIPlayerPhoneX recent, RecentlyIPlayerPhoneX t1) {
                     return t1.getName().compareTo(recent.getName());
                 }
             });
         }
-        if (listTempt.size() != 0) {
+        if (sortedRecently.size() != 0) {
             // Keeps at most the first 10 entries after sorting. For example, 25 stored entries
             // leave 10, and 3 leave 3. listRecently and listSong stay index-aligned.
-            for (int i = 0; i < listTempt.size() && i < 10; i++) {
-                listRecently.add(listTempt.get(i));
-                listSong.add(listTempt.get(i).getSong());
+            for (int i = 0; i < sortedRecently.size() && i < 10; i++) {
+                listRecently.add(sortedRecently.get(i));
+                listSong.add(sortedRecently.get(i).getSong());
             }
         }
         // The adapter receives only the songs. listRecently is the list it was built with and is

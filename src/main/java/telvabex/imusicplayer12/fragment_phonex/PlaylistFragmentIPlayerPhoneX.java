@@ -69,11 +69,11 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
     @Bind(R.id.recycler_view_play_list)
     RecyclerView recyclerViewPlayList;
     @Bind(R.id.view1)
-    View view1;
+    View topDivider;
     @Bind(R.id.view2)
-    View view2;
+    View bottomDivider;
     @Bind(R.id.im_back1)
-    ImageView imBack1;
+    ImageView backButton;
     @Bind(R.id.txt_back_library)
     TextIOSMediumIPlayerPhoneX txtBackLibrary;
     private BroadCastUpdateRecyclerView receiver;
@@ -86,10 +86,10 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
         // Required empty public constructor
     }
 
-    public static PlaylistFragmentIPlayerPhoneX newInstance(SongIPlayerPhoneX songIPlayerPhoneX, int mode) {
+    public static PlaylistFragmentIPlayerPhoneX newInstance(SongIPlayerPhoneX song, int mode) {
         PlaylistFragmentIPlayerPhoneX fragment = new PlaylistFragmentIPlayerPhoneX();
         fragment.setMode(mode);
-        fragment.setSong(songIPlayerPhoneX);
+        fragment.setSong(song);
         return fragment;
     }
 
@@ -143,14 +143,14 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
         } else {
             relativeBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
         }
-        view1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        view2.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        topDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        bottomDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         txtSort.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         txtName.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         txtTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
         txtBackLibrary.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
 
-        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imBack1, R.drawable.ic_back_red_iplayer_phonex);
+        ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(backButton, R.drawable.ic_back_red_iplayer_phonex);
     }
 
     public void registerReceiver() {

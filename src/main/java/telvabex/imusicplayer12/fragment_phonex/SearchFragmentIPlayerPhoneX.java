@@ -265,20 +265,19 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
             // This must be reset before any task starts, or results from the previous query would
             // count toward this one's three.
             completedTaskCount = 0;
-            final SearchFragmentIPlayerPhoneX fragment = this;
             new SearchSongAsyncTaskIPlayerPhoneX(s, allSongs, getContext(), new SearchSongAsyncTaskIPlayerPhoneX.OnGetDetailSongListener() {
                 @Override
                 public void onResult(ArrayList<SongIPlayerPhoneX> songs) {
                     // A null result skips showNoResultsIfEmpty, so that query's counter never
                     // reaches 3 and the empty-state text is not shown for it. A later search's
                     // tasks, or the view's end, make this one's result stale.
-                    if (songs != null && generation == fragment.searchGeneration) {
-                        fragment.filteredSongs.clear();
-                        fragment.filteredSongs.addAll(songs);
+                    if (songs != null && generation == searchGeneration) {
+                        filteredSongs.clear();
+                        filteredSongs.addAll(songs);
                         // Sections 0, 1 and 2 are songs, albums and artists. They must match the
                         // list order passed to SearchAdapterIPlayerPhoneX in setupRecyclerViews.
-                        fragment.searchAdapter.notifyItemChanged(0);
-                        fragment.showNoResultsIfEmpty(s);
+                        searchAdapter.notifyItemChanged(0);
+                        showNoResultsIfEmpty(s);
                     }
                 }
             }).execute();
@@ -286,11 +285,11 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
             new SearchAlbumAsyncTaskIPlayerPhoneX(s, allAlbums, getContext(), new SearchAlbumAsyncTaskIPlayerPhoneX.OnGetDetailSongListener() {
                 @Override
                 public void onResult(ArrayList<AlbumIPlayerPhoneX> albums) {
-                    if (albums != null && generation == fragment.searchGeneration) {
-                        fragment.filteredAlbums.clear();
-                        fragment.filteredAlbums.addAll(albums);
-                        fragment.searchAdapter.notifyItemChanged(1);
-                        fragment.showNoResultsIfEmpty(s);
+                    if (albums != null && generation == searchGeneration) {
+                        filteredAlbums.clear();
+                        filteredAlbums.addAll(albums);
+                        searchAdapter.notifyItemChanged(1);
+                        showNoResultsIfEmpty(s);
                     }
                 }
             }).execute();
@@ -298,11 +297,11 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
             new SearchArtistAsyncTaskIPlayerPhoneX(s, allArtists, getContext(), new SearchArtistAsyncTaskIPlayerPhoneX.OnGetDetailSongListener() {
                 @Override
                 public void onResult(ArrayList<ArtistIPlayerPhoneX> artists) {
-                    if (artists != null && generation == fragment.searchGeneration) {
-                        fragment.filteredArtists.clear();
-                        fragment.filteredArtists.addAll(artists);
-                        fragment.searchAdapter.notifyItemChanged(2);
-                        fragment.showNoResultsIfEmpty(s);
+                    if (artists != null && generation == searchGeneration) {
+                        filteredArtists.clear();
+                        filteredArtists.addAll(artists);
+                        searchAdapter.notifyItemChanged(2);
+                        showNoResultsIfEmpty(s);
                     }
                 }
             }).execute();

@@ -153,15 +153,13 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
         // place rather than reassign them.
         adapter = new SongAllAdapterDemoIPlayerPhoneX(displayList, songs, sortMode);
 
-        StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(adapter);
-        songList.addItemDecoration(headersDecor);
+        songList.addItemDecoration(new StickyRecyclerHeadersDecoration(adapter));
         layoutManager = new LinearLayoutManager(getContext());
         songList.setLayoutManager(layoutManager);
         songList.setAdapter(adapter);
         loadSongs();
 
-        // 0 = vertical orientation
-        OverScrollDecoratorHelper.setUpOverScroll(songList, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(songList, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
     }
 
     /**
@@ -178,17 +176,17 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
             final SongFragmentIPlayerPhoneX fragment = this;
             songManager = new SongManagerIPlayerPhoneX(getContext(), new SongManagerIPlayerPhoneX.OnListenerLoadSong() {
                 @Override
-                public void onSongsLoaded(ArrayList<SongIPlayerPhoneX> songIPlayerPhoneXes) {
+                public void onSongsLoaded(ArrayList<SongIPlayerPhoneX> loadedSongs) {
                     // Clearing first keeps a repeated load from appending duplicate songs.
                     fragment.songs.clear();
                     fragment.displayList.clear();
 
-                    fragment.songs.addAll(songIPlayerPhoneXes);
+                    fragment.songs.addAll(loadedSongs);
                     // index 0 holds the header item
                     fragment.displayList.add(0, 1);
                     fragment.displayList.addAll(fragment.songs);
 
-                    if (songIPlayerPhoneXes.size() == 0)
+                    if (loadedSongs.size() == 0)
                         fragment.noSongImage.setVisibility(View.VISIBLE);
                     else fragment.noSongImage.setVisibility(View.GONE);
                     fragment.adapter.notifyDataSetChanged();
@@ -234,15 +232,15 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
         final SongFragmentIPlayerPhoneX fragment = this;
         songManager = new SongManagerIPlayerPhoneX(getContext(), new SongManagerIPlayerPhoneX.OnListenerLoadSong() {
             @Override
-            public void onSongsLoaded(ArrayList<SongIPlayerPhoneX> songIPlayerPhoneXes) {
+            public void onSongsLoaded(ArrayList<SongIPlayerPhoneX> loadedSongs) {
                 fragment.songs.clear();
                 fragment.displayList.clear();
 
-                fragment.songs.addAll(songIPlayerPhoneXes);
+                fragment.songs.addAll(loadedSongs);
                 fragment.displayList.add(0, 1);
                 fragment.displayList.addAll(fragment.songs);
 
-                if (songIPlayerPhoneXes.size() == 0)
+                if (loadedSongs.size() == 0)
                     fragment.noSongImage.setVisibility(View.VISIBLE);
                 else fragment.noSongImage.setVisibility(View.GONE);
                 fragment.adapter.notifyDataSetChanged();
@@ -278,7 +276,6 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txtSort:
-                final SongFragmentIPlayerPhoneX fragment = this;
                 final CustomDialogSortSongIPlayerPhoneX dialog = new CustomDialogSortSongIPlayerPhoneX(getContext());
                 // Gravity and the animation are set on the window attributes before show() so the
                 // dialog opens from the bottom.
@@ -290,7 +287,7 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
                     public void onSortByTitle() {
                         // The choice is saved before sorting so the next loadSongs reads the same
                         // sort type.
-                        SharePreSongManagerIPlayerPhoneX.getInstance(fragment.getContext()).setSortTitleArtistSong(fragment.getContext(), 0);
+                        SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setSortTitleArtistSong(getContext(), 0);
                         sortByTitle();
                         // The adapter's sort type must match the list order, since it likely
                         // drives the sticky headers and letter lookup.
@@ -301,7 +298,7 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
 
                     @Override
                     public void onSortByArtist() {
-                        SharePreSongManagerIPlayerPhoneX.getInstance(fragment.getContext()).setSortTitleArtistSong(fragment.getContext(), 1);
+                        SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setSortTitleArtistSong(getContext(), 1);
                         sortByArtist();
                         adapter.setSortMode(1);
                         adapter.notifyDataSetChanged();

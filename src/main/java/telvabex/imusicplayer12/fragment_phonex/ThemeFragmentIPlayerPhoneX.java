@@ -126,8 +126,7 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
         themeList.setAdapter(adapter);
 
         loadThemes();
-        // 0 = vertical orientation
-        OverScrollDecoratorHelper.setUpOverScroll(themeList, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(themeList, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
     }
 
     /**
@@ -137,15 +136,15 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
     public void loadThemes() {
         themes.clear();
 
-        ArrayList<BackgroundThemePhoneX> ts = SharePreBackgroundThemeIPlayerPhoneX.getInstance().load();
-        if (ts == null || ts.size() == 0) {
+        ArrayList<BackgroundThemePhoneX> storedThemes = SharePreBackgroundThemeIPlayerPhoneX.getInstance().load();
+        if (storedThemes == null || storedThemes.size() == 0) {
             themes.addAll(IPlayerManagerIPlayerPhoneX.getBackgroundThemes());
             // The saved list is the same instance the adapter shows, so later changes made through
             // it also reach the stored copy.
             SharePreBackgroundThemeIPlayerPhoneX.getInstance().setThemes(themes);
             SharePreBackgroundThemeIPlayerPhoneX.getInstance().save();
         } else {
-            themes.addAll(ts);
+            themes.addAll(storedThemes);
         }
         adapter.notifyDataSetChanged();
     }
@@ -154,16 +153,16 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
         backLayout.setOnClickListener(this);
         adapter.setThemeListener(new ThemeAdapterIPlayerPhoneX.OnListenerItemTheme() {
             @Override
-            public void onThemeClick(BackgroundThemePhoneX t, int position) {
-                selectTheme(t);
+            public void onThemeClick(BackgroundThemePhoneX theme, int position) {
+                selectTheme(theme);
             }
 
             @Override
-            public void onThemeLongClick(BackgroundThemePhoneX t) {
+            public void onThemeLongClick(BackgroundThemePhoneX theme) {
                 Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                 // A 50 ms vibration confirms the long press before the preview dialog opens.
                 vibrator.vibrate(50);
-                final CustomDialogShowThemeIPlayerPhoneX dialog = new CustomDialogShowThemeIPlayerPhoneX(getContext(), t.getBackgroundImage());
+                final CustomDialogShowThemeIPlayerPhoneX dialog = new CustomDialogShowThemeIPlayerPhoneX(getContext(), theme.getBackgroundImage());
                 dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
                 dialog.getWindow().getAttributes().windowAnimations = R.style.animation_scale;
                 dialog.show();
@@ -176,11 +175,11 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
      * An empty background selects mode -1 and any other value selects mode 1. A null background
      * throws NullPointerException here.
      */
-    public void selectTheme(BackgroundThemePhoneX b) {
-        if (b.getBackgroundColor().equals(""))
-            showReloadDialog(b.getBackgroundColor(), b.getMusicColor(), b.getBackgroundImage(), -1);
+    public void selectTheme(BackgroundThemePhoneX theme) {
+        if (theme.getBackgroundColor().equals(""))
+            showReloadDialog(theme.getBackgroundColor(), theme.getMusicColor(), theme.getBackgroundImage(), -1);
         else
-            showReloadDialog(b.getBackgroundColor(), b.getMusicColor(), b.getBackgroundImage(), 1);
+            showReloadDialog(theme.getBackgroundColor(), theme.getMusicColor(), theme.getBackgroundImage(), 1);
     }
 
     public void showReloadDialog(String titleColor, String musicColor, String image, int mode) {
