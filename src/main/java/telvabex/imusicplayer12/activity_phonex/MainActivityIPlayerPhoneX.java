@@ -188,7 +188,6 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     MusicPlayerIPlayerPhoneX.getInstance().getMediaPlayer().setVolume(1, 1);
@@ -1061,9 +1060,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
         final CustomDialogAddedIPlayerPhoneX dialog = new CustomDialogAddedIPlayerPhoneX(this, message);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.show();
-        final MainActivityIPlayerPhoneX activity = this;
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();

@@ -178,9 +178,8 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
      * edits pass that date along to name the playlist being updated.
      */
     private String currentTimestamp(){
-        SimpleDateFormat s = new SimpleDateFormat("yyyy/MM/dd/HH/mm/ss");
-        String currentDateandTime = s.format(new Date());
-        return currentDateandTime;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd/HH/mm/ss");
+        return dateFormat.format(new Date());
     }
     private void setListeners() {
         addSongLayout.setOnClickListener(this);
@@ -283,8 +282,8 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
             // Request code 202 ties the gallery result to onActivityResult; a failure to launch is
             // logged and the image stays unchanged.
             startActivityForResult(intent, 202);
-        }catch (Exception we){
-            we.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
 
     }
@@ -307,9 +306,7 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
                     try {
                         cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-
-                        imagePath = picturePath;
+                        imagePath = cursor.getString(columnIndex);
                     } finally {
                         cursor.close();
                     }

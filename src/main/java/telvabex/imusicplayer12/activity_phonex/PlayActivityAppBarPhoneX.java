@@ -173,7 +173,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     private SongIPlayerPhoneX currentSong;
     private SongPlayingAdapterIPlayerPhoneX songAdapter;
     List<String> timerOptions;
-    private Thread fadeThread;
+    private Thread countdownThread;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder service) {
             ServiceMediaIPlayerPhoneX.MyBinderMedia binder = (ServiceMediaIPlayerPhoneX.MyBinderMedia) service;
@@ -196,9 +196,9 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
         }
     };
     private Thread progressThread;
-    private boolean fading = true;
+    private boolean countingDown = true;
     private boolean progressRunning = true;
-    private int fadeCounter = 0;
+    private int countdown = 0;
     private int pendingMoveFlag = -1;
     private int pendingFromPosition = -1;
     private int pendingToPosition = -1;
@@ -368,19 +368,18 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
         });
         songAdapter.setListener(this);
         songAdapter.setMoveListener(this);
-        final PlayActivityAppBarPhoneX activity = this;
         // scrollOffset adds up every dy, so it is 0 only when the list is back at its top.
         recyclerPlaying.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                activity.scrollOffset += dy;
-                if (activity.scrollOffset == 0) {
-                    // Flags 7 combine SCROLL, EXIT_UNTIL_COLLAPSED and ENTER_ALWAYS. With these,
-                    // the header comes back as soon as the list reaches its top.
-                    collapsingParams.setScrollFlags(7);
-                    activity.collapsingToolbar.setLayoutParams(collapsingParams);
+                scrollOffset += dy;
+                if (scrollOffset == 0) {
+                    // With ENTER_ALWAYS, the header comes back as soon as the list reaches its top.
+                    collapsingParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+                            | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
+                    collapsingToolbar.setLayoutParams(collapsingParams);
                 }else {
                     setCollapsingParams(collapsingParams);
                 }
@@ -389,11 +388,11 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     }
 
     /**
-     * Flags 3 combine SCROLL and EXIT_UNTIL_COLLAPSED without ENTER_ALWAYS. While the list is
-     * scrolled down, scrolling back up does not bring the header in early.
+     * Without ENTER_ALWAYS: while the list is scrolled down, scrolling back up does not bring the
+     * header in early.
      */
     public void setCollapsingParams(AppBarLayout.LayoutParams collapsingParams){
-        collapsingParams.setScrollFlags(3);
+        collapsingParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
         collapsingToolbar.setLayoutParams(collapsingParams);
     }
 
@@ -432,34 +431,34 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
 
     /**
      * Plays the tapped song and then ignores more taps for about 500 ms. The thread counts
-     * fadeCounter down from 50 in 10 ms steps, and a new song starts only while the counter is 0.
+     * the countdown down from 50 in 10 ms steps, and a new song starts only while the counter is 0.
      * A tap during the countdown resets it to 50, so rapid taps keep stretching the quiet period.
      */
     @Override
-    public synchronized void onSongAction(final SongIPlayerPhoneX selectedSong, final int oldPosSong, int newPos, final int newPosFlag, final ArrayList<SongIPlayerPhoneX> selectedQueue) {
+    public synchronized void onSongAction(final SongIPlayerPhoneX song, final int position, int source, final int isSearch, final ArrayList<SongIPlayerPhoneX> songs) {
         try {
-            if (fadeCounter == 0) {
+            if (countdown == 0) {
                 ServiceMediaIPlayerPhoneX.pauseState = 0;
-                playSong(selectedSong);
+                playSong(song);
                 // The index is set before the service is told to play, so the service starts from
                 // the tapped position.
-                ServiceMediaIPlayerPhoneX.songIndex = oldPosSong;
-                mediaService.playSong(selectedSong);
+                ServiceMediaIPlayerPhoneX.songIndex = position;
+                mediaService.playSong(song);
             }
-            if (fadeCounter == 0) {
-                fadeCounter = 50;
-                fading = true;
-                // The counter and the fading flag are shared with this background thread, which
+            if (countdown == 0) {
+                countdown = 50;
+                countingDown = true;
+                // countdown and countingDown are shared with this background thread, which
                 // reads and changes them under this screen's lock, the one onSongAction holds.
-                fadeThread = new Thread(new Runnable() {
+                countdownThread = new Thread(new Runnable() {
                     public void run() {
-                        while (fading) {
+                        while (countingDown) {
                             synchronized (PlayActivityAppBarPhoneX.this) {
-                                if (fadeCounter == 0) {
-                                    fading = false;
+                                if (countdown == 0) {
+                                    countingDown = false;
                                     return;
                                 }else {
-                                    fadeCounter--;
+                                    countdown--;
                                 }
                             }
                             try {
@@ -468,10 +467,10 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
                         }
                     }
                 });
-                fadeThread.start();
+                countdownThread.start();
             }else {
-                if (fadeThread != null)
-                    fadeCounter = 50;
+                if (countdownThread != null)
+                    countdown = 50;
             }
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -519,7 +518,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
             case R.id.img_touch_drop:
                 // finishAfterTransition exists only from API 21. Older versions close the screen
                 // without the shared-element animation.
-                if (Build.VERSION.SDK_INT >= 21){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     finishAfterTransition();
                 }else {
                     finish();
@@ -545,11 +544,11 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     }
 
     /**
-     * Draws the saved modes without changing them. A playMode other than 3 is drawn as shuffle
+     * Draws the saved modes without changing them. A shuffleMode other than 3 is drawn as shuffle
      * off. A repeatMode other than 1 or 2 is drawn as repeat all.
      */
-    public void refreshRepeatShuffle(int playMode, int repeatMode){
-        if (playMode == 3){
+    public void refreshRepeatShuffle(int shuffleMode, int repeatMode){
+        if (shuffleMode == 3){
             imgShuffle.setImageResource(R.drawable.ic_shuffle_iplayer_phonex);
             linearShuffle.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getFontName(), this));
             shuffleText.setTextColor(Color.WHITE);
@@ -617,12 +616,12 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View v) {
-                if (((String) wheelPicker.getItems().get(wheelPicker.getSelectedPosition())).equals("OFF")) {
+                if (wheelPicker.getItems().get(wheelPicker.getSelectedPosition()).equals("OFF")) {
                     scheduleSleepTimer(0);
                     dialog.dismiss();
                     return;
                 }
-                int sleepTimerCounter = Integer.parseInt((String) wheelPicker.getItems().get(wheelPicker.getSelectedPosition()));
+                int sleepTimerCounter = Integer.parseInt(wheelPicker.getItems().get(wheelPicker.getSelectedPosition()));
                 Toast.makeText(AppControllerPhoneX.getInstance(), "Timer set for " + sleepTimerCounter + " minutes", Toast.LENGTH_SHORT).show();
                 SharePreSongManagerIPlayerPhoneX.getInstance(PlayActivityAppBarPhoneX.this).setSleepMode(PlayActivityAppBarPhoneX.this, sleepTimerCounter);
                 if (sleepTimerCounter != 0) {
@@ -631,7 +630,6 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
                 dialog.dismiss();
             }
         });
-        final PlayActivityAppBarPhoneX playActivityAppBarPhoneX = this;
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -875,7 +873,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Integer integer = -1;
+            int actionCode = -1;
             // Each case value is the String.hashCode of the action it checks, and equals() then
             // guards against a hash collision. If an action string changes, its case value must
             // change with it. The actions are turned into a local code first, and the second
@@ -884,41 +882,41 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
                 case 1512590179:
                     // Code 2 closes this screen only when the service reports state 2.
                     if (action.equals("telvabex.imusicplayer12.fore_service")) {
-                        integer = 2;
+                        actionCode = 2;
                     }
                     break;
                 case 347576612:
                     if (action.equals("telvabex.imusicplayer12.next")) {
-                        integer = 1;
+                        actionCode = 1;
                     }
                     break;
                 case 347642213:
                     if (action.equals("telvabex.imusicplayer12.play")) {
-                        integer = 5;
+                        actionCode = 5;
                     }
                     break;
                 case 347648100:
                     if (action.equals("telvabex.imusicplayer12.prev")) {
-                        integer = 0;
+                        actionCode = 0;
                     }
                     break;
                 case -530587892:
                     if (action.equals("telvabex.imusicplayer12.clicksong")) {
-                        integer = 3;
+                        actionCode = 3;
                     }
                     break;
                 case -1705250550:
                     // Code 4 (remove song) is matched here but has no case in the second switch,
                     // so it does nothing.
                     if (action.equals("telvabex.imusicplayer12.removesong")) {
-                        integer = 4;
+                        actionCode = 4;
                     }
                     break;
             }
 
             // Codes 0, 1 and 3 show the song passed as a Serializable extra under the key named in
             // each case. playSong ignores a null song.
-            switch (integer) {
+            switch (actionCode) {
                 case 0:
                     playSong((SongIPlayerPhoneX) intent.getExtras().getSerializable("prev"));
                     break;
@@ -1036,11 +1034,11 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     }
 
     @Override
-    public void onNameClick(String s) {
+    public void onNameClick(String playlistName) {
         // As on the main screen: the song goes into the tapped playlist, which is saved; the picker
         // closes and the "added" dialog shows for 2 seconds.
         String message = SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance())
-                .addSongToPlaylist(PlaylistFragmentIPlayerPhoneX.song, s);
+                .addSongToPlaylist(PlaylistFragmentIPlayerPhoneX.song, playlistName);
         SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).savePlaylists();
         onBackPressed();
         final CustomDialogAddedIPlayerPhoneX dialog = new CustomDialogAddedIPlayerPhoneX(this, message);

@@ -34,7 +34,6 @@ public class HeadsetBroadcastReceiverPhoneX extends BroadcastReceiver {
                         // second press.
                         if (upOrDown == KeyEvent.ACTION_DOWN) {
                             pressCount = pressCount + 1;
-                            final HeadsetBroadcastReceiverPhoneX receiver = this;
                             final int press = pressCount;
                             final Handler handle = new Handler();
                             // One press plays/pauses, two skip to next, three go to previous
@@ -50,15 +49,15 @@ public class HeadsetBroadcastReceiverPhoneX extends BroadcastReceiver {
                                         context.startService(actionIntent);
                                     }
                                     if (pressCount == 2) {
-                                        receiver.serviceIntent = new Intent(context, ServiceMediaIPlayerPhoneX.class);
-                                        receiver.serviceIntent.setAction("telvabex.imusicplayer12.next_noti");
-                                        context.startService(receiver.serviceIntent);
+                                        serviceIntent = new Intent(context, ServiceMediaIPlayerPhoneX.class);
+                                        serviceIntent.setAction("telvabex.imusicplayer12.next_noti");
+                                        context.startService(serviceIntent);
 
                                     }
                                     if (pressCount == 3) {
-                                        receiver.serviceIntent = new Intent(context, ServiceMediaIPlayerPhoneX.class);
-                                        receiver.serviceIntent.setAction("telvabex.imusicplayer12.prev_noti");
-                                        context.startService(receiver.serviceIntent);
+                                        serviceIntent = new Intent(context, ServiceMediaIPlayerPhoneX.class);
+                                        serviceIntent.setAction("telvabex.imusicplayer12.prev_noti");
+                                        context.startService(serviceIntent);
                                     }
                                     // Reset after acting, so the next press starts a new sequence.
                                     pressCount = 0;

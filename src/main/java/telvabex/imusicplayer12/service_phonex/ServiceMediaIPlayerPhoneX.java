@@ -377,7 +377,7 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
         // With no saved JSON, nothing is applied at all, including bass and reverb, so the
         // defaults from initEqualizer stay in place.
         if (!dataSetting.equals("")) {
-            equalizerData = (EqualizerDataIPlayerPhoneX) new Gson().fromJson(dataSetting, new TypeToken<EqualizerDataIPlayerPhoneX>() {
+            equalizerData = new Gson().fromJson(dataSetting, new TypeToken<EqualizerDataIPlayerPhoneX>() {
             }.getType());
             // isEnabled selects custom mode, where five fixed band indices get explicit levels.
             // Otherwise the stored preset index is passed to the equalizer.
@@ -421,8 +421,8 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
         sendBroadcast(intentStop);
         stopForeground(true);
         stopSelf();
-        ActivityManager mActivityManager = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
-        mActivityManager.killBackgroundProcesses(getPackageName());
+        ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
+        activityManager.killBackgroundProcesses(getPackageName());
         MusicPlayerIPlayerPhoneX.getInstance().stopPlayback();
         notificationManager.cancel(30);
     }
@@ -638,14 +638,14 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
      * through Glide, whose callback posts the notification again once the bitmap is ready. A null
      * or empty image path uses the error drawable instead.
      */
-    private void updateNotification(SongIPlayerPhoneX s) {
+    private void updateNotification(SongIPlayerPhoneX song) {
         try {
-            largeNotificationView.setTextViewText(R.id.txt_name_no, s.getArtist());
-            largeNotificationView.setTextViewText(R.id.txt_artist_no, s.getAlbum());
-            smallNotificationView.setTextViewText(R.id.txt_name_no, s.getArtist());
-            smallNotificationView.setTextViewText(R.id.txt_artist_no, s.getAlbum());
-            if (s.getTitle() != null && !s.getTitle().equals("")) {
-                Glide.with(this).load(s.getTitle())
+            largeNotificationView.setTextViewText(R.id.txt_name_no, song.getArtist());
+            largeNotificationView.setTextViewText(R.id.txt_artist_no, song.getAlbum());
+            smallNotificationView.setTextViewText(R.id.txt_name_no, song.getArtist());
+            smallNotificationView.setTextViewText(R.id.txt_artist_no, song.getAlbum());
+            if (song.getTitle() != null && !song.getTitle().equals("")) {
+                Glide.with(this).load(song.getTitle())
                         .asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -761,12 +761,12 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
      * fields.
      */
     public void prepareNextSong() {
-      int chooseRepeatMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getShuffle(this);
-      int chooseTypePlayMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getRepeat(this);
+      int savedShuffle = SharePreSongManagerIPlayerPhoneX.getInstance(this).getShuffle(this);
+      int savedRepeat = SharePreSongManagerIPlayerPhoneX.getInstance(this).getRepeat(this);
         // Step back so that playNext() replays the same song
-        if (chooseTypePlayMode == 1) {
+        if (savedRepeat == 1) {
                 songIndex--;
-        } else if (chooseRepeatMode == 3) {
+        } else if (savedShuffle == 3) {
            pickRandomSong();
         }
     }

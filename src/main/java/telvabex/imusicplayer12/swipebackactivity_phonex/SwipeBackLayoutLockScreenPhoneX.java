@@ -10,10 +10,10 @@ public class SwipeBackLayoutLockScreenPhoneX extends SwipeBackLayoutActivityIPla
 
     public interface SwipeBackListener {
         /**
-         * x: the drag as a part of the screen, 0 at rest; y: the same as a part of the distance at
-         * which a release dismisses.
+         * fractionScreen: the drag as a part of the screen, 0 at rest; fractionScroll: the same as
+         * a part of the distance at which a release dismisses.
          */
-        void onSwipeProgress(float x, float y);
+        void onSwipeProgress(float fractionScreen, float fractionScroll);
 
         void onSwipeBackFinished();
     }

@@ -31,7 +31,7 @@ public class TextIOSBoldIPlayerPhoneX extends TextView
 	}
 	
 	/**
-	 * Runs after the TextView constructor has read its attributes, so the regular face from the
+	 * Runs after the TextView constructor has read its attributes, so the bold face from the
 	 * shared font holder always wins over XML.
 	 */
 	private void applyFont(Context context)

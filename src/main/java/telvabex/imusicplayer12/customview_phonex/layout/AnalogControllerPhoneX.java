@@ -102,9 +102,9 @@ public class AnalogControllerPhoneX extends View {
         int radius = (int) (Math.min(centerX, centerY) * 0.90625f);
 
         float plotRadius = radius;
-        float vp = Math.max(3, progressValue);
-        float progressx = Math.min(progressValue, 21);
-        for (int i = (int) vp; i < 22; i++) {
+        float grayFrom = Math.max(3, progressValue);
+        float litTo = Math.min(progressValue, 21);
+        for (int i = (int) grayFrom; i < 22; i++) {
 
             // With y pointing down, angle 2π(1 - i/24) puts i=0 at the bottom and runs clockwise:
             // i=6 is left, i=12 top.
@@ -116,7 +116,7 @@ public class AnalogControllerPhoneX extends View {
 
         }
 
-        for (int i = 3; i <= progressx; i++) {
+        for (int i = 3; i <= litTo; i++) {
 
             fraction = i / 24f;
             float x = (float) (centerX + plotRadius * Math.sin(2 * Math.PI * (1 - fraction)));
@@ -124,7 +124,7 @@ public class AnalogControllerPhoneX extends View {
             canvas.drawCircle(x, y, radius / 15.0f, dotPaint);
 
         }
-        fraction = (float) ((progressValue) / 24);
+        fraction = progressValue / 24;
         float x1 = (float) (centerX + 0.4 * radius * Math.sin(2 * Math.PI * (1 - fraction)));
         float y1 = (float) (centerY + 0.4 * radius * Math.cos(2 * Math.PI * (1 - fraction)));
         float x2 = (float) (centerX + 0.6 * radius * Math.sin(2 * Math.PI * (1 - fraction)));
@@ -207,7 +207,7 @@ public class AnalogControllerPhoneX extends View {
 
                 lastSector = currentSector;
             }
-            valueText = String.valueOf(String.valueOf(progressValue));
+            valueText = String.valueOf(progressValue);
 
             invalidate();
 

@@ -93,9 +93,6 @@ public class LockScreenViewIPlayerPhoneX extends SwipeBackLayoutLockScreenPhoneX
     private AudioManager audioManager;
     private SettingsContentObserver settingsObserver;
     private BroadCastMainActivity receiver;
-    static void refreshProgressOf(LockScreenViewIPlayerPhoneX view) {
-        view.updateProgress();
-    }
 
     /**
      * Receives the progress thread's ticks on the thread that created the view, so the views can
@@ -109,7 +106,7 @@ public class LockScreenViewIPlayerPhoneX extends SwipeBackLayoutLockScreenPhoneX
             if (MusicPlayerIPlayerPhoneX.getInstance().getMediaPlayer() != null) {
                 if (!swipeForward) {
                     updateClock();
-                    refreshProgressOf(LockScreenViewIPlayerPhoneX.this);
+                    updateProgress();
                     updateRemainingTime();
                 }
             }
@@ -182,10 +179,10 @@ public class LockScreenViewIPlayerPhoneX extends SwipeBackLayoutLockScreenPhoneX
         // Set listener
         setOnSwipeBackListener(new SwipeBackListener() {
             @Override
-            public void onSwipeProgress(float x, float y) {
-                // Any positive x means a drag is underway, which suspends the clock and progress
-                // refresh in updateHandler.
-                if (x > 0)
+            public void onSwipeProgress(float fractionScreen, float fractionScroll) {
+                // Any positive fractionScreen means a drag is underway, which suspends the clock and
+                // progress refresh in updateHandler.
+                if (fractionScreen > 0)
                     swipeForward = true;
                 else
                     swipeForward = false;
@@ -409,7 +406,6 @@ public class LockScreenViewIPlayerPhoneX extends SwipeBackLayoutLockScreenPhoneX
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Integer id = -1;
             switch (action) {
                 case "telvabex.imusicplayer12.play":
                     updatePlayPauseIcon();
@@ -430,7 +426,6 @@ public class LockScreenViewIPlayerPhoneX extends SwipeBackLayoutLockScreenPhoneX
                     setUpViewPlaySong(currentClickSong);
                     break;
                 case "telvabex.imusicplayer12.removesong":
-                    id = 4;
                     break;
                 case "telvabex.imusicplayer12.fore_service": {
                     if (ServiceMediaIPlayerPhoneX.playState == 2) {
@@ -448,8 +443,8 @@ public class LockScreenViewIPlayerPhoneX extends SwipeBackLayoutLockScreenPhoneX
     public void updateClock() {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat curDateFormatDate = new SimpleDateFormat("EEEE, MMMM dd");
-        int h = (int) new Time(System.currentTimeMillis()).getHours();
-        int m = (int) new Time(System.currentTimeMillis()).getMinutes();
+        int h = new Time(System.currentTimeMillis()).getHours();
+        int m = new Time(System.currentTimeMillis()).getMinutes();
         String tempH, tempM;
         if (h < 10) {
             tempH = "0" + h;
