@@ -408,19 +408,19 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
 
         } else {
 
-            listContainer.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
-            radioGroup.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
+            listContainer.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
+            radioGroup.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getRadioGroupColor());
         }
-        contentView.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        contentView.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
         belowLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance()
-                .getBackgroundImage(), this));
+                .getBelowMusicBackground(), this));
         playerLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance()
-                .getBackgroundImage(), this));
+                .getBelowMusicBackground(), this));
 
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
 
         //set icons and text colors for the color theme
-        colorTheme = ThemeControllerIPlayerPhoneX.getInstance().getIconColorHex();
+        colorTheme = ThemeControllerIPlayerPhoneX.getInstance().getMusicColorHex();
         if (colorTheme.equals(getResources().getString(R.string.color_music_blue))) {
             libraryRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_library_blue_iplayer_phonex, 0, 0);
             searchRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_search_blue_iplayer_phonex, 0, 0);

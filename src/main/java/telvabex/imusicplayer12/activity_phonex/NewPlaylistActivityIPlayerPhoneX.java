@@ -106,7 +106,7 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
     }
 
     private void applyTheme(){
-        if (ThemeControllerIPlayerPhoneX.getInstance().getIconColorHex().equals(getResources().getString(R.string.color_music_red))){
+        if (ThemeControllerIPlayerPhoneX.getInstance().getMusicColorHex().equals(getResources().getString(R.string.color_music_red))){
             HelpUtilsIPlayerPhoneX.setStatusBarColor(this,ContextCompat.getColor(this,R.color.colorStatusBar));
         }
         // background type 1: image background
@@ -114,15 +114,15 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
             HelpUtilsIPlayerPhoneX.applyBackground(this,backgroundImage);
         }
         else {
-            backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
+            backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
         }
-        cancelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
-        doneText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
-        labelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
-        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        divider1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        divider2.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        nameEdit.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        cancelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getRadioGroupColor());
+        doneText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getRadioGroupColor());
+        labelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getRadioGroupColor());
+        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        divider1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        divider2.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        nameEdit.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
     }
 
     private void loadPlaylist(){

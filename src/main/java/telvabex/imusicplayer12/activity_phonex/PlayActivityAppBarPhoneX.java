@@ -485,7 +485,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
             case R.id.linear_shuffle:
                 if (ServiceMediaIPlayerPhoneX.repeatMode == 4){
                     imgShuffle.setImageResource(R.drawable.ic_shuffle_iplayer_phonex);
-                    linearShuffle.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getFontName(), this));
+                    linearShuffle.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentButtonBackground(), this));
                     shuffleText.setTextColor(Color.WHITE);
                     ServiceMediaIPlayerPhoneX.repeatMode = 3;
                 }else {
@@ -504,12 +504,12 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
                     ServiceMediaIPlayerPhoneX.playMode = 0;
                 }else if (ServiceMediaIPlayerPhoneX.playMode == 2){
                     imgRepeat.setImageResource(R.drawable.ic_one_repeat_iplayer_phonex);
-                    linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getFontName(), this));
+                    linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentButtonBackground(), this));
                     repeatText.setTextColor(Color.WHITE);
                     ServiceMediaIPlayerPhoneX.playMode = 1;
                 }else {
                     imgRepeat.setImageResource(R.drawable.ic_not_repeat_iplayer_phonex);
-                    linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getFontName(), this));
+                    linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentButtonBackground(), this));
                     repeatText.setTextColor(Color.WHITE);
                     ServiceMediaIPlayerPhoneX.playMode = 2;
                 }
@@ -550,7 +550,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     public void refreshRepeatShuffle(int shuffleMode, int repeatMode){
         if (shuffleMode == 3){
             imgShuffle.setImageResource(R.drawable.ic_shuffle_iplayer_phonex);
-            linearShuffle.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getFontName(), this));
+            linearShuffle.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentButtonBackground(), this));
             shuffleText.setTextColor(Color.WHITE);
         }else {
             ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgShuffle, R.drawable.ic_not_shuffle_iplayer_phonex);
@@ -559,11 +559,11 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
         }
         if (repeatMode == 1){
             imgRepeat.setImageResource(R.drawable.ic_one_repeat_iplayer_phonex);
-            linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getFontName(), this));
+            linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentButtonBackground(), this));
             repeatText.setTextColor(Color.WHITE);
         }else if (repeatMode == 2){
             imgRepeat.setImageResource(R.drawable.ic_not_repeat_iplayer_phonex);
-            linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getFontName(), this));
+            linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentButtonBackground(), this));
             repeatText.setTextColor(Color.WHITE);
         }else {
             ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgRepeat, R.drawable.ic_all_repeat_iplayer_phonex);
@@ -715,15 +715,15 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
             HelpUtilsIPlayerPhoneX.applyBlur(this, imgBlur);
             relativeBackground.setVisibility(View.GONE);
         }
-        themeColor = ThemeControllerIPlayerPhoneX.getInstance().getIconColorHex();
-        timeBeginText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
-        timeEndText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
-        divider1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
-        divider2.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
-        divider3.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
-        divider4.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
-        titleLyricsText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        title2Text.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        themeColor = ThemeControllerIPlayerPhoneX.getInstance().getMusicColorHex();
+        timeBeginText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
+        timeEndText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
+        divider1.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
+        divider2.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
+        divider3.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
+        divider4.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
+        titleLyricsText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        title2Text.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
         showLyricsText.setTextColor(Color.parseColor(themeColor));
         if (themeColor.equals(getResources().getString(R.string.color_music_blue))){
             progressSeekBar.setProgressDrawable(getResources().getDrawable(R.drawable.layer_list_seekbar_eq_blue_iplayer_phonex));
@@ -738,8 +738,8 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
             relativeBackground.setBackgroundResource(R.drawable.custom_background_play_activity_white_iplayer_phonex);
             progressSeekBar.setThumb(getResources().getDrawable(R.drawable.selector_seek_bar_red_iplayer_phonex));
         }
-        nameSongText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        artistSongText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        nameSongText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        artistSongText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgMorePlay, R.drawable.ic_more_horiz_black_24dp_iplayer_phonex);
     }
 
@@ -859,7 +859,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (seekBar.getId()){
             case R.id.seek_bar:
-                timeBeginText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
+                timeBeginText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
                 if (mediaService != null && MusicPlayerIPlayerPhoneX.getInstance().getMediaPlayer() != null){
                     MusicPlayerIPlayerPhoneX.getInstance().getMediaPlayer().seekTo(seekBar.getProgress());
                 }

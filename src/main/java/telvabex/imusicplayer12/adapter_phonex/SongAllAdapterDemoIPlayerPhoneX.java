@@ -262,17 +262,17 @@ public class SongAllAdapterDemoIPlayerPhoneX extends RecyclerView.Adapter<Recycl
             shuffleIcon = (ImageView) itemView.findViewById(R.id.img_shuffle);
             divider = itemView.findViewById(R.id.view);
 
-            playText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
-            shuffleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+            playText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
+            shuffleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
             ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(playIcon, R.drawable.ic_play_iplayer_iplayer_phonex);
             ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(shuffleIcon, R.drawable.ic_not_shuffle_iplayer_phonex);
-            titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-            divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+            titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+            divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
 
             playBackgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(
-                    ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColorHex(),itemView.getContext()));
+                    ThemeControllerIPlayerPhoneX.getInstance().getButtonBackground(),itemView.getContext()));
             shuffleBackgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(
-                    ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColorHex(),itemView.getContext()));
+                    ThemeControllerIPlayerPhoneX.getInstance().getButtonBackground(),itemView.getContext()));
         }
     }
 }

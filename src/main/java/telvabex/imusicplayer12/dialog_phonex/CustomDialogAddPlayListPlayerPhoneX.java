@@ -172,11 +172,11 @@ public class CustomDialogAddPlayListPlayerPhoneX extends SupportBlurDialogFragme
 
     private void applyTheme() {
         // Loading theme
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        doneText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        cancelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        doneText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        cancelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
         // Blur theme
-        blurLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
+        blurLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBlurBackground(), getContext()));
     }
 
     /**

@@ -161,15 +161,15 @@ public class CustomDialogBlurSongIPlayerPhoneX extends SupportBlurDialogFragment
 
     private void applyThemeAndIcons() {
         //Blur theme
-        backgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
+        backgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBlurBackground(), getContext()));
         // Set theme
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        removeText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        addText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        playNextText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        laterText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        shareText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        removeText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        addText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        playNextText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        laterText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        shareText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
         // Set icons
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(removeImage, R.drawable.ic_delete_iplayer_phonex);
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(addImage, R.drawable.ic_add_playlist_iplayer_phonex);

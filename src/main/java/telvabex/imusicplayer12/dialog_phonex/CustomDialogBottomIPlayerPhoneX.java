@@ -157,22 +157,22 @@ public class CustomDialogBottomIPlayerPhoneX extends Dialog {
     private void applyTheme() {
         // The name is always black here, unlike the other texts, which follow the theme.
         nameText.setTextColor(Color.BLACK);
-        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        removeText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        shareText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        removeText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        shareText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
         // Set icons
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(removeImage, R.drawable.ic_clock_iplayer_phonex);
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(shareImage, R.drawable.ic_share_iplayer_phonex);
 
         contentLayout.setBackgroundResource(R.drawable.shape_rectangle_top_iplayer_phonex);
         //Blur theme
-        blurLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        secondDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        blurLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBlurBackground(), getContext()));
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        secondDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
         // The cancel button uses the same blur background as the sheet so it matches in every
         // theme.
-        cancelText.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
-        cancelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        cancelText.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBlurBackground(), getContext()));
+        cancelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
     }
 
     public void bindSong() {

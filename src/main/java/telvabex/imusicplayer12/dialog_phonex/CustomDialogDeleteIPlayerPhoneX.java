@@ -126,11 +126,11 @@ public class CustomDialogDeleteIPlayerPhoneX extends Dialog {
      * Function apply theme for view
      */
     private void applyTheme() {
-        layoutBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
-        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentColorHex(), getContext()));
-        txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
-        txtDelete.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
-        viewDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        layoutBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBlurBackground(), getContext()));
+        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBackground(), getContext()));
+        txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
+        txtDelete.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
+        viewDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
     }
 
     public interface OnClickDeleteSongLibrary {

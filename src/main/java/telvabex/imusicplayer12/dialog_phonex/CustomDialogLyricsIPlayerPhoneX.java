@@ -133,14 +133,14 @@ public class CustomDialogLyricsIPlayerPhoneX extends Dialog implements View.OnCl
         if(SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1){
             HelpUtilsIPlayerPhoneX.applyBlur(getContext(), imageBackground);
         } else {
-            layoutBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
+            layoutBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
         }
-        txtNameSong.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtLyrics.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        txtNameSong.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        txtLyrics.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
         // The accent colour is stored as a string and parsed here, so it must be a format
         // Color.parseColor accepts or this throws.
-        txtDone.setTextColor(Color.parseColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColorHex()));
-        txtArtistSong.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        txtDone.setTextColor(Color.parseColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColorHex()));
+        txtArtistSong.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
     }
 
     /**

@@ -248,18 +248,18 @@ public class CustomDialogPlaylistIPlayerPhoneX extends Dialog {
     private void applyTheme() {
 
         txtNamePlay.setTextColor(Color.BLACK);
-        txtNumberPlaylist.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
-        txtRemove.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
-        txtRename.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        txtNumberPlaylist.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
+        txtRemove.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
+        txtRename.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgRemove, R.drawable.ic_delete_iplayer_phonex);
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgRename, R.drawable.ic_share_iplayer_phonex);
 
-        layoutBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentColorHex(), getContext()));
+        layoutBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBackground(), getContext()));
         layoutMain.setBackgroundResource(R.drawable.shape_rectangle_top_iplayer_phonex);
-        dividerTop.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        dividerBottom.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        txtCancel.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentColorHex(), getContext()));
-        txtCancel.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        dividerTop.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        dividerBottom.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        txtCancel.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBackground(), getContext()));
+        txtCancel.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
     }
 
     /**

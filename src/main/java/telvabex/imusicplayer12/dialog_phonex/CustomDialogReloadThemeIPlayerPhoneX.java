@@ -95,9 +95,9 @@ public class CustomDialogReloadThemeIPlayerPhoneX extends Dialog {
     }
 
     private void applyTheme() {
-        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentColorHex(), getContext()));
-        txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
-        txtChangeTheme.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
-        viewDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBackground(), getContext()));
+        txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
+        txtChangeTheme.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
+        viewDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
     }
 }

@@ -129,13 +129,13 @@ public class CustomDialogSortAlbumIPlayerPhoneX extends Dialog {
      * setupViews.
      */
     private void applyTheme() {
-        txtSortA.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtSortB.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        txtSortA.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        txtSortB.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgSortTitle, R.drawable.ic_done_red_iplayer_phonex);
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgSortArtist, R.drawable.ic_done_red_iplayer_phonex);
-        txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        relativeBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
-        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColorHex(), getContext()));
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        txtCancelDialog.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        relativeBlur.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBlurBackground(), getContext()));
+        txtCancelDialog.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getDialogBlurBackground(), getContext()));
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
     }
 }

@@ -150,20 +150,20 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
         if(SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1)
             HelpUtilsIPlayerPhoneX.applyBackground(getContext(), backgroundImage);
         else {
-            backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
-            titleLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
+            backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
+            titleLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
         }
-        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        miniTitleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        playBackgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColorHex(), getContext()));
-        shuffleBackgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColorHex(), getContext()));
-        playText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
-        shuffleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
+        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        miniTitleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        playBackgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getButtonBackground(), getContext()));
+        shuffleBackgroundLayout.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getButtonBackground(), getContext()));
+        playText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getRadioGroupColor());
+        shuffleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getRadioGroupColor());
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(playImage, R.drawable.ic_play_iplayer_iplayer_phonex);
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(shuffleImage, R.drawable.ic_not_shuffle_iplayer_phonex);
-        sortText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
-        backLibraryText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getAccentColor());
+        sortText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getRadioGroupColor());
+        backLibraryText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getRadioGroupColor());
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(backButton, R.drawable.ic_back_red_iplayer_phonex);
     }
 

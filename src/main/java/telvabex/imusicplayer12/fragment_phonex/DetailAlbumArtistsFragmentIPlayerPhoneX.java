@@ -138,18 +138,18 @@ public class DetailAlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment i
         if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1) {
             HelpUtilsIPlayerPhoneX.applyBackground(getContext(), imageBackground);
         } else {
-            detailBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
+            detailBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
         }
-        playBackground.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColorHex(), getContext()));
-        shuffleBackground.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColorHex(), getContext()));
-        playText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
-        shuffleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
-        namePlayText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        artistPlayText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
-        backLibraryText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
-        topDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        bottomDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        editText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        playBackground.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getButtonBackground(), getContext()));
+        shuffleBackground.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getButtonBackground(), getContext()));
+        playText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
+        shuffleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
+        namePlayText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        artistPlayText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
+        backLibraryText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
+        topDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        bottomDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        editText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
 
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(backButton, R.drawable.ic_back_red_iplayer_phonex);
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(playImage, R.drawable.ic_play_iplayer_iplayer_phonex);

@@ -92,18 +92,18 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
     }
 
     private void updateColors() {
-        positionLabel.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        label1Hz.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        label2Hz.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        label3Hz.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        label4Hz.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        label5Hz.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        positionLabel.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        label1Hz.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        label2Hz.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        label3Hz.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        label4Hz.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        label5Hz.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
 
-        bassController.setColorLabel(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        controller3D.setColorLabel(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        bassController.setColorLabel(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        controller3D.setColorLabel(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
 
-        label15dbAdd.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        label15dbSub.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        label15dbAdd.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        label15dbSub.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
 
         // The theme is compared with the blue colour string, and any other value falls into the
         // red styling.
@@ -161,7 +161,7 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
     }
 
     private void initViews(View view) {
-        themeColorName = ThemeControllerIPlayerPhoneX.getInstance().getIconColorHex();
+        themeColorName = ThemeControllerIPlayerPhoneX.getInstance().getMusicColorHex();
         bassController = (AnalogControllerPhoneX) view.findViewById(R.id.controllerBass);
         controller3D = (AnalogControllerPhoneX) view.findViewById(R.id.controller3D);
         bassController.setLabel("BASS");

@@ -170,14 +170,14 @@ public class FragmentSettingsIPlayerPhoneX extends Fragment implements View.OnCl
      * during view setup, so a theme change shows up only when the view is created again.
      */
     private void applyTheme() {
-        txtTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtRate.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtDis.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtHead.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtCon.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtLock.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtPolicy.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtSelectTheme.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        txtTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        txtRate.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        txtDis.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        txtHead.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        txtCon.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        txtLock.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        txtPolicy.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        txtSelectTheme.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
 
     }
 

@@ -101,9 +101,9 @@ public class LibraryFragmentIPlayerPhoneX extends Fragment {
     }
 
     private void applyTheme() {
-        txtTitleLibrary.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        recentlyPlayedTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        hrLine.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        txtTitleLibrary.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        recentlyPlayedTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        hrLine.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
     }
 
     private void setupRecycler() {

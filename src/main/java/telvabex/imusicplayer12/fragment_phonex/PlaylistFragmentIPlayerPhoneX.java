@@ -141,14 +141,14 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
         if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1) {
             HelpUtilsIPlayerPhoneX.applyBackground(getContext(), imageBackground);
         } else {
-            relativeBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
+            relativeBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
         }
-        topDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        bottomDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtSort.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtName.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        txtBackLibrary.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        topDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        bottomDivider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        txtSort.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        txtName.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        txtTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        txtBackLibrary.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
 
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(backButton, R.drawable.ic_back_red_iplayer_phonex);
     }

@@ -206,12 +206,12 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
     }
 
     private void applyThemeColors() {
-        resultList.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
-        relativeVisible.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
-        searchTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        recentTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        clearText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        cancelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        resultList.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
+        relativeVisible.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
+        searchTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        recentTitle.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        clearText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        cancelText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
     }
 
     /**
@@ -248,7 +248,7 @@ public class SearchFragmentIPlayerPhoneX extends Fragment {
         if (s.length() > 0) {
             {
                 resultList.setVisibility(View.VISIBLE);
-                resultList.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
+                resultList.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
                 closeButton.setVisibility(View.VISIBLE);
             }
         } else {

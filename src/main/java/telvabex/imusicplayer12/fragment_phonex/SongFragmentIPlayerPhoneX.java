@@ -133,12 +133,12 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
         if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1) {
             HelpUtilsIPlayerPhoneX.applyBackground(getContext(), backgroundImage);
         } else {
-            backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
+            backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
         }
 
-        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        sortText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        backText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        sortText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        backText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
 
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(backButton, R.drawable.ic_back_red_iplayer_phonex);
     }

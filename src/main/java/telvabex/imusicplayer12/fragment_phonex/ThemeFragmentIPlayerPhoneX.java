@@ -108,11 +108,11 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
         if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1) {
             HelpUtilsIPlayerPhoneX.applyBackground(getContext(), backgroundImage);
         } else {
-            rootLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getPrimaryColor());
+            rootLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
         }
 
-        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        backText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        backText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
 
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(backButton, R.drawable.ic_back_red_iplayer_phonex);
     }

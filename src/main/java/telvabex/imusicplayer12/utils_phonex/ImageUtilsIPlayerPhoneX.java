@@ -12,7 +12,7 @@ public class ImageUtilsIPlayerPhoneX {
         ImageView tempView = new ImageView(AppControllerPhoneX.getInstance());
         tempView.setImageResource(resId);
         // This needs ThemeController's theme to be set, or the color lookup throws.
-        tempView.setColorFilter(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        tempView.setColorFilter(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
         targetView.setImageDrawable(tempView.getDrawable());
     }
 

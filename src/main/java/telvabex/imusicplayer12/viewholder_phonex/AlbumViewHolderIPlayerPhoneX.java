@@ -25,8 +25,8 @@ public class AlbumViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         albumImage = itemView.findViewById(R.id.img_album);
         nameText = itemView.findViewById(R.id.txt_name_album);
         artistText = itemView.findViewById(R.id.txt_artist_album);
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
     }
 
     /**

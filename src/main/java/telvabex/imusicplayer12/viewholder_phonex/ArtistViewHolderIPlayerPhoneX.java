@@ -32,8 +32,8 @@ public class ArtistViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         artistImage = itemView.findViewById(R.id.img_artists);
         nameText = itemView.findViewById(R.id.txt_name_artist);
         divider = itemView.findViewById(R.id.view);
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
     }
 
     /**

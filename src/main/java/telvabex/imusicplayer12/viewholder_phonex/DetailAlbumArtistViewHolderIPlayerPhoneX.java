@@ -24,8 +24,8 @@ public class DetailAlbumArtistViewHolderIPlayerPhoneX extends RecyclerView.ViewH
         numberText = itemView.findViewById(R.id.txt_number);
         nameText = itemView.findViewById(R.id.txt_name_artist);
         divider = itemView.findViewById(R.id.view);
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
     }
 
     public TextIOSMediumIPlayerPhoneX getNumberText() {

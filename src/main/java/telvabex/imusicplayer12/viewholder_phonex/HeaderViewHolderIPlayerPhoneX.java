@@ -18,7 +18,7 @@ public class HeaderViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
     public HeaderViewHolderIPlayerPhoneX(View itemView) {
         super(itemView);
         titleText = itemView.findViewById(R.id.txt_group);
-        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
         String theme = SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeInUse(itemView.getContext());
         // Only these two theme names get an opaque background. Any other value leaves the header
         // transparent. A null theme would throw here.

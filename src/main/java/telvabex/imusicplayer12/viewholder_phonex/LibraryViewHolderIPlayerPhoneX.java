@@ -22,13 +22,13 @@ public class LibraryViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         icon = itemView.findViewById(R.id.img_detail);
         line = itemView.findViewById(R.id.line_library);
         nameText = itemView.findViewById(R.id.txt_name_library);
-        line.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        line.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
     }
 
     public void bind(LibraryModelIPlayerPhoneX library) {
         nameText.setText(library.getName());
         // The accent colour is applied on every bind, so a recycled row picks up the current
         // theme.
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
     }
 }

@@ -33,8 +33,8 @@ public class PlaylistViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         moreIcon = itemView.findViewById(R.id.img_detail);
         nameText = itemView.findViewById(R.id.txt_name);
         divider = itemView.findViewById(R.id.view);
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(moreIcon, R.drawable.ic_more_horiz_black_24dp_iplayer_phonex);;
     }
 

@@ -22,6 +22,6 @@ public class RecentViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
 
     public void bind(RecentIPlayerPhoneX recent) {
         nameText.setText(recent.getName());
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
     }
 }

@@ -23,8 +23,8 @@ public class RecentlyViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         nameText = itemView.findViewById(R.id.txt_name_album);
         artistText = itemView.findViewById(R.id.txt_artist_album);
 
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
     }
 
     public ImageView getAlbumImage() {

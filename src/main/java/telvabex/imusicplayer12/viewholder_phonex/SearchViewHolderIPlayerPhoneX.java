@@ -38,7 +38,7 @@ public class SearchViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         this.artistClickListener = artistClickListener;
         titleText = itemView.findViewById(R.id.title_song);
         recyclerView = itemView.findViewById(R.id.recycler_view_song);
-        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
+        titleText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
     }
 
     /**

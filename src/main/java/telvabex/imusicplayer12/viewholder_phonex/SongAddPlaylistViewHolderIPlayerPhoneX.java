@@ -44,9 +44,9 @@ public class SongAddPlaylistViewHolderIPlayerPhoneX extends RecyclerView.ViewHol
         nameText.setText(song.getArtist());
         artistText.setText(song.getAlbum());
 
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
     }
 
     public ImageView getRemoveIcon() {

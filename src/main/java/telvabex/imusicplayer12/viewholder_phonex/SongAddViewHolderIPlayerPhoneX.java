@@ -24,8 +24,8 @@ public class SongAddViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         nameText = itemView.findViewById(R.id.txt_name);
         addIcon = itemView.findViewById(R.id.img_add);
         divider = itemView.findViewById(R.id.view);
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
     }
 
     /**

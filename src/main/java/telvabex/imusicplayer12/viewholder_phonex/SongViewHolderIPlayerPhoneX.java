@@ -26,9 +26,9 @@ public class SongViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         nameText = itemView.findViewById(R.id.txt_name);
         artistText = itemView.findViewById(R.id.txt_artist);
         divider = itemView.findViewById(R.id.view);
-        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getSecondaryColor());
-        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
-        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getTextColor());
+        nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
+        artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
+        divider.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());
 
     }
 

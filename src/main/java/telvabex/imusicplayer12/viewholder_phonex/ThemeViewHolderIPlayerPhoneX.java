@@ -62,7 +62,7 @@ public class ThemeViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
 
         initTheme();
 
-        priceText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+        priceText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
 
         // Preferences are read once per holder. A recycled holder keeps the values it read when it
         // was created.

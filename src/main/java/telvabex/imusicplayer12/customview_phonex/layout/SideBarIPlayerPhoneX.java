@@ -51,7 +51,7 @@ public class SideBarIPlayerPhoneX extends View {
         // empty at the bottom.
         int singleHeight = height / LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(ThemeControllerIPlayerPhoneX.getInstance().getIconColor());
+            paint.setColor(ThemeControllerIPlayerPhoneX.getInstance().getMusicColor());
             paint.setTypeface(Typeface.DEFAULT);
             paint.setAntiAlias(true);
             paint.setTextSize(spToPx(11));

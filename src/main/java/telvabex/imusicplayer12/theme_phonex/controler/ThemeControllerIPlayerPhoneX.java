@@ -40,50 +40,50 @@ public class ThemeControllerIPlayerPhoneX {
     }
 
     /**
-     * Each getter returns the theme field called in its body, whatever the getter's own name
-     * suggests.
+     * Each getter is named after the theme field it returns: the int getters parse a colour, the
+     * String getters give a colour as written or the name of a drawable.
      */
-    public int getPrimaryColor() {
+    public int getAppBackgroundColor() {
         return toColor(theme.getBgApp());
     }
 
-    public int getSecondaryColor() {
+    public int getTitleColor() {
         return toColor(theme.getTitleColor());
     }
 
-    public int getAccentColor() {
+    public int getRadioGroupColor() {
         return toColor(theme.getRadioGroupColor());
     }
 
-    public int getTextColor() {
+    public int getLineColor() {
         return toColor(theme.getLineColor());
     }
 
-    public String getPrimaryColorHex() {
+    public String getButtonBackground() {
         return theme.getButtonColor();
     }
 
-    public String getSecondaryColorHex() {
+    public String getDialogBlurBackground() {
         return theme.getDialogBlurColor();
     }
 
-    public String getAccentColorHex() {
+    public String getDialogBackground() {
         return theme.getDialogColor();
     }
 
-    public String getBackgroundImage() {
+    public String getBelowMusicBackground() {
         return theme.getBelowMusicColor();
     }
 
-    public int getIconColor() {
+    public int getMusicColor() {
         return toColor(theme.getMusicColor());
     }
 
-    public String getIconColorHex() {
+    public String getMusicColorHex() {
         return theme.getMusicColor();
     }
 
-    public String getFontName() {
+    public String getAccentButtonBackground() {
         return theme.getBackgroundButton();
     }
 
