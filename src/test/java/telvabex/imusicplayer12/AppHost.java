@@ -58,7 +58,7 @@ public final class AppHost {
         MusicPlayerIPlayerPhoneX.instance = null;
         SongManagerIPlayerPhoneX.songs = null;
         ServiceMediaIPlayerPhoneX.playState = ServiceMediaIPlayerPhoneX.pauseState = ServiceMediaIPlayerPhoneX.songIndex = 0;
-        ServiceMediaIPlayerPhoneX.playMode = ServiceMediaIPlayerPhoneX.repeatMode = 0;
+        ServiceMediaIPlayerPhoneX.repeatMode = ServiceMediaIPlayerPhoneX.shuffleMode = 0;
         ServiceMediaIPlayerPhoneX.equalizer = null;
         ServiceMediaIPlayerPhoneX.bassBoost = null;
         ServiceMediaIPlayerPhoneX.presetReverb = null;

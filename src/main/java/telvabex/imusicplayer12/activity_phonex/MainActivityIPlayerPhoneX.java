@@ -403,7 +403,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
 
     private void applyThemeColors() {
 
-        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(this) == 1) {
+        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(this) == 1) {
             HelpUtilsIPlayerPhoneX.applyBackground(this, backgroundImage);
 
         } else {
@@ -952,11 +952,11 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
             currentSong = song;
             if (currentSong != null) {
                 updatePlayPauseIcon();
-                Glide.with(MainActivityIPlayerPhoneX.this).load(song.getTitle())
+                Glide.with(MainActivityIPlayerPhoneX.this).load(song.getArtwork())
                         .error(R.drawable.ic_error_song_iplayer_phonex).override(120, 120).into(songImage);
-                nameText.setText(song.getArtist());
+                nameText.setText(song.getTitle());
                 nameText.setSelected(true);
-                artistText.setText(song.getAlbum());
+                artistText.setText(song.getArtist());
             }
         } catch (Exception e) {
 
@@ -1044,14 +1044,14 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
     }
 
     /**
-     * Adds the selected song to the named playlist, closes the picker and goes back. The result
+     * Adds the selected song to the tapped playlist, closes the picker and goes back. The result
      * message shows for 2 seconds.
      */
     @Override
-    public void onNameClick(String namePlaylist) {
+    public void onNameClick(String playlistId) {
 
         String message = SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance())
-                .addSongToPlaylist(PlaylistFragmentIPlayerPhoneX.song, namePlaylist);
+                .addSongToPlaylist(PlaylistFragmentIPlayerPhoneX.song, playlistId);
 
         SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).savePlaylists();
         removeFragment("TAG_FRAGMENT_ADD_PLAYLIST");

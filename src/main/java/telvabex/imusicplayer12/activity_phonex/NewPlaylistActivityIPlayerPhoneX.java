@@ -110,7 +110,7 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
             HelpUtilsIPlayerPhoneX.setStatusBarColor(this,ContextCompat.getColor(this,R.color.colorStatusBar));
         }
         // background type 1: image background
-        if(SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(AppControllerPhoneX.getInstance()) ==1){
+        if(SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(AppControllerPhoneX.getInstance()) ==1){
             HelpUtilsIPlayerPhoneX.applyBackground(this,backgroundImage);
         }
         else {
@@ -144,11 +144,11 @@ public class NewPlaylistActivityIPlayerPhoneX extends AppCompatActivity implemen
             mode=1;
         }
         else {
-            imagePath = playlist.getName();
+            imagePath = playlist.getImagePath();
             mode=2;
             songs.addAll(playlist.getSongs());
-            nameEdit.setText(playlist.getImagePath());
-            Glide.with(this).load(playlist.getName())
+            nameEdit.setText(playlist.getName());
+            Glide.with(this).load(playlist.getImagePath())
                     .error(R.drawable.ic_error_song_iplayer_phonex)
                     .override(200,200)
                     .into(playlistImage);

@@ -214,24 +214,22 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
         if (songObject != null){
             ViewCompat.setTransitionName(imgSong, "detail:header:image");
             updatePlayPauseIcon();
-            // The service keeps shuffle (3 on, 4 off) in repeatMode and repeat (0 all, 1 one, 2 off)
-            // in playMode. Both are read from the shuffle and repeat settings, and onClick writes
+            // The service keeps shuffle (3 on, 4 off) in shuffleMode and repeat (0 all, 1 one,
+            // 2 off) in repeatMode. Both are read from the shuffle and repeat settings, and onClick writes
             // them back through the matching setters.
-            ServiceMediaIPlayerPhoneX.repeatMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getShuffle(this);
-            ServiceMediaIPlayerPhoneX.playMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getRepeat(this);
-            refreshRepeatShuffle(ServiceMediaIPlayerPhoneX.repeatMode , ServiceMediaIPlayerPhoneX.playMode);
+            ServiceMediaIPlayerPhoneX.shuffleMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getShuffle(this);
+            ServiceMediaIPlayerPhoneX.repeatMode = SharePreSongManagerIPlayerPhoneX.getInstance(this).getRepeat(this);
+            refreshRepeatShuffle(ServiceMediaIPlayerPhoneX.shuffleMode , ServiceMediaIPlayerPhoneX.repeatMode);
             nameSongText.setSelected(true);
-            // Views are filled from the song's getters as paired here: the name row gets
-            // getArtist, the second row gets album and lyrics, and the image gets getTitle.
-            nameSongText.setText(songObject.getArtist());
-            artistSongText.setText(songObject.getAlbum() + " - " + songObject.getLyrics());
+            nameSongText.setText(songObject.getTitle());
+            artistSongText.setText(songObject.getArtist() + " - " + songObject.getAlbum());
             artistSongText.setSelected(true);
             // The maximum is set before the progress, so the seek bar range is the new song's
             // duration in milliseconds.
             setSeekBarMax();
             updateSeekBar();
             updateRemainingTime();
-            Glide.with(this).load(songObject.getTitle()).error(R.drawable.ic_error_song_large_iplayer_phonex).into(imgSong);
+            Glide.with(this).load(songObject.getArtwork()).error(R.drawable.ic_error_song_large_iplayer_phonex).into(imgSong);
         }
     }
 
@@ -483,37 +481,37 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.linear_shuffle:
-                if (ServiceMediaIPlayerPhoneX.repeatMode == 4){
+                if (ServiceMediaIPlayerPhoneX.shuffleMode == 4){
                     imgShuffle.setImageResource(R.drawable.ic_shuffle_iplayer_phonex);
                     linearShuffle.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentButtonBackground(), this));
                     shuffleText.setTextColor(Color.WHITE);
-                    ServiceMediaIPlayerPhoneX.repeatMode = 3;
+                    ServiceMediaIPlayerPhoneX.shuffleMode = 3;
                 }else {
                     ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgShuffle, R.drawable.ic_not_shuffle_iplayer_phonex);
                     linearShuffle.setBackgroundResource(R.drawable.custom_background_button_white_iplayer_phonex);
                     shuffleText.setTextColor(Color.parseColor(themeColor));
-                    ServiceMediaIPlayerPhoneX.repeatMode = 4;
+                    ServiceMediaIPlayerPhoneX.shuffleMode = 4;
                 }
-                SharePreSongManagerIPlayerPhoneX.getInstance(this).setShuffle(this, ServiceMediaIPlayerPhoneX.repeatMode);
+                SharePreSongManagerIPlayerPhoneX.getInstance(this).setShuffle(this, ServiceMediaIPlayerPhoneX.shuffleMode);
                 break;
             case R.id.linear_repeat:
-                if (ServiceMediaIPlayerPhoneX.playMode == 1){
+                if (ServiceMediaIPlayerPhoneX.repeatMode == 1){
                     ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(imgRepeat, R.drawable.ic_all_repeat_iplayer_phonex);
                     linearRepeat.setBackgroundResource(R.drawable.custom_background_button_white_iplayer_phonex);
                     repeatText.setTextColor(Color.parseColor(themeColor));
-                    ServiceMediaIPlayerPhoneX.playMode = 0;
-                }else if (ServiceMediaIPlayerPhoneX.playMode == 2){
+                    ServiceMediaIPlayerPhoneX.repeatMode = 0;
+                }else if (ServiceMediaIPlayerPhoneX.repeatMode == 2){
                     imgRepeat.setImageResource(R.drawable.ic_one_repeat_iplayer_phonex);
                     linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentButtonBackground(), this));
                     repeatText.setTextColor(Color.WHITE);
-                    ServiceMediaIPlayerPhoneX.playMode = 1;
+                    ServiceMediaIPlayerPhoneX.repeatMode = 1;
                 }else {
                     imgRepeat.setImageResource(R.drawable.ic_not_repeat_iplayer_phonex);
                     linearRepeat.setBackgroundResource(HelpUtilsIPlayerPhoneX.getDrawableId(ThemeControllerIPlayerPhoneX.getInstance().getAccentButtonBackground(), this));
                     repeatText.setTextColor(Color.WHITE);
-                    ServiceMediaIPlayerPhoneX.playMode = 2;
+                    ServiceMediaIPlayerPhoneX.repeatMode = 2;
                 }
-                SharePreSongManagerIPlayerPhoneX.getInstance(this).setRepeat(this, ServiceMediaIPlayerPhoneX.playMode);
+                SharePreSongManagerIPlayerPhoneX.getInstance(this).setRepeat(this, ServiceMediaIPlayerPhoneX.repeatMode);
                 break;
             case R.id.img_touch_drop:
                 // finishAfterTransition exists only from API 21. Older versions close the screen
@@ -711,7 +709,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
      */
     @SuppressLint("WrongConstant")
     private void applyTheme(){
-        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(this) == 1) {
+        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(this) == 1) {
             HelpUtilsIPlayerPhoneX.applyBlur(this, imgBlur);
             relativeBackground.setVisibility(View.GONE);
         }
@@ -1019,7 +1017,7 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     }
 
     @Override
-    public void onItemClick(SongIPlayerPhoneX currentSong, int position, int action) {
+    public void onItemClick(SongIPlayerPhoneX currentSong, int position, int source) {
 
     }
 
@@ -1034,11 +1032,11 @@ public class PlayActivityAppBarPhoneX extends SwipeBackActivityIPlayerPhoneX imp
     }
 
     @Override
-    public void onNameClick(String playlistName) {
+    public void onNameClick(String playlistId) {
         // As on the main screen: the song goes into the tapped playlist, which is saved; the picker
         // closes and the "added" dialog shows for 2 seconds.
         String message = SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance())
-                .addSongToPlaylist(PlaylistFragmentIPlayerPhoneX.song, playlistName);
+                .addSongToPlaylist(PlaylistFragmentIPlayerPhoneX.song, playlistId);
         SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).savePlaylists();
         onBackPressed();
         final CustomDialogAddedIPlayerPhoneX dialog = new CustomDialogAddedIPlayerPhoneX(this, message);

@@ -33,7 +33,7 @@ public class DetailAlbumArtistAdapterIPlayerPhoneX extends RecyclerView.Adapter<
   @Override
   public void onBindViewHolder(DetailAlbumArtistViewHolderIPlayerPhoneX holder, final int position) {
     final SongIPlayerPhoneX song = songs.get(position);
-    holder.getNameText().setText(song.getArtist());
+    holder.getNameText().setText(song.getTitle());
     // Positions are zero-based, so position 0 shows "1" and position 4 shows "5".
     holder.getNumberText().setText(position + 1 + "");
     holder.itemView.setOnClickListener(new View.OnClickListener() {

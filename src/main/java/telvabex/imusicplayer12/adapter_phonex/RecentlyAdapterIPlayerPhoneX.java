@@ -48,10 +48,10 @@ public class RecentlyAdapterIPlayerPhoneX extends RecyclerView.Adapter<RecentlyV
     @Override
     public void onBindViewHolder(RecentlyViewHolderIPlayerPhoneX holder, final int position) {
         final SongIPlayerPhoneX song = recentlyItems.get(position).getSong();
-        holder.getNameText().setText(song.getArtist());
-        holder.getArtistText().setText(song.getAlbum());
+        holder.getNameText().setText(song.getTitle());
+        holder.getArtistText().setText(song.getArtist());
         Glide.with(holder.itemView.getContext())
-                .load(song.getTitle())
+                .load(song.getArtwork())
                 .error(R.drawable.ic_error_album_iplayer_phonex)
                 .into(holder.getAlbumImage());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -116,9 +116,9 @@ public class SongAllAdapterDemoIPlayerPhoneX extends RecyclerView.Adapter<Recycl
                         int newPos = random.nextInt(songs.size());
                         listener.onSongAction(songs.get(newPos), newPos + 1, 1, -1, songs);
                         // switch the player to shuffle and persist it
-                        ServiceMediaIPlayerPhoneX.repeatMode = 3;
+                        ServiceMediaIPlayerPhoneX.shuffleMode = 3;
                         SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.instance)
-                                .setShuffle(AppControllerPhoneX.instance, ServiceMediaIPlayerPhoneX.repeatMode);
+                                .setShuffle(AppControllerPhoneX.instance, ServiceMediaIPlayerPhoneX.shuffleMode);
                     }
                 });
                 break;
@@ -139,14 +139,14 @@ public class SongAllAdapterDemoIPlayerPhoneX extends RecyclerView.Adapter<Recycl
             // turns it into "EMILE", and the id is the char 'E' widened to 69. An artist "99 Hits"
             // starts with a digit and gets 35 instead, so all non-letter names share one header.
             if (sortMode == 1) {
-                if (Character.isLetter(Character.valueOf(song.getAlbum().toUpperCase().charAt(0)))) {
-                    return removeDiacritics(song.getAlbum().toUpperCase()).charAt(0);
+                if (Character.isLetter(Character.valueOf(song.getArtist().toUpperCase().charAt(0)))) {
+                    return removeDiacritics(song.getArtist().toUpperCase()).charAt(0);
                 } else {
                     return 35;
                 }
             } else {
-                if (Character.isLetter(Character.valueOf(song.getArtist().toUpperCase().charAt(0)))) {
-                    return removeDiacritics(song.getArtist().toUpperCase()).charAt(0);
+                if (Character.isLetter(Character.valueOf(song.getTitle().toUpperCase().charAt(0)))) {
+                    return removeDiacritics(song.getTitle().toUpperCase()).charAt(0);
                 } else {
                     return 35;
                 }
@@ -181,9 +181,9 @@ public class SongAllAdapterDemoIPlayerPhoneX extends RecyclerView.Adapter<Recycl
         if (sortMode == 1) {
             // The letter shown is the raw first character, not the uppercased, stripped one that
             // getHeaderId uses, so "émile" shows é under the id for 'E'.
-            holderHeader.setLetter(song.getAlbum().charAt(0));
-        } else {
             holderHeader.setLetter(song.getArtist().charAt(0));
+        } else {
+            holderHeader.setLetter(song.getTitle().charAt(0));
         }
     }
 
@@ -222,9 +222,9 @@ public class SongAllAdapterDemoIPlayerPhoneX extends RecyclerView.Adapter<Recycl
         for (int i = 0; i < songs.size(); i++) {
             String s;
             if (sortMode == 1) {
-                s = String.valueOf(songs.get(i).getAlbum().charAt(0));
-            } else {
                 s = String.valueOf(songs.get(i).getArtist().charAt(0));
+            } else {
+                s = String.valueOf(songs.get(i).getTitle().charAt(0));
             }
             // Matching compares the raw first character ignoring case, with no accent stripping,
             // so section "E" finds "emile" but not "émile"; the first match wins.

@@ -28,7 +28,7 @@ public class SearchSongAsyncTaskIPlayerPhoneX extends AsyncTask<Void, Void, Arra
     protected ArrayList<SongIPlayerPhoneX> doInBackground(Void... voids) {
         ArrayList<SongIPlayerPhoneX> searchSongs = new ArrayList<>();
         for (int i = 0; i < songs.size(); i++) {
-            String songName = songs.get(i).getArtist();
+            String songName = songs.get(i).getTitle();
             // Both sides are lowercased, so matching ignores case. An empty query keeps every
             // song, and a null value throws.
             if (songName.toLowerCase().contains(query.toString().toLowerCase())) {

@@ -181,13 +181,11 @@ public class CustomDialogBlurSongIPlayerPhoneX extends SupportBlurDialogFragment
     }
 
     public void bindSong() {
-        // The name view shows getArtist, the artist view getAlbum and the album view getLyrics;
-        // these getters are used as the model fills them.
-        nameText.setText(song.getArtist());
-        artistText.setText(song.getAlbum());
-        albumText.setText(song.getLyrics());
+        nameText.setText(song.getTitle());
+        artistText.setText(song.getArtist());
+        albumText.setText(song.getAlbum());
         // Set cover art
-        Glide.with(getContext()).load(song.getTitle()).centerCrop().error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
+        Glide.with(getContext()).load(song.getArtwork()).centerCrop().error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
         // Listeners are set only after a song is bound, since each one reads song.
         setClickListeners();
     }
@@ -197,7 +195,7 @@ public class CustomDialogBlurSongIPlayerPhoneX extends SupportBlurDialogFragment
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelpUtilsIPlayerPhoneX.shareSoundFile(getContext(), song.getPath(), song.getArtist());
+                HelpUtilsIPlayerPhoneX.shareSoundFile(getContext(), song.getPath(), song.getTitle());
                 dismiss();
             }
         });

@@ -117,7 +117,7 @@ public class CustomDialogBottomIPlayerPhoneX extends Dialog {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelpUtilsIPlayerPhoneX.shareSoundFile(getContext(), song.getPath(), song.getArtist());
+                HelpUtilsIPlayerPhoneX.shareSoundFile(getContext(), song.getPath(), song.getTitle());
                 dismiss();
             }
         });
@@ -178,11 +178,11 @@ public class CustomDialogBottomIPlayerPhoneX extends Dialog {
     public void bindSong() {
         // Same field mapping as the blur dialog: the name shows the artist, the artist view the
         // album, the album view the lyrics.
-        nameText.setText(song.getArtist());
-        artistText.setText(song.getAlbum());
-        albumText.setText(song.getLyrics());
+        nameText.setText(song.getTitle());
+        artistText.setText(song.getArtist());
+        albumText.setText(song.getAlbum());
         // Set cover art
-        Glide.with(getContext()).load(song.getTitle()).error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
+        Glide.with(getContext()).load(song.getArtwork()).error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
     }
 
     public interface OnListenerSleepTimer {

@@ -92,8 +92,8 @@ public class CustomDialogLyricsIPlayerPhoneX extends Dialog implements View.OnCl
             this.loadLyrics(song.getPath());
             // The name field shows the artist and the artist field shows the album, as the code
             // reads.
-            txtNameSong.setText(song.getArtist());
-            txtArtistSong.setText(song.getAlbum());
+            txtNameSong.setText(song.getTitle());
+            txtArtistSong.setText(song.getArtist());
         }
         this.applyTheme();
         this.setListeners();
@@ -130,7 +130,7 @@ public class CustomDialogLyricsIPlayerPhoneX extends Dialog implements View.OnCl
     private void applyTheme(){
         // Theme type 1 selects a blurred image background; every other type uses a flat background
         // colour.
-        if(SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1){
+        if(SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(getContext()) == 1){
             HelpUtilsIPlayerPhoneX.applyBlur(getContext(), imageBackground);
         } else {
             layoutBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());

@@ -148,9 +148,7 @@ public class CustomDialogPlaylistIPlayerPhoneX extends Dialog {
         View dialogView = inflater.inflate(R.layout.item_create_album_iplayer_phonex, null);
         final EditText etName = (EditText) dialogView.findViewById(R.id.et_name);
         etName.setTypeface(FontUntilIPlayerPhoneX.regular);
-        // The current title comes from getImagePath, matching what bindData shows as the playlist
-        // name.
-        etName.setText(playlist.getImagePath());
+        etName.setText(playlist.getName());
         // Places the cursor after the existing text so typing appends to the current name.
         etName.setSelection(etName.getText().length());
         final TextIOSMediumIPlayerPhoneX btnCancel = (TextIOSMediumIPlayerPhoneX) dialogView.findViewById(R.id.btn_cancel);
@@ -197,7 +195,7 @@ public class CustomDialogPlaylistIPlayerPhoneX extends Dialog {
 
                 // playlistListener is not null-checked here either; rename and remove both require
                 // setPlaylistListener.
-                SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).updatePlaylistImage(playlist.getId(), etName.getText().toString());
+                SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).renamePlaylist(playlist.getId(), etName.getText().toString());
                 SharePreSongManagerIPlayerPhoneX.getInstance(AppControllerPhoneX.getInstance()).savePlaylists();
                 playlistListener.onPlaylistRenamed();
 
@@ -266,14 +264,14 @@ public class CustomDialogPlaylistIPlayerPhoneX extends Dialog {
      * Function get data from playlist and bind to view
      */
     public void bindData() {
-        // getName supplies the artwork source here; when it is null, or loading fails, the error
-        // placeholder is shown. Both paths decode at 200x200.
-        if(playlist.getName() != null){
-            Glide.with(context).load(playlist.getName()).error(R.drawable.ic_error_song_iplayer_phonex).override(200, 200).into(imgSongPlay);
+        // When the image path is null, or loading fails, the error placeholder is shown. Both paths
+        // decode at 200x200.
+        if(playlist.getImagePath() != null){
+            Glide.with(context).load(playlist.getImagePath()).error(R.drawable.ic_error_song_iplayer_phonex).override(200, 200).into(imgSongPlay);
         } else {
             Glide.with(context).load(R.drawable.ic_error_song_iplayer_phonex).override(200, 200).into(imgSongPlay);
         }
-        txtNamePlay.setText(playlist.getImagePath());
+        txtNamePlay.setText(playlist.getName());
         // With one song this reads "1 songs"; no singular form is handled.
         txtNumberPlaylist.setText(playlist.getSongs().size() + " songs");
     }

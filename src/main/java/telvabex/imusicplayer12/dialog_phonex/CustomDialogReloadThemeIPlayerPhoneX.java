@@ -42,9 +42,9 @@ public class CustomDialogReloadThemeIPlayerPhoneX extends Dialog {
     private String themeName;
     private String themeKey;
     private String themeFile;
-    private int themeIndex;
+    private int themeType;
 
-    public CustomDialogReloadThemeIPlayerPhoneX(Activity activity, String themeName, String themeFile, String themeKey, int themeIndex) {
+    public CustomDialogReloadThemeIPlayerPhoneX(Activity activity, String themeName, String themeFile, String themeKey, int themeType) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog_reload_iplayer_phonex);
@@ -53,7 +53,7 @@ public class CustomDialogReloadThemeIPlayerPhoneX extends Dialog {
         this.themeName = themeName;
         this.themeFile = themeFile;
         this.themeKey = themeKey;
-        this.themeIndex = themeIndex;
+        this.themeType = themeType;
         this.setupListeners();
     }
 
@@ -72,7 +72,7 @@ public class CustomDialogReloadThemeIPlayerPhoneX extends Dialog {
             public void onClick(View v) {
                 // All four theme values are written before the restart, so the recreated activity
                 // reads a consistent theme.
-                SharePreThemeManagerIPlayerPhoneX.getInstance().setCustomValue(getContext(), themeIndex);
+                SharePreThemeManagerIPlayerPhoneX.getInstance().setThemeType(getContext(), themeType);
                 SharePreThemeManagerIPlayerPhoneX.getInstance().setBackground(getContext(), themeName);
                 SharePreThemeManagerIPlayerPhoneX.getInstance().setThemePath(getContext(), themeFile);
                 SharePreThemeManagerIPlayerPhoneX.getInstance().setThemeInUse(getContext(), themeKey);

@@ -147,7 +147,7 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
     private void applyTheme() {
         // Background type 1 draws an image behind the screen; every other type uses the theme's
         // flat background color on both the content and the title bar.
-        if(SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1)
+        if(SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(getContext()) == 1)
             HelpUtilsIPlayerPhoneX.applyBackground(getContext(), backgroundImage);
         else {
             backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
@@ -309,8 +309,8 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
                     return;
                 // Repeat mode 3 is set in the service and persisted before playback starts, so
                 // shuffle both takes effect now and survives a restart.
-                ServiceMediaIPlayerPhoneX.repeatMode = 3;
-                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setShuffle(getContext(), ServiceMediaIPlayerPhoneX.repeatMode);
+                ServiceMediaIPlayerPhoneX.shuffleMode = 3;
+                SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setShuffle(getContext(), ServiceMediaIPlayerPhoneX.shuffleMode);
                 // Bound is the list size, so the index is within 0..size-1; the empty case
                 // returned above, since nextInt(0) would throw.
                 int position = random.nextInt(songList.size());
@@ -352,8 +352,8 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
                     Random random = new Random();
                     if(songList.size() == 0)
                         return;
-                    ServiceMediaIPlayerPhoneX.repeatMode = 3;
-                    SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setShuffle(getContext(), ServiceMediaIPlayerPhoneX.repeatMode);
+                    ServiceMediaIPlayerPhoneX.shuffleMode = 3;
+                    SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setShuffle(getContext(), ServiceMediaIPlayerPhoneX.shuffleMode);
                     int position = random.nextInt(songList.size());
                     songClickListener.onSongAction(songList.get(position), position, 6, -1, songList);
                 }catch (Exception e){

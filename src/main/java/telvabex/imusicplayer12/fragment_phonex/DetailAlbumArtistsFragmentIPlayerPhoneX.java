@@ -135,7 +135,7 @@ public class DetailAlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment i
     }
     private void applyTheme() {
         // Background type 1 shows an image, otherwise a plain color
-        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1) {
+        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(getContext()) == 1) {
             HelpUtilsIPlayerPhoneX.applyBackground(getContext(), imageBackground);
         } else {
             detailBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
@@ -188,12 +188,12 @@ public class DetailAlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment i
         // Only playlists can be edited, so only they show the Edit action.
         editText.setVisibility(View.VISIBLE);
         backLibraryText.setText("Playlist");
-        namePlayText.setText(playlist.getImagePath());
+        namePlayText.setText(playlist.getName());
         // Playlists have no artist line, so the artist text is hidden rather than left empty.
         artistPlayText.setVisibility(View.GONE);
 
         Glide.with(getContext())
-                .load(playlist.getName())
+                .load(playlist.getImagePath())
                 .error(R.drawable.ic_error_song_iplayer_phonex)
                 .override(200, 200)
                 .into(playSongImage);
@@ -308,10 +308,10 @@ public class DetailAlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment i
                 // Repeat mode is set on the service's static field and saved before playback
                 // starts. The next song action then already runs in mode 3, and the setting
                 // survives a restart.
-                ServiceMediaIPlayerPhoneX.repeatMode = 3;
+                ServiceMediaIPlayerPhoneX.shuffleMode = 3;
                 SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setShuffle(
                         getContext(),
-                        ServiceMediaIPlayerPhoneX.repeatMode);
+                        ServiceMediaIPlayerPhoneX.shuffleMode);
                 itemClickListener.onSongAction(songs.get(index), index, detailPosition, -1, songs);
                 break;
             case R.id.txt_edit:
@@ -335,9 +335,9 @@ public class DetailAlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment i
             reloadPlaylistSongs();
             // The name and artwork are rebound from the playlist that reloadPlaylistSongs has just
             // fetched, not from the original argument.
-            namePlayText.setText(playlist.getImagePath());
+            namePlayText.setText(playlist.getName());
             Glide.with(getContext())
-                    .load(playlist.getName())
+                    .load(playlist.getImagePath())
                     .error(R.drawable.ic_error_song_iplayer_phonex)
                     .override(200, 200)
                     .into(playSongImage);

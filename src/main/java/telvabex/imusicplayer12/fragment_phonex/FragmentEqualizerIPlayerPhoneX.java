@@ -434,23 +434,22 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
     }
 
     /**
-     * Band indices map to fields out of order: 0 goes to level3, 1 to level1, 2 to level4, 3 to
-     * level2 and 4 to level5. saveBandLevelsFromEqualizer and syncSeekBarsFromData use the same
-     * mapping, so all three must change together.
+     * Band index 0 goes to level1, 1 to level2 and so on; saveBandLevelsFromEqualizer and
+     * syncSeekBarsFromData use the same order.
      */
     private void applyBandLevel(short bandIndex, short value) {
         switch (bandIndex) {
             case 0:
-                equalizerData.setBandLevel3(value);
-                break;
-            case 1:
                 equalizerData.setBandLevel1(value);
                 break;
+            case 1:
+                equalizerData.setBandLevel2(value);
+                break;
             case 2:
-                equalizerData.setBandLevel4(value);
+                equalizerData.setBandLevel3(value);
                 break;
             case 3:
-                equalizerData.setBandLevel2(value);
+                equalizerData.setBandLevel4(value);
                 break;
             case 4:
                 equalizerData.setBandLevel5(value);
@@ -577,10 +576,10 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
     }
 
     public void saveBandLevelsFromEqualizer() {
-        equalizerData.setBandLevel3(ServiceMediaIPlayerPhoneX.equalizer.getBandLevel((short) 0));
-        equalizerData.setBandLevel1(ServiceMediaIPlayerPhoneX.equalizer.getBandLevel((short) 1));
-        equalizerData.setBandLevel4(ServiceMediaIPlayerPhoneX.equalizer.getBandLevel((short) 2));
-        equalizerData.setBandLevel2(ServiceMediaIPlayerPhoneX.equalizer.getBandLevel((short) 3));
+        equalizerData.setBandLevel1(ServiceMediaIPlayerPhoneX.equalizer.getBandLevel((short) 0));
+        equalizerData.setBandLevel2(ServiceMediaIPlayerPhoneX.equalizer.getBandLevel((short) 1));
+        equalizerData.setBandLevel3(ServiceMediaIPlayerPhoneX.equalizer.getBandLevel((short) 2));
+        equalizerData.setBandLevel4(ServiceMediaIPlayerPhoneX.equalizer.getBandLevel((short) 3));
         equalizerData.setBandLevel5(ServiceMediaIPlayerPhoneX.equalizer.getBandLevel((short) 4));
 
 
@@ -592,10 +591,10 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
      */
     public void syncSeekBarsFromData() {
         final short minEQ = ServiceMediaIPlayerPhoneX.equalizer.getBandLevelRange()[0];
-        seekBar60Hz.setProgress(equalizerData.getBandLevel3() - minEQ);
-        seekBar230Hz.setProgress(equalizerData.getBandLevel1() - minEQ);
-        seekBar910Hz.setProgress(equalizerData.getBandLevel4() - minEQ);
-        seekBar3600Hz.setProgress(equalizerData.getBandLevel2() - minEQ);
+        seekBar60Hz.setProgress(equalizerData.getBandLevel1() - minEQ);
+        seekBar230Hz.setProgress(equalizerData.getBandLevel2() - minEQ);
+        seekBar910Hz.setProgress(equalizerData.getBandLevel3() - minEQ);
+        seekBar3600Hz.setProgress(equalizerData.getBandLevel4() - minEQ);
         seekBar14000Hz.setProgress(equalizerData.getBandLevel5() - minEQ);
 
 

@@ -138,7 +138,7 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
     private void applyTheme() {
         // Theme type 1 draws a background image. Any other type uses a solid background colour
         // from the theme controller.
-        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1) {
+        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(getContext()) == 1) {
             HelpUtilsIPlayerPhoneX.applyBackground(getContext(), imageBackground);
         } else {
             relativeBackground.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
@@ -219,13 +219,13 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
     }
 
     /**
-     * Sorts by image path, ignoring case. A null path throws NullPointerException.
+     * Sorts by name, ignoring case. A null name throws NullPointerException.
      */
     public void sortAscending() {
         Collections.sort(listPlaylistSong, new Comparator<PlaylistSongIPlayerPhoneX>() {
             @Override
             public int compare(PlaylistSongIPlayerPhoneX o1, PlaylistSongIPlayerPhoneX o2) {
-                return (o1.getImagePath().compareToIgnoreCase(o2.getImagePath()));
+                return (o1.getName().compareToIgnoreCase(o2.getName()));
             }
         });
     }

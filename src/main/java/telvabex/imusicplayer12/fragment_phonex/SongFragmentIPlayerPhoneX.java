@@ -130,7 +130,7 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
     }
 
     private void applyTheme() {
-        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1) {
+        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(getContext()) == 1) {
             HelpUtilsIPlayerPhoneX.applyBackground(getContext(), backgroundImage);
         } else {
             backgroundLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());
@@ -322,7 +322,7 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
 
             @Override
             public int compare(SongIPlayerPhoneX a, SongIPlayerPhoneX b) {
-                return a.getArtist().compareToIgnoreCase(b.getArtist());
+                return a.getTitle().compareToIgnoreCase(b.getTitle());
             }
         });
         displayList.clear();
@@ -338,7 +338,7 @@ public class SongFragmentIPlayerPhoneX extends SwipeBackFragment implements View
 
             @Override
             public int compare(SongIPlayerPhoneX a, SongIPlayerPhoneX b) {
-                return a.getAlbum().compareToIgnoreCase(b.getAlbum());
+                return a.getArtist().compareToIgnoreCase(b.getArtist());
             }
 
         });

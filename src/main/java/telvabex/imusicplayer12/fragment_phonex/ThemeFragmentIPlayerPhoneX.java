@@ -105,7 +105,7 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
     }
 
     private void applyTheme() {
-        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(getContext()) == 1) {
+        if (SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(getContext()) == 1) {
             HelpUtilsIPlayerPhoneX.applyBackground(getContext(), backgroundImage);
         } else {
             rootLayout.setBackgroundColor(ThemeControllerIPlayerPhoneX.getInstance().getAppBackgroundColor());

@@ -1,5 +1,7 @@
 package telvabex.imusicplayer12.item_phonex;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds equalizer on/off state, preset index and five band levels.
  */
@@ -7,7 +9,11 @@ public class EqualizerDataIPlayerPhoneX {
 
     private boolean enabled = false;
     private int preset = 0;
+    // The saved equalizer holds the first band under the JSON key "bandLevel2" and the second
+    // under "bandLevel1".
+    @SerializedName("bandLevel2")
     private short bandLevel1;
+    @SerializedName("bandLevel1")
     private short bandLevel2;
     private short bandLevel3;
     private short bandLevel4;
@@ -34,19 +40,6 @@ public class EqualizerDataIPlayerPhoneX {
         this.preset = preset;
     }
 
-    /**
-     * Band getters and setters do not map to the field of the same number: 2 and 4 are swapped
-     * with 3 and 4 stored in other fields, but each getter reads the field its setter writes, so
-     * round trips still match.
-     */
-    public short getBandLevel3() {
-        return bandLevel2;
-    }
-
-    public void setBandLevel3(short bandLevel3) {
-        this.bandLevel2 = bandLevel3;
-    }
-
     public short getBandLevel1() {
         return bandLevel1;
     }
@@ -55,20 +48,28 @@ public class EqualizerDataIPlayerPhoneX {
         this.bandLevel1 = bandLevel1;
     }
 
-    public short getBandLevel4() {
-        return bandLevel3;
-    }
-
-    public void setBandLevel4(short bandLevel4) {
-        this.bandLevel3 = bandLevel4;
-    }
-
     public short getBandLevel2() {
-        return bandLevel4;
+        return bandLevel2;
     }
 
     public void setBandLevel2(short bandLevel2) {
-        this.bandLevel4 = bandLevel2;
+        this.bandLevel2 = bandLevel2;
+    }
+
+    public short getBandLevel3() {
+        return bandLevel3;
+    }
+
+    public void setBandLevel3(short bandLevel3) {
+        this.bandLevel3 = bandLevel3;
+    }
+
+    public short getBandLevel4() {
+        return bandLevel4;
+    }
+
+    public void setBandLevel4(short bandLevel4) {
+        this.bandLevel4 = bandLevel4;
     }
 
     public short getBandLevel5() {

@@ -62,8 +62,8 @@ public class ArtistManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<
     }
 
     /**
-     * Returns the image (getTitle) of the first song whose artist id (getDuration) equals the
-     * given id and whose image is non-null; returns null when the song list is null, empty or has
+     * Returns the artwork of the first song whose artist id equals the given id and whose artwork
+     * is non-null; returns null when the song list is null, empty or has
      * no match.
      */
     public String findArtistImage(int id){
@@ -71,8 +71,8 @@ public class ArtistManagerIPlayerPhoneX extends AsyncTask<Void, Void, ArrayList<
         String path = null;
         if(list != null && list.size() != 0){
             for (int i = 0; i < list.size(); i ++){
-                if (id == list.get(i).getDuration()){
-                    path = list.get(i).getTitle();
+                if (id == list.get(i).getArtistId()){
+                    path = list.get(i).getArtwork();
                     if(path != null){
                         return path;
                     }

@@ -66,14 +66,14 @@ public class SharePreSongManagerIPlayerPhoneX {
     }
 
     /**
-     * Returns the matched playlist's image path, not its name; "No name" is returned when the id
-     * is not found, and the song is then dropped.
+     * Returns the matched playlist's name; "No name" is returned when the id is not found, and the
+     * song is then dropped.
      */
     public String addSongToPlaylist(SongIPlayerPhoneX song, String playlistId) {
         for (int i = 0; i < playlists.size(); i++) {
             if (playlists.get(i).getId().equals(playlistId)) {
                 playlists.get(i).getSongs().add(song);
-                return playlists.get(i).getImagePath();
+                return playlists.get(i).getName();
             }
         }
         return "No name";
@@ -104,10 +104,10 @@ public class SharePreSongManagerIPlayerPhoneX {
         }
     }
 
-    public void updatePlaylistImage(String playlistId, String imagePath) {
+    public void renamePlaylist(String playlistId, String name) {
         for (int i = 0; i < playlists.size(); i++) {
             if (playlists.get(i).getId().equals(playlistId)) {
-                playlists.get(i).setImagePath(imagePath);
+                playlists.get(i).setName(name);
                 break;
             }
         }

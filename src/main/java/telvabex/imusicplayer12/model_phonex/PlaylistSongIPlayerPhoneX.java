@@ -1,5 +1,7 @@
 package telvabex.imusicplayer12.model_phonex;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,12 +9,15 @@ import java.util.ArrayList;
  * Named playlist with its songs and a cover image path.
  */
 public class PlaylistSongIPlayerPhoneX implements Serializable {
-    private String name;
+    // Saved playlists hold the image path under the JSON key "name" and the name under "imagePath".
+    @SerializedName("name")
+    private String imagePath;
     private String id;
     private ArrayList<SongIPlayerPhoneX> songs;
-    private String imagePath;
+    @SerializedName("imagePath")
+    private String name;
 
-    public PlaylistSongIPlayerPhoneX(String name, String imagePath,ArrayList<SongIPlayerPhoneX> songs, String id) {
+    public PlaylistSongIPlayerPhoneX(String imagePath, String name,ArrayList<SongIPlayerPhoneX> songs, String id) {
         this.name = name;
         this.imagePath = imagePath;
         // The list is stored as given and getSongs returns that same list, so changes made through
@@ -25,21 +30,21 @@ public class PlaylistSongIPlayerPhoneX implements Serializable {
         return id;
     }
 
-    public String getName() {
-        return name;
+    public String getImagePath() {
+        return imagePath;
     }
     public ArrayList<SongIPlayerPhoneX> getSongs() {
         return songs;
     }
 
     /**
-     * The image path is the only field that can change after construction.
+     * The name is the only field that can change after construction.
      */
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getImagePath() {
-        return imagePath;
+    public String getName() {
+        return name;
     }
 }

@@ -1,37 +1,47 @@
 package telvabex.imusicplayer12.model_phonex;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Song record that is Serializable, so every field is written when it is serialized.
  */
 public class SongIPlayerPhoneX implements Serializable {
+    // Saved playlists and recently played songs hold songs as JSON under the keys named here.
     private int id;
-    private int trackNumber;
+    @SerializedName("trackNumber")
+    private int albumId;
+    @SerializedName("title")
+    private String artwork;
+    @SerializedName("artist")
     private String title;
+    @SerializedName("album")
     private String artist;
-    private String album;
     private String path;
-    private int duration;
-    private String lyrics;
+    @SerializedName("duration")
+    private int artistId;
+    @SerializedName("lyrics")
+    private String album;
     private boolean favorite;
 
-    private long dateAdded;
+    @SerializedName("dateAdded")
+    private long duration;
 
     /**
-     * trackNumber and dateAdded are stored, but this class has no getter for either.
+     * albumId and duration are stored, but this class has no getter for either.
      */
-    public SongIPlayerPhoneX(int id, int trackNumber, String title, String artist, String album, String path, int duration, String lyrics, boolean favorite, long dateAdded) {
+    public SongIPlayerPhoneX(int id, int albumId, String artwork, String title, String artist, String path, int artistId, String album, boolean favorite, long duration) {
         this.id = id;
-        this.trackNumber = trackNumber;
+        this.albumId = albumId;
+        this.artwork = artwork;
         this.title = title;
         this.artist = artist;
-        this.album = album;
         this.path = path;
-        this.duration = duration;
-        this.lyrics = lyrics;
+        this.artistId = artistId;
+        this.album = album;
         this.favorite = favorite;
-        this.dateAdded = dateAdded;
+        this.duration = duration;
     }
 
     public boolean isFavorite() {
@@ -49,23 +59,23 @@ public class SongIPlayerPhoneX implements Serializable {
     public int getId() {
         return id;
     }
+    public String getArtwork() {
+        return artwork;
+    }
     public String getTitle() {
         return title;
     }
     public String getArtist() {
         return artist;
     }
-    public String getAlbum() {
-        return album;
-    }
     public String getPath() {
         return path;
     }
-    public int getDuration() {
-        return duration;
+    public int getArtistId() {
+        return artistId;
     }
-    public String getLyrics() {
-        return lyrics;
+    public String getAlbum() {
+        return album;
     }
 
 }

@@ -3,7 +3,7 @@
  * notification buttons arrive in onStartCommand and drive playSong, playNext, playPrevious and
  * togglePlayPause; these control the shared MusicPlayerIPlayerPhoneX instance, refresh a custom
  * foreground notification and broadcast the new state back to the app. Static fields playState,
- * pauseState, songIndex, playMode and repeatMode hold that state for other classes and for the
+ * pauseState, songIndex, repeatMode and shuffleMode hold that state for other classes and for the
  * listeners here. The first playSong registers the headset, screen-off and call listeners and
  * builds the notification, so it must run before the next, previous and pause controls, which use
  * the notification views; shutdown undoes this. Each new media player gets a fresh equalizer, bass
@@ -75,10 +75,10 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
      */
     public static int playState;
     /**
-     * pauseState is 0 while playing and 1 while paused. songIndex points into songList. playMode
-     * and repeatMode are read here but never written in this class.
+     * pauseState is 0 while playing and 1 while paused. songIndex points into songList. repeatMode
+     * and shuffleMode are read here but never written in this class.
      */
-    public static int pauseState,songIndex,playMode,repeatMode;
+    public static int pauseState,songIndex,repeatMode,shuffleMode;
     private ArrayList<SongIPlayerPhoneX> songList;
     private SongIPlayerPhoneX currentSong;
     /**
@@ -386,10 +386,10 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
                 short[] bandLevelRange = equalizer.getBandLevelRange();
                 short min = bandLevelRange[0];
                 short max = bandLevelRange[1];
-                equalizer.setBandLevel((short) 0, equalizerData.getBandLevel3());
-                equalizer.setBandLevel((short) 1, equalizerData.getBandLevel1());
-                equalizer.setBandLevel((short) 2, equalizerData.getBandLevel4());
-                equalizer.setBandLevel((short) 3, equalizerData.getBandLevel2());
+                equalizer.setBandLevel((short) 0, equalizerData.getBandLevel1());
+                equalizer.setBandLevel((short) 1, equalizerData.getBandLevel2());
+                equalizer.setBandLevel((short) 2, equalizerData.getBandLevel3());
+                equalizer.setBandLevel((short) 3, equalizerData.getBandLevel4());
                 equalizer.setBandLevel((short) 4, equalizerData.getBandLevel5());
             } else { // Preset
                 equalizer.usePreset((short) equalizerData.getPreset());
@@ -435,11 +435,11 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
     public void playNext() {
         try {
             if (progress == 0) {
-                // In repeat mode 3, unless playMode is 1, a random index is chosen first. The step
-                // below then moves one past it, so the song played is the one after the random
+                // With shuffle on (3), unless repeatMode is 1, a random index is chosen first. The
+                // step below then moves one past it, so the song played is the one after the random
                 // pick.
-                if (repeatMode == 3) {
-                    if (playMode != 1) {
+                if (shuffleMode == 3) {
+                    if (repeatMode != 1) {
                         pickRandomSong();
                     }
                 }
@@ -640,12 +640,12 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
      */
     private void updateNotification(SongIPlayerPhoneX song) {
         try {
-            largeNotificationView.setTextViewText(R.id.txt_name_no, song.getArtist());
-            largeNotificationView.setTextViewText(R.id.txt_artist_no, song.getAlbum());
-            smallNotificationView.setTextViewText(R.id.txt_name_no, song.getArtist());
-            smallNotificationView.setTextViewText(R.id.txt_artist_no, song.getAlbum());
-            if (song.getTitle() != null && !song.getTitle().equals("")) {
-                Glide.with(this).load(song.getTitle())
+            largeNotificationView.setTextViewText(R.id.txt_name_no, song.getTitle());
+            largeNotificationView.setTextViewText(R.id.txt_artist_no, song.getArtist());
+            smallNotificationView.setTextViewText(R.id.txt_name_no, song.getTitle());
+            smallNotificationView.setTextViewText(R.id.txt_artist_no, song.getArtist());
+            if (song.getArtwork() != null && !song.getArtwork().equals("")) {
+                Glide.with(this).load(song.getArtwork())
                         .asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -757,8 +757,8 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
         }
     }
     /**
-     * Unlike playNext, reads repeat and play modes from preferences rather than from the static
-     * fields.
+     * Unlike playNext, reads the repeat and shuffle modes from preferences rather than from the
+     * static fields.
      */
     public void prepareNextSong() {
       int savedShuffle = SharePreSongManagerIPlayerPhoneX.getInstance(this).getShuffle(this);

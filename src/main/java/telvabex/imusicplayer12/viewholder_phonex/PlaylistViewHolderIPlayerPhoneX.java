@@ -38,16 +38,12 @@ public class PlaylistViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         ImageUtilsIPlayerPhoneX.tintImageWithThemeColor(moreIcon, R.drawable.ic_more_horiz_black_24dp_iplayer_phonex);;
     }
 
-    /**
-     * The model getters are used crossed: getName feeds the image and getImagePath feeds the text.
-     * Keep them paired like this unless the model changes with them.
-     */
     public void bind(PlaylistSongIPlayerPhoneX playlist) {
         // A null value skips the load and shows the error drawable directly, so a recycled row
         // does not keep the previous cover.
-        if (playlist.getName() != null) {
+        if (playlist.getImagePath() != null) {
             // Both branches ask for a 200×200 load to keep decoded bitmaps small.
-            Glide.with(itemView.getContext()).load(playlist.getName())
+            Glide.with(itemView.getContext()).load(playlist.getImagePath())
                     .error(R.drawable.ic_error_song_iplayer_phonex)
                     .override(200, 200)
                     .into(playlistImage);
@@ -57,6 +53,6 @@ public class PlaylistViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
                     .override(200, 200)
                     .into(playlistImage);
         }
-        nameText.setText(playlist.getImagePath());
+        nameText.setText(playlist.getName());
     }
 }

@@ -36,13 +36,12 @@ public class SongAddPlaylistViewHolderIPlayerPhoneX extends RecyclerView.ViewHol
     }
 
     /**
-     * Text is taken crossed: getTitle loads the image, getArtist fills the name and getAlbum fills
-     * the second line. Colours are set again on every bind.
+     * Colours are set again on every bind.
      */
     public void bind(SongIPlayerPhoneX song) {
-        Glide.with(itemView.getContext()).load(song.getTitle()).error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
-        nameText.setText(song.getArtist());
-        artistText.setText(song.getAlbum());
+        Glide.with(itemView.getContext()).load(song.getArtwork()).error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
+        nameText.setText(song.getTitle());
+        artistText.setText(song.getArtist());
 
         nameText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getTitleColor());
         artistText.setTextColor(ThemeControllerIPlayerPhoneX.getInstance().getLineColor());

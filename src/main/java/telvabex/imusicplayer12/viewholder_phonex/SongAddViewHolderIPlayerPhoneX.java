@@ -29,12 +29,11 @@ public class SongAddViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The add icon is hidden on every bind; callers show it through getAddIcon. The name text
-     * comes from getArtist.
+     * The add icon is hidden on every bind; callers show it through getAddIcon.
      */
     public void bind(SongIPlayerPhoneX song) {
         addIcon.setVisibility(View.INVISIBLE);
-        nameText.setText(song.getArtist());
+        nameText.setText(song.getTitle());
     }
 
     public ImageView getAddIcon() {

@@ -45,14 +45,10 @@ public class SongPlayingViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder 
         removeIcon.setVisibility(View.GONE);
     }
 
-    /**
-     * Same crossed getters as the other song rows: title loads the image, artist is the name,
-     * album is the second line.
-     */
     public void bind(SongIPlayerPhoneX song) {
-        Glide.with(itemView.getContext()).load(song.getTitle()).error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
-        nameText.setText(song.getArtist());
-        artistText.setText(song.getAlbum());
+        Glide.with(itemView.getContext()).load(song.getArtwork()).error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
+        nameText.setText(song.getTitle());
+        artistText.setText(song.getArtist());
     }
 
     public ImageView getDragIcon() {

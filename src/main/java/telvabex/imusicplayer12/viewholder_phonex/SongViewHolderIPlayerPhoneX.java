@@ -32,13 +32,9 @@ public class SongViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
 
     }
 
-    /**
-     * The getters are crossed here too: getTitle is the image source, getArtist is the name and
-     * getAlbum is the second line.
-     */
     public void bind(SongIPlayerPhoneX song) {
-        Glide.with(itemView.getContext()).load(song.getTitle()).error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
-        nameText.setText(song.getArtist());
-        artistText.setText(song.getAlbum());
+        Glide.with(itemView.getContext()).load(song.getArtwork()).error(R.drawable.ic_error_song_iplayer_phonex).into(songImage);
+        nameText.setText(song.getTitle());
+        artistText.setText(song.getArtist());
     }
 }

@@ -32,7 +32,7 @@ public class ThemeViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
     private RatingBar ratingBar;
     private TextIOSMediumIPlayerPhoneX rateCountText;
 
-    private int selectedIndex;
+    private int selectedThemeType;
     private String selectedThemeCode;
     private String selectedThemeName;
 
@@ -66,7 +66,7 @@ public class ThemeViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
 
         // Preferences are read once per holder. A recycled holder keeps the values it read when it
         // was created.
-        selectedIndex = SharePreThemeManagerIPlayerPhoneX.getInstance().getCustomValue(itemView.getContext());
+        selectedThemeType = SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(itemView.getContext());
         selectedThemeCode = SharePreThemeManagerIPlayerPhoneX.getInstance().getBackground(itemView.getContext());
         selectedThemeName = SharePreThemeManagerIPlayerPhoneX.getInstance().getThemePath(itemView.getContext());
     }
@@ -88,7 +88,7 @@ public class ThemeViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         // A saved index of -1 (a theme with no background) matches on the saved theme path against
         // getMusicColor() among the themes with no background. Any other index matches the saved
         // background code against getBackgroundColor().
-        if (selectedIndex == -1) {
+        if (selectedThemeType == -1) {
             if (selectedThemeName.equals(theme.getMusicColor()) && theme.getBackgroundColor().equals("")) {
                 tickImage.setVisibility(View.VISIBLE);
             }

@@ -112,14 +112,14 @@ public final class MainScreen {
 
     /** The title of the song the player holds (getArtist() holds the title). */
     public static String playing() {
-        return MusicPlayerIPlayerPhoneX.getInstance().getCurrentSong().getArtist();
+        return MusicPlayerIPlayerPhoneX.getInstance().getCurrentSong().getTitle();
     }
 
     /** The titles of the service's queue. */
     public static List<String> queue() {
         List<String> titles = new ArrayList<>();
         for (SongIPlayerPhoneX s : AppHost.service.get().getSongList()) {
-            titles.add(s.getArtist());
+            titles.add(s.getTitle());
         }
         return titles;
     }

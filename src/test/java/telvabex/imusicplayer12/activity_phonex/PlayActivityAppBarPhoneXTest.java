@@ -72,7 +72,7 @@ public class PlayActivityAppBarPhoneXTest {
         Activity player = Listening.openPlayer(main);
         assertEquals("Dawn Road", text(player, R.id.txt_name_song));
         SongIPlayerPhoneX song = MusicPlayerIPlayerPhoneX.getInstance().getCurrentSong();
-        assertEquals(song.getAlbum() + " - " + song.getLyrics(), text(player, R.id.txt_artist_song));
+        assertEquals(song.getArtist() + " - " + song.getAlbum(), text(player, R.id.txt_artist_song));
         SeekBar seek = player.findViewById(R.id.seek_bar);
         assertEquals(2000, seek.getMax());
         pass(Duration.ofMillis(500));
@@ -98,10 +98,10 @@ public class PlayActivityAppBarPhoneXTest {
         assertTrue(player.isFinishing());
         Listening.mainScreen.resume();
         // a new process: the modes come back from the settings
-        ServiceMediaIPlayerPhoneX.repeatMode = ServiceMediaIPlayerPhoneX.playMode = 0;
+        ServiceMediaIPlayerPhoneX.shuffleMode = ServiceMediaIPlayerPhoneX.repeatMode = 0;
         player = Listening.openPlayer(main);
-        assertEquals(3, ServiceMediaIPlayerPhoneX.repeatMode);
-        assertEquals(1, ServiceMediaIPlayerPhoneX.playMode);
+        assertEquals(3, ServiceMediaIPlayerPhoneX.shuffleMode);
+        assertEquals(1, ServiceMediaIPlayerPhoneX.repeatMode);
         assertEquals(R.drawable.ic_shuffle_iplayer_phonex, imageOf(player.getWindow().getDecorView(), R.id.img_shuffle));
         assertEquals(R.drawable.ic_one_repeat_iplayer_phonex, imageOf(player.getWindow().getDecorView(), R.id.img_repeat));
 

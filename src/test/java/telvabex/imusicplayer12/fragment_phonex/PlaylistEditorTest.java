@@ -131,9 +131,9 @@ public class PlaylistEditorTest {
         assertEquals("[Road trip]", names(page).toString());
 
         PlaylistSongIPlayerPhoneX saved = SharePreSongManagerIPlayerPhoneX.getInstance(main).getPlaylists().get(0);
-        assertEquals(imagePath, saved.getName());
+        assertEquals(imagePath, saved.getImagePath());
         assertEquals(2, saved.getSongs().size());
-        assertEquals("echo", saved.getSongs().get(1).getArtist());
+        assertEquals("echo", saved.getSongs().get(1).getTitle());
     }
 
     @Test
@@ -153,7 +153,7 @@ public class PlaylistEditorTest {
         // a tap plays the playlist's songs as the queue
         MainScreen.tapRow(detail, R.id.recycler_detail_album_artist, 1);
         AppHost.idle();
-        assertEquals("Dawn Road", MusicPlayerIPlayerPhoneX.getInstance().getCurrentSong().getArtist());
+        assertEquals("Dawn Road", MusicPlayerIPlayerPhoneX.getInstance().getCurrentSong().getTitle());
         assertEquals(2, AppHost.service.get().getSongList().size());
 
         // edit: the same screen filled with the playlist, name and cover each in its place
@@ -175,8 +175,8 @@ public class PlaylistEditorTest {
         ArrayList<PlaylistSongIPlayerPhoneX> saved = SharePreSongManagerIPlayerPhoneX.getInstance(main).getPlaylists();
         assertEquals(1, saved.size());
         assertEquals("2024/01/01/10/00/00", saved.get(0).getId());
-        assertEquals(new File(dir, "cover.png").getPath(), saved.get(0).getName());
-        assertEquals("Dawn Road", saved.get(0).getSongs().get(0).getArtist());
+        assertEquals(new File(dir, "cover.png").getPath(), saved.get(0).getImagePath());
+        assertEquals("Dawn Road", saved.get(0).getSongs().get(0).getTitle());
     }
 
     @Test
@@ -201,8 +201,8 @@ public class PlaylistEditorTest {
         assertNull(fragment(main, "TAG_FRAGMENT_ADD_PLAYLIST"));
         assertEquals("1 song add to Fresh", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_name_playlist)).getText().toString());
         PlaylistSongIPlayerPhoneX saved = SharePreSongManagerIPlayerPhoneX.getInstance(main).loadPlaylists().get(0);
-        assertEquals("Fresh", saved.getImagePath());
-        assertEquals("Dawn Road", saved.getSongs().get(0).getArtist());
+        assertEquals("Fresh", saved.getName());
+        assertEquals("Dawn Road", saved.getSongs().get(0).getTitle());
     }
 
     @Test
@@ -228,8 +228,8 @@ public class PlaylistEditorTest {
         assertFalse(player.isFinishing());
         assertEquals("1 song add to Fresh", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_name_playlist)).getText().toString());
         PlaylistSongIPlayerPhoneX saved = SharePreSongManagerIPlayerPhoneX.getInstance(main).loadPlaylists().get(0);
-        assertEquals("Fresh", saved.getImagePath());
-        assertEquals("Blue Night", saved.getSongs().get(0).getArtist());
+        assertEquals("Fresh", saved.getName());
+        assertEquals("Blue Night", saved.getSongs().get(0).getTitle());
     }
 
     /** The player screen's more menu, then its "Add to a Playlist": the playlists page in add mode. */

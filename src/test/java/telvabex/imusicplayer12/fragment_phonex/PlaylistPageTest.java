@@ -69,7 +69,7 @@ public class PlaylistPageTest {
             ArrayList<SongIPlayerPhoneX> songs = new ArrayList<>();
             for (int i = 2; i < p.length; i++) {
                 for (SongIPlayerPhoneX s : all) {
-                    if (s.getArtist().equals(p[i])) songs.add(s);
+                    if (s.getTitle().equals(p[i])) songs.add(s);
                 }
             }
             // the app's own order: (cover path, name, songs, timestamp)
@@ -153,7 +153,7 @@ public class PlaylistPageTest {
         assertEquals("[Sunday]", names(page).toString());
         ArrayList<PlaylistSongIPlayerPhoneX> stored = SharePreSongManagerIPlayerPhoneX.getInstance(main).loadPlaylists();
         assertEquals(1, stored.size());
-        assertEquals("Sunday", stored.get(0).getImagePath());
+        assertEquals("Sunday", stored.get(0).getName());
     }
 
     @Test
@@ -180,9 +180,9 @@ public class PlaylistPageTest {
         assertTrue(added.isShowing());
         assertEquals("1 song add to Rock", ((TextView) added.findViewById(R.id.txt_name_playlist)).getText().toString());
         ArrayList<PlaylistSongIPlayerPhoneX> stored = SharePreSongManagerIPlayerPhoneX.getInstance(main).loadPlaylists();
-        assertEquals("Rock", stored.get(0).getImagePath());
+        assertEquals("Rock", stored.get(0).getName());
         assertEquals(2, stored.get(0).getSongs().size());
-        assertEquals("Cold River", stored.get(0).getSongs().get(1).getArtist());
+        assertEquals("Cold River", stored.get(0).getSongs().get(1).getTitle());
     }
 
     @Test
@@ -210,6 +210,6 @@ public class PlaylistPageTest {
         Dialog added = ShadowDialog.getLatestDialog();
         assertEquals("1 song add to Rock", ((TextView) added.findViewById(R.id.txt_name_playlist)).getText().toString());
         ArrayList<PlaylistSongIPlayerPhoneX> stored = SharePreSongManagerIPlayerPhoneX.getInstance(main).loadPlaylists();
-        assertEquals("Blue Night", stored.get(0).getSongs().get(0).getArtist());
+        assertEquals("Blue Night", stored.get(0).getSongs().get(0).getTitle());
     }
 }

@@ -92,8 +92,7 @@ public class SearchFragmentTest {
         type("ra");
         row(0, 0).performClick();
         settle();
-        // the song model keeps the title under getArtist()
-        assertEquals("Apple Rain", MusicPlayerIPlayerPhoneX.getInstance().getCurrentSong().getArtist());
+        assertEquals("Apple Rain", MusicPlayerIPlayerPhoneX.getInstance().getCurrentSong().getTitle());
         assertTrue(MusicPlayerIPlayerPhoneX.getInstance().getMediaPlayer().isPlaying());
 
         type("light");

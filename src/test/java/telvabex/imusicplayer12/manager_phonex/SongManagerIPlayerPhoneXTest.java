@@ -45,10 +45,10 @@ public class SongManagerIPlayerPhoneXTest {
         }
         MediaStoreForTests.install(context, folder.getRoot());
 
-        // getArtist() holds the title and getAlbum() the artist; the untagged file is titled by its name.
+        // The untagged file is titled by its name.
         List<String> titles = new ArrayList<>();
         for (SongIPlayerPhoneX s : loadSongs()) {
-            titles.add(s.getArtist());
+            titles.add(s.getTitle());
         }
         assertEquals(Arrays.asList("Apple Rain", "Blue Night", "Cold River", "Dawn Road", "echo"), titles);
 
@@ -56,7 +56,7 @@ public class SongManagerIPlayerPhoneXTest {
         SharePreSongManagerIPlayerPhoneX.getInstance(context).setSortTitleArtistSong(context, 1);
         List<String> artists = new ArrayList<>();
         for (SongIPlayerPhoneX s : loadSongs()) {
-            artists.add(s.getAlbum());
+            artists.add(s.getArtist());
         }
         assertEquals(Arrays.asList("Ann Arbor", "Ann Arbor", "Zora Lane", "Zora Lane", "<unknown>"), artists);
     }
@@ -74,6 +74,6 @@ public class SongManagerIPlayerPhoneXTest {
         }
         ArrayList<SongIPlayerPhoneX> songs = loadSongs();
         assertEquals(1, songs.size());
-        assertEquals("Kept", songs.get(0).getArtist());
+        assertEquals("Kept", songs.get(0).getTitle());
     }
 }

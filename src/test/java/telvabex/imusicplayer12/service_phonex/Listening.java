@@ -107,7 +107,7 @@ public final class Listening {
     }
 
     public static String playing() {
-        return MusicPlayerIPlayerPhoneX.getInstance().getCurrentSong().getArtist();
+        return MusicPlayerIPlayerPhoneX.getInstance().getCurrentSong().getTitle();
     }
 
     public static boolean sounding() {
@@ -118,7 +118,7 @@ public final class Listening {
     public static String queue() {
         List<String> titles = new ArrayList<>();
         for (SongIPlayerPhoneX song : AppHost.service.get().getSongList()) {
-            titles.add(song.getArtist());
+            titles.add(song.getTitle());
         }
         return titles.toString();
     }

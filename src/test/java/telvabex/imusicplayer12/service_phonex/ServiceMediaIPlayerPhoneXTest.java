@@ -127,7 +127,7 @@ public class ServiceMediaIPlayerPhoneXTest {
         player.findViewById(R.id.linear_shuffle).performClick();
         settle();
         pass(Duration.ofMillis(1000));
-        assertEquals(playing(), AppHost.service.get().getSongList().get(ServiceMediaIPlayerPhoneX.songIndex).getArtist());
+        assertEquals(playing(), AppHost.service.get().getSongList().get(ServiceMediaIPlayerPhoneX.songIndex).getTitle());
         assertEquals(playing(), text(player, R.id.txt_name_song));
     }
 
@@ -152,13 +152,13 @@ public class ServiceMediaIPlayerPhoneXTest {
         assertTrue(stream.getPath().endsWith("/echo.flac"));
 
         SharePreSongManagerIPlayerPhoneX playlists = SharePreSongManagerIPlayerPhoneX.getInstance(main);
-        playlists.addPlaylist(new PlaylistSongIPlayerPhoneX("Road trip", "", new ArrayList<SongIPlayerPhoneX>(), "1"));
+        playlists.addPlaylist(new PlaylistSongIPlayerPhoneX("", "Road trip", new ArrayList<SongIPlayerPhoneX>(), "1"));
         playlists.savePlaylists();
         option(5, R.id.relative_add_playlist);
         RecyclerView picker = main.findViewById(R.id.recycler_view_play_list);
         picker.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
-        assertEquals("echo", playlists.getPlaylistById("1").getSongs().get(0).getArtist());
+        assertEquals("echo", playlists.getPlaylistById("1").getSongs().get(0).getTitle());
     }
 
     @Test

@@ -244,13 +244,13 @@ public class LockScreenViewIPlayerPhoneX extends SwipeBackLayoutLockScreenPhoneX
             updatePlayPauseIcon();
 
             titleText.setSelected(true);
-            titleText.setText(mSong.getArtist());
-            artistText.setText(mSong.getAlbum() + "-" + mSong.getLyrics());
+            titleText.setText(mSong.getTitle());
+            artistText.setText(mSong.getArtist() + "-" + mSong.getAlbum());
             artistText.setSelected(true);
             updateSeekMax();
             updateProgress();
             updateRemainingTime();
-            Glide.with(hostContext).load(mSong.getTitle())
+            Glide.with(hostContext).load(mSong.getArtwork())
                     .error(R.drawable.ic_error_song_large_iplayer_phonex)
                     .into(songImage);
         }

@@ -31,15 +31,15 @@ public class SharePreThemeManagerIPlayerPhoneX {
         return PreferenceManager.getDefaultSharedPreferences(ctx).getString("KEY_PATH_THEME", "theme_default");
     }
 
-    public void setCustomValue(Context ctx, int value) {
+    public void setThemeType(Context ctx, int value) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putInt("KEY_VALUE_CUSTOM", value);
         edit.apply();
     }
 
-    public int getCustomValue(Context ctx) {
-        // -1 means no custom value has been saved yet.
+    public int getThemeType(Context ctx) {
+        // 1 is a theme drawn over a background image; -1, also when none is saved, one without.
         return PreferenceManager.getDefaultSharedPreferences(ctx).getInt("KEY_VALUE_CUSTOM", -1);
     }
 
