@@ -111,7 +111,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
     @Bind(R.id.rb_library)
     RadioButton libraryRadio;
     @Bind(R.id.rb_playlist)
-    RadioButton playlistRadio;
+    RadioButton equalizerRadio;
     @Bind(R.id.rb_search)
     RadioButton searchRadio;
     @Bind(R.id.rb_setting)
@@ -222,7 +222,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
     }
 
 
-    private boolean running = true;
+    private boolean countingDown = true;
 
     /**
      * Only one banner source is used, tried in this order: AdMob native, Facebook native banner,
@@ -337,7 +337,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
     private void setClickListeners() {
 
         libraryRadio.setOnClickListener(this);
-        playlistRadio.setOnClickListener(this);
+        equalizerRadio.setOnClickListener(this);
         settingRadio.setOnClickListener(this);
         searchRadio.setOnClickListener(this);
         touchLayout.setOnClickListener(this);
@@ -424,12 +424,12 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
         if (colorTheme.equals(getResources().getString(R.string.color_music_blue))) {
             libraryRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_library_blue_iplayer_phonex, 0, 0);
             searchRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_search_blue_iplayer_phonex, 0, 0);
-            playlistRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_equalizer_blue_iplayer_phonex, 0, 0);
+            equalizerRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_equalizer_blue_iplayer_phonex, 0, 0);
             settingRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_settings_blue_iplayer_phonex, 0, 0);
 
             libraryRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_blue_phonex));
             searchRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_blue_phonex));
-            playlistRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_blue_phonex));
+            equalizerRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_blue_phonex));
             settingRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_blue_phonex));
 
             Glide.with(MainActivityIPlayerPhoneX.this).load(R.drawable.ic_next_white_iplayer_phonex).override(60, 60).into(nextImage);
@@ -437,12 +437,12 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
             HelpUtilsIPlayerPhoneX.setStatusBarColor(this, ContextCompat.getColor(this, R.color.colorStatusBar));
             libraryRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_library_red_iplayer_phonex, 0, 0);
             searchRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_search_red_iplayer_phonex, 0, 0);
-            playlistRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_equalizer_red_iplayer_phonex, 0, 0);
+            equalizerRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_equalizer_red_iplayer_phonex, 0, 0);
             settingRadio.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sel_radio_button_drawable_settings_red_iplayer_phonex, 0, 0);
 
             libraryRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_red_phonex));
             searchRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_red_phonex));
-            playlistRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_red_phonex));
+            equalizerRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_red_phonex));
             settingRadio.setTextColor(ContextCompat.getColorStateList(AppControllerPhoneX.getInstance(), R.color.sel_radio_button_color_red_phonex));
 
             Glide.with(MainActivityIPlayerPhoneX.this).load(R.drawable.ic_next_gray_iplayer_phonex).override(60, 60).into(nextImage);
@@ -575,7 +575,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
 
         Typeface iosFont = Typeface.createFromAsset(getAssets(), "fonts/ios.otf");
         libraryRadio.setTypeface(iosFont);
-        playlistRadio.setTypeface(iosFont);
+        equalizerRadio.setTypeface(iosFont);
         searchRadio.setTypeface(iosFont);
 
     }
@@ -800,18 +800,18 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
                 // The window is 50 ticks of 10 ms each, so about 500 ms with no further clicks
                 // before countdown reaches 0 again.
                 countdown = 50;
-                running = true;
+                countingDown = true;
                 countdownThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The thread exits once countdown hits 0. It also sets running to false,
-                        // so a later click can start a fresh thread. Both are read and changed
+                        // The thread exits once countdown hits 0. It also sets countingDown to
+                        // false, so a later click can start a fresh thread. Both are read and changed
                         // under this screen's lock, the one onSongAction holds, so a click cannot
                         // restart the countdown between the check and the exit.
-                        while (running) {
+                        while (countingDown) {
                             synchronized (MainActivityIPlayerPhoneX.this) {
                                 if (countdown == 0) {
-                                    running = false;
+                                    countingDown = false;
                                     return;
                                 }
                                 countdown--;
@@ -848,16 +848,16 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
 
 
     /**
-     * Removes only the first queue entry whose path equals idSong. The break stops the loop right
+     * Removes only the first queue entry whose path equals songPath. The break stops the loop right
      * after removing, so no index is reused after the list shifts. Afterwards the fragment
      * matching sourceDelete reloads: 1 songs, 2 album, 3 artist, 4 playlist.
      */
     @Override
-    public void onSongDeleted(int sourceDelete, String idSong, boolean isLibrary) {
+    public void onSongDeleted(int sourceDelete, String songPath, boolean removedFromRecent) {
         //delete song if on play queue before
         for (int i = 0; i < mediaService.getSongList().size(); i++) {
             SongIPlayerPhoneX song = mediaService.getSongList().get(i);
-            if (song.getPath().equals(idSong)) {
+            if (song.getPath().equals(songPath)) {
                 mediaService.getSongList().remove(i);
                 if (i <= ServiceMediaIPlayerPhoneX.songIndex)
                     ServiceMediaIPlayerPhoneX.songIndex--;
@@ -865,7 +865,7 @@ public class MainActivityIPlayerPhoneX extends AppCompatActivity implements View
             }
         }
         //refresh for library
-        if (isLibrary && libraryFragment != null) {
+        if (removedFromRecent && libraryFragment != null) {
             libraryFragment.reloadRecently();
         }
         switch (sourceDelete) {

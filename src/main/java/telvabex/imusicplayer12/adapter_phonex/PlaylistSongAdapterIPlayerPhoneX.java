@@ -13,11 +13,11 @@ import telvabex.imusicplayer12.viewholder_phonex.PlaylistViewHolderIPlayerPhoneX
 import java.util.ArrayList;
 
 /**
- * Rows of playlist songs whose tap action depends on the static mode of
+ * Rows of playlists whose tap action depends on the static mode of
  * PlaylistFragmentIPlayerPhoneX.
  */
 public class PlaylistSongAdapterIPlayerPhoneX extends RecyclerView.Adapter<PlaylistViewHolderIPlayerPhoneX> {
-  private ArrayList<PlaylistSongIPlayerPhoneX> songs;
+  private ArrayList<PlaylistSongIPlayerPhoneX> playlists;
 
   public interface OnClickPlaylistItem {
     void onItemClick(PlaylistSongIPlayerPhoneX playlist, int position);
@@ -32,8 +32,8 @@ public class PlaylistSongAdapterIPlayerPhoneX extends RecyclerView.Adapter<Playl
     this.listener = listener;
   }
 
-  public PlaylistSongAdapterIPlayerPhoneX(ArrayList<PlaylistSongIPlayerPhoneX> songs) {
-    this.songs = songs;
+  public PlaylistSongAdapterIPlayerPhoneX(ArrayList<PlaylistSongIPlayerPhoneX> playlists) {
+    this.playlists = playlists;
   }
 
   @Override
@@ -43,28 +43,28 @@ public class PlaylistSongAdapterIPlayerPhoneX extends RecyclerView.Adapter<Playl
 
   @Override
   public void onBindViewHolder(PlaylistViewHolderIPlayerPhoneX holder, final int position) {
-    holder.bind(songs.get(position));
+    holder.bind(playlists.get(position));
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         // Read at tap time, not bind time, so a mode change takes effect on already bound rows.
         if (PlaylistFragmentIPlayerPhoneX.mode == 1) {
-          listener.onItemClick(songs.get(position), position);
+          listener.onItemClick(playlists.get(position), position);
         } else {
           // In any mode other than 1, only the item's id is passed on.
-          listener.onNameClick(songs.get(position).getId());
+          listener.onNameClick(playlists.get(position).getId());
         }
       }
     });
     holder.getMoreIcon().setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         // The more icon has its own listener, so its taps do not also trigger the row's click.
-        listener.onMoreClick(songs.get(position));
+        listener.onMoreClick(playlists.get(position));
       }
     });
   }
 
   @Override
   public int getItemCount() {
-    return songs.size();
+    return playlists.size();
   }
 }

@@ -2,7 +2,7 @@
  * Feeds a sticky-header song list that mixes songs with a Play/Shuffle control row: items holds
  * what is drawn, and songs is the list handed to playback. A row's type comes from its content: a
  * SongIPlayerPhoneX entry is type 0, and anything else is type 1. Header ids group rows by the
- * first letter of the album (sortMode 1) or the artist (any other mode), uppercased and stripped
+ * first letter of the artist (sortMode 1) or the title (any other mode), uppercased and stripped
  * of accents. getPositionForSection maps an index letter back to a position in songs. Taps go to
  * the listener from setListener, so it must be set before any row is clicked.
  */
@@ -42,7 +42,7 @@ public class SongAllAdapterDemoIPlayerPhoneX extends RecyclerView.Adapter<Recycl
     private ArrayList<Object> items;
     private OnClickItemSongRecyclerViewIPlayerPhoneX listener;
     /**
-     * Only the value 1 is tested, and it selects album grouping; every other value selects artist.
+     * Only the value 1 is tested, and it selects artist grouping; every other value selects title.
      * setSortMode stores the value but does not refresh rows or headers by itself.
      */
     private int sortMode;

@@ -21,9 +21,9 @@ public class HeadsetBroadcastReceiverPhoneX extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         String action = intent.getAction();
-        boolean isControlBluetooth = SharePreSongManagerIPlayerPhoneX.getInstance(context).isHeadsetEnabled(context);
-        // Media buttons are ignored unless the bluetooth control setting is on.
-        if(Intent.ACTION_MEDIA_BUTTON.equals(action) && isControlBluetooth){
+        boolean headsetControlEnabled = SharePreSongManagerIPlayerPhoneX.getInstance(context).isHeadsetEnabled(context);
+        // Media buttons are ignored unless the headset button control setting is on.
+        if(Intent.ACTION_MEDIA_BUTTON.equals(action) && headsetControlEnabled){
             final KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             if(event != null){
                 int upOrDown = event.getAction();

@@ -91,12 +91,12 @@ public class CustomDialogBlurSongIPlayerPhoneX extends SupportBlurDialogFragment
 
     private SongIPlayerPhoneX song;
     /**
-     * Position of the song in the caller's list, passed to the delete dialog so the caller can
-     * tell which row went.
+     * The screen the song came from (1 songs, 2 album, 3 artist, 4 playlist), passed to the delete
+     * dialog so the caller can tell which list to reload.
      */
-    private int position;
-    public void setPosition(int position) {
-        this.position = position;
+    private int source;
+    public void setSource(int source) {
+        this.source = source;
     }
 
     // set item click on click item dialog blur
@@ -115,13 +115,13 @@ public class CustomDialogBlurSongIPlayerPhoneX extends SupportBlurDialogFragment
     }
 
     /**
-     * The song and position are kept in plain fields, not arguments, so they are null and 0 again
+     * The song and source are kept in plain fields, not arguments, so they are null and 0 again
      * if the fragment is rebuilt by the system.
      */
-    public static CustomDialogBlurSongIPlayerPhoneX newInstance(SongIPlayerPhoneX song,int pos) {
+    public static CustomDialogBlurSongIPlayerPhoneX newInstance(SongIPlayerPhoneX song,int source) {
         CustomDialogBlurSongIPlayerPhoneX dialog = new CustomDialogBlurSongIPlayerPhoneX();
         dialog.setSong(song);
-        dialog.setPosition(pos);
+        dialog.setSource(source);
         return dialog;
     }
 
@@ -231,7 +231,7 @@ public class CustomDialogBlurSongIPlayerPhoneX extends SupportBlurDialogFragment
                 // The sheet is dismissed first, and the delete dialog is then opened on the same
                 // context.
                 dismiss();
-                final CustomDialogDeleteIPlayerPhoneX deleteDialog = new CustomDialogDeleteIPlayerPhoneX(getContext(), song.getPath(),position,song.getId());
+                final CustomDialogDeleteIPlayerPhoneX deleteDialog = new CustomDialogDeleteIPlayerPhoneX(getContext(), song.getPath(),source,song.getId());
                 // Gravity and the animation are set on the window before show() so they apply to
                 // the first display.
                 deleteDialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;

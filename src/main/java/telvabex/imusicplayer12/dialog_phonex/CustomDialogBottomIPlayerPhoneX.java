@@ -176,8 +176,6 @@ public class CustomDialogBottomIPlayerPhoneX extends Dialog {
     }
 
     public void bindSong() {
-        // Same field mapping as the blur dialog: the name shows the artist, the artist view the
-        // album, the album view the lyrics.
         nameText.setText(song.getTitle());
         artistText.setText(song.getArtist());
         albumText.setText(song.getAlbum());

@@ -47,7 +47,7 @@ public class CustomDialogDeleteIPlayerPhoneX extends Dialog {
 
     private String songPath;
 
-    private int position;
+    private int source;
 
     private OnClickDeleteSongLibrary deleteListener;
 
@@ -57,7 +57,7 @@ public class CustomDialogDeleteIPlayerPhoneX extends Dialog {
         this.deleteListener = deleteListener;
     }
 
-    public CustomDialogDeleteIPlayerPhoneX(Context context, String songPath, int position, int songId) {
+    public CustomDialogDeleteIPlayerPhoneX(Context context, String songPath, int source, int songId) {
         super(context);
         // The title feature must be requested before setContentView, and views are bound only
         // after the layout is set, so this order is required.
@@ -66,7 +66,7 @@ public class CustomDialogDeleteIPlayerPhoneX extends Dialog {
         ButterKnife.bind(this);
         this.context = context;
         this.songPath = songPath;
-        this.position = position;
+        this.source = source;
         this.songId = songId;
         this.setupListeners();
     }
@@ -90,13 +90,13 @@ public class CustomDialogDeleteIPlayerPhoneX extends Dialog {
                 // batch of ids.
                 HelpUtilsIPlayerPhoneX.deleteTracks(context, new long[]{songId});
                 // The async task runs after the dialog is dismissed, so the callback may fire once
-                // the dialog is gone; it uses the captured position and songPath, not any view.
+                // the dialog is gone; it uses the captured source and songPath, not any view.
                 new DeleteSongPlaylistRecentAsyncTaskIPlayer(songPath, context, new DeleteSongPlaylistRecentAsyncTaskIPlayer.OnListenerDeleteRecently() {
                     @Override
                     public void onDeleted(boolean isDeleted) {
                         // deleteListener is never null-checked, so setOnClickDeleteSongLibrary
                         // must be called before the user can tap delete.
-                        deleteListener.onSongDeleted(position, songPath, isDeleted);
+                        deleteListener.onSongDeleted(source, songPath, isDeleted);
                     }
                 }).execute();
 
@@ -134,6 +134,6 @@ public class CustomDialogDeleteIPlayerPhoneX extends Dialog {
     }
 
     public interface OnClickDeleteSongLibrary {
-        void onSongDeleted(int position, String songPath, boolean isDeleted);
+        void onSongDeleted(int source, String songPath, boolean isDeleted);
     }
 }

@@ -90,8 +90,6 @@ public class CustomDialogLyricsIPlayerPhoneX extends Dialog implements View.OnCl
         txtArtistSong.setSelected(true);
         if(song != null){
             this.loadLyrics(song.getPath());
-            // The name field shows the artist and the artist field shows the album, as the code
-            // reads.
             txtNameSong.setText(song.getTitle());
             txtArtistSong.setText(song.getArtist());
         }

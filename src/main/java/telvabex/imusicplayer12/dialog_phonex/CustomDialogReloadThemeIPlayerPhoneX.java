@@ -39,20 +39,20 @@ public class CustomDialogReloadThemeIPlayerPhoneX extends Dialog {
 
     private Activity activity;
 
-    private String themeName;
-    private String themeKey;
-    private String themeFile;
+    private String background;
+    private String themeInUse;
+    private String themePath;
     private int themeType;
 
-    public CustomDialogReloadThemeIPlayerPhoneX(Activity activity, String themeName, String themeFile, String themeKey, int themeType) {
+    public CustomDialogReloadThemeIPlayerPhoneX(Activity activity, String background, String themePath, String themeInUse, int themeType) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog_reload_iplayer_phonex);
         ButterKnife.bind(this);
         this.activity = activity;
-        this.themeName = themeName;
-        this.themeFile = themeFile;
-        this.themeKey = themeKey;
+        this.background = background;
+        this.themePath = themePath;
+        this.themeInUse = themeInUse;
         this.themeType = themeType;
         this.setupListeners();
     }
@@ -73,9 +73,9 @@ public class CustomDialogReloadThemeIPlayerPhoneX extends Dialog {
                 // All four theme values are written before the restart, so the recreated activity
                 // reads a consistent theme.
                 SharePreThemeManagerIPlayerPhoneX.getInstance().setThemeType(getContext(), themeType);
-                SharePreThemeManagerIPlayerPhoneX.getInstance().setBackground(getContext(), themeName);
-                SharePreThemeManagerIPlayerPhoneX.getInstance().setThemePath(getContext(), themeFile);
-                SharePreThemeManagerIPlayerPhoneX.getInstance().setThemeInUse(getContext(), themeKey);
+                SharePreThemeManagerIPlayerPhoneX.getInstance().setBackground(getContext(), background);
+                SharePreThemeManagerIPlayerPhoneX.getInstance().setThemePath(getContext(), themePath);
+                SharePreThemeManagerIPlayerPhoneX.getInstance().setThemeInUse(getContext(), themeInUse);
                 // Finishing and then relaunching with the same intent rebuilds the screen; this
                 // needs an Activity, which is why the constructor takes one rather than a Context.
                 activity.finish();

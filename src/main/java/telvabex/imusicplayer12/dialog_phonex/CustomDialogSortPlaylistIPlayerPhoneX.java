@@ -23,8 +23,8 @@ import telvabex.imusicplayer12.utils_phonex.HelpUtilsIPlayerPhoneX;
 import telvabex.imusicplayer12.utils_phonex.ImageUtilsIPlayerPhoneX;
 
 /**
- * Playlist sort dialog; shares the album and song layout, with the second row relabelled and still
- * reported through onSortByArtist.
+ * Playlist sort dialog; shares the album and song layout, with the second row relabelled for
+ * recently added.
  */
 public class CustomDialogSortPlaylistIPlayerPhoneX extends Dialog {
     @Bind(R.id.img_sort_title)
@@ -54,7 +54,7 @@ public class CustomDialogSortPlaylistIPlayerPhoneX extends Dialog {
 
     public interface OnClickSort {
         void onSortByTitle();
-        void onSortByArtist();
+        void onSortByDate();
     }
     public CustomDialogSortPlaylistIPlayerPhoneX(Context context) {
         super(context);
@@ -79,8 +79,7 @@ public class CustomDialogSortPlaylistIPlayerPhoneX extends Dialog {
     @SuppressLint("WrongConstant")
     private void setupViews() {
         applyTheme();
-        // The shared layout labels this row for another sort; here it becomes recently added,
-        // though callbacks and stored index keep the artist names.
+        // The shared layout labels this row for another sort; here it becomes recently added.
         txtSortB.setText("Recently Added");
         // 0 shows the title check and 1 the second-row check; other stored values leave both icons
         // as the layout sets them.
@@ -119,9 +118,7 @@ public class CustomDialogSortPlaylistIPlayerPhoneX extends Dialog {
             public void onClick(View v) {
                 imgSortTitle.setVisibility(View.GONE);
                 imgSortArtist.setVisibility(View.VISIBLE);
-                // This row means recently added for playlists even though the callback is named
-                // onSortByArtist.
-                listener.onSortByArtist();
+                listener.onSortByDate();
             }
         });
     }

@@ -307,7 +307,7 @@ public class AlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment impleme
                 Random random = new Random();
                 if(songList.size() == 0)
                     return;
-                // Repeat mode 3 is set in the service and persisted before playback starts, so
+                // Shuffle (3) is set in the service and persisted before playback starts, so
                 // shuffle both takes effect now and survives a restart.
                 ServiceMediaIPlayerPhoneX.shuffleMode = 3;
                 SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setShuffle(getContext(), ServiceMediaIPlayerPhoneX.shuffleMode);

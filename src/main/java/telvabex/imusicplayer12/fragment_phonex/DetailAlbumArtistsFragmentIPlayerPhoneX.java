@@ -305,7 +305,7 @@ public class DetailAlbumArtistsFragmentIPlayerPhoneX extends SwipeBackFragment i
                 // to 4. The empty check above it is required because nextInt(0) throws
                 // IllegalArgumentException.
                 int index = random.nextInt(songs.size());
-                // Repeat mode is set on the service's static field and saved before playback
+                // Shuffle is set on the service's static field and saved before playback
                 // starts. The next song action then already runs in mode 3, and the setting
                 // survives a restart.
                 ServiceMediaIPlayerPhoneX.shuffleMode = 3;

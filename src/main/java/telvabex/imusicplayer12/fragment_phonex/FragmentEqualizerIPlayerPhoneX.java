@@ -525,7 +525,7 @@ public class FragmentEqualizerIPlayerPhoneX extends Fragment {
                             // set.
                             if (!equalizerData.isEnabled()) {
                                 ServiceMediaIPlayerPhoneX.equalizer.usePreset((short) position);
-                                equalizerData.setPreset((short) position);
+                                equalizerData.setPreset(position);
                                 // The sliders are refreshed before the levels are copied, and both
                                 // read the equalizer, so their order does not change the stored
                                 // values.

@@ -128,12 +128,12 @@ public class LibraryFragmentIPlayerPhoneX extends Fragment {
         if (storedRecently != null) {
             sortedRecently.addAll(storedRecently);
 
-            // Sorts in descending name order because t1 is compared against recent. A null name
-            // would throw NullPointerException.
+            // Sorts newest first because t1 is compared against recent. A null time would throw
+            // NullPointerException.
             Collections.sort(sortedRecently, new Comparator<RecentlyIPlayerPhoneX>() {
                 @Override
                 public int compare(RecentlyIPlayerPhoneX recent, RecentlyIPlayerPhoneX t1) {
-                    return t1.getName().compareTo(recent.getName());
+                    return t1.getPlayedAt().compareTo(recent.getPlayedAt());
                 }
             });
         }

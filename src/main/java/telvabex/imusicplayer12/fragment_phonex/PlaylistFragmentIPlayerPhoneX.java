@@ -206,10 +206,10 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
             int sortMode = SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).getSortTitleDatePlaylist(getContext());
             switch (sortMode) {
                 case 0:
-                    sortAscending();
+                    sortByName();
                     break;
                 case 1:
-                    sortDescending();
+                    sortByNewest();
                     break;
                 default:
                     break;
@@ -221,7 +221,7 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
     /**
      * Sorts by name, ignoring case. A null name throws NullPointerException.
      */
-    public void sortAscending() {
+    public void sortByName() {
         Collections.sort(listPlaylistSong, new Comparator<PlaylistSongIPlayerPhoneX>() {
             @Override
             public int compare(PlaylistSongIPlayerPhoneX o1, PlaylistSongIPlayerPhoneX o2) {
@@ -231,9 +231,9 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
     }
 
     /**
-     * Sorts by id in reverse natural order.
+     * Sorts by id, a creation timestamp, newest first.
      */
-    public void sortDescending() {
+    public void sortByNewest() {
         Collections.sort(listPlaylistSong, new Comparator<PlaylistSongIPlayerPhoneX>() {
             @Override
             public int compare(PlaylistSongIPlayerPhoneX o1, PlaylistSongIPlayerPhoneX o2) {
@@ -303,15 +303,15 @@ public class PlaylistFragmentIPlayerPhoneX extends SwipeBackFragment implements 
                     @Override
                     public void onSortByTitle() {
                         SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setSortTitleDatePlaylist(getContext(), 0);
-                        sortAscending();
+                        sortByName();
                         playSongAdapter.notifyDataSetChanged();
                         dialogSort.dismiss();
                     }
 
                     @Override
-                    public void onSortByArtist() {
+                    public void onSortByDate() {
                         SharePreSongManagerIPlayerPhoneX.getInstance(getContext()).setSortTitleDatePlaylist(getContext(), 1);
-                        sortDescending();
+                        sortByNewest();
                         playSongAdapter.notifyDataSetChanged();
                         dialogSort.dismiss();
                     }

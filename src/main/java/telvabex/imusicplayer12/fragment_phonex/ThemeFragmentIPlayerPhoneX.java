@@ -182,9 +182,9 @@ public class ThemeFragmentIPlayerPhoneX extends SwipeBackFragment implements Vie
             showReloadDialog(theme.getBackgroundColor(), theme.getMusicColor(), theme.getBackgroundImage(), 1);
     }
 
-    public void showReloadDialog(String titleColor, String musicColor, String image, int mode) {
+    public void showReloadDialog(String background, String themePath, String themeInUse, int themeType) {
         CustomDialogReloadThemeIPlayerPhoneX dialog = new CustomDialogReloadThemeIPlayerPhoneX(getActivity(),
-                titleColor, musicColor, image, mode);
+                background, themePath, themeInUse, themeType);
         dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
         dialog.getWindow().getAttributes().windowAnimations = R.style.animation_up;
         dialog.show();

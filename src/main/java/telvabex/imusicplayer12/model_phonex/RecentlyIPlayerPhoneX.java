@@ -1,17 +1,21 @@
 package telvabex.imusicplayer12.model_phonex;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Pairs a display name with the song it refers to. The song is stored as given, not copied.
+ * Pairs the time a song was played with the song. The song is stored as given, not copied.
  */
 public class RecentlyIPlayerPhoneX {
-    private String name;
+    // The recently played list is saved as JSON with the time under the key "name".
+    @SerializedName("name")
+    private String playedAt;
     private SongIPlayerPhoneX song;
-    public RecentlyIPlayerPhoneX(String name, SongIPlayerPhoneX song) {
-        this.name = name;
+    public RecentlyIPlayerPhoneX(String playedAt, SongIPlayerPhoneX song) {
+        this.playedAt = playedAt;
         this.song = song;
     }
-    public String getName() {
-        return name;
+    public String getPlayedAt() {
+        return playedAt;
     }
     public SongIPlayerPhoneX getSong() {
         return song;

@@ -167,9 +167,8 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
         moreAppsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This opens Common.accountLink, not the privacy page. The privacy page is reached
-                // through privacyLayout.
-                openPrivacyLink();
+                // The privacy page is reached through privacyLayout.
+                openAccountLink();
             }
         });
 
@@ -326,7 +325,7 @@ public class EnterActivity extends AppCompatActivity implements AppListJSONParse
         }
     }
 
-    private void openPrivacyLink() {
+    private void openAccountLink() {
         Uri uri = Uri.parse(Common.accountLink);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {

@@ -85,7 +85,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      * Not called in this file. Always fetches fresh exit data when online, and fetches a second
      * time when nothing is cached in memory. Offline, it shows the cached "exit_json".
      */
-    public void loadExitAds() {
+    public void loadExitApps() {
         if (Common.isNetworkAvailable(this)) {
             fetchExitApps();
             if (Common.exitApps.size() > 0)

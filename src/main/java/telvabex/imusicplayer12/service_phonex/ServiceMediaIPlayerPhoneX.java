@@ -110,8 +110,8 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
                     case 0:
                         // Unplug pauses only if a plug was seen before, playback is running and
                         // not paused, and the pause-on-unplug preference is on.
-                        boolean persistentPause = SharePreSongManagerIPlayerPhoneX.getInstance(ServiceMediaIPlayerPhoneX.this).isDisconnectEnabled(ServiceMediaIPlayerPhoneX.this);
-                        if (headsetPlugged && playState == 1 && pauseState == 0 && persistentPause) {
+                        boolean pauseOnUnplug = SharePreSongManagerIPlayerPhoneX.getInstance(ServiceMediaIPlayerPhoneX.this).isDisconnectEnabled(ServiceMediaIPlayerPhoneX.this);
+                        if (headsetPlugged && playState == 1 && pauseState == 0 && pauseOnUnplug) {
                             togglePlayPause();
                         }
                         headsetPlugged = true;
@@ -120,10 +120,10 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
                         // Plug resumes only if playback is paused, pausedByHeadset is set and the
                         // play-on-plug preference is on. pausedByHeadset only becomes true after
                         // an earlier plug event.
-                        boolean persistentPlay = SharePreSongManagerIPlayerPhoneX.getInstance(ServiceMediaIPlayerPhoneX.this).isConnectEnabled(ServiceMediaIPlayerPhoneX.this);
+                        boolean playOnPlug = SharePreSongManagerIPlayerPhoneX.getInstance(ServiceMediaIPlayerPhoneX.this).isConnectEnabled(ServiceMediaIPlayerPhoneX.this);
                         if (playState == 1 && pauseState == 1 &&
                                 pausedByHeadset &&
-                                persistentPlay) {
+                                playOnPlug) {
                             togglePlayPause();
                         }
                         headsetPlugged = true;
@@ -138,10 +138,10 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
     private LockScreenViewIPlayerPhoneX lockScreenView;
     private WindowManager.LayoutParams lockScreenLayoutParams;
     /**
-     * Debounce state shared by playNext and playPrevious; see the progress field below.
+     * Debounce state shared by playNext and playPrevious; see the countdown field below.
      */
-    private volatile boolean progressRunning = true;
-    private Thread progressThread;
+    private volatile boolean countingDown = true;
+    private Thread countdownThread;
     /**
      * -1 means listeners and notification are not set up yet. playSong sets it to 1 after doing
      * that setup, and the stop action resets it to -1.
@@ -434,7 +434,7 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
      */
     public void playNext() {
         try {
-            if (progress == 0) {
+            if (countdown == 0) {
                 // With shuffle on (3), unless repeatMode is 1, a random index is chosen first. The
                 // step below then moves one past it, so the song played is the one after the random
                 // pick.
@@ -466,18 +466,18 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
                 sendBroadcast(intent);
             }
             // Ignore further presses until the counter has run down (about 500 ms)
-            if (progress == 0) {
-                progress = 50;
-                progressRunning = true;
-                progressThread = new Thread(new Runnable() {
+            if (countdown == 0) {
+                countdown = 50;
+                countingDown = true;
+                countdownThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (progressRunning) {
-                            if (progress == 0) {
-                                progressRunning = false;
+                        while (countingDown) {
+                            if (countdown == 0) {
+                                countingDown = false;
                                 return;
                             }
-                            progress = progress - 1;
+                            countdown = countdown - 1;
                             try {
                                 Thread.sleep(10);
                             } catch (InterruptedException e) {
@@ -486,9 +486,9 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
                         }
                     }
                 });
-                progressThread.start();
-            } else if (progressThread != null) {
-                progress = 50;
+                countdownThread.start();
+            } else if (countdownThread != null) {
+                countdown = 50;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -502,7 +502,7 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
      */
     public void playPrevious() {
         try {
-            if (progress == 0) {
+            if (countdown == 0) {
                 if (songIndex == 0) {
                     loadSong(songList.get(songList.size() - 1));
                     songIndex = songList.size() - 1;
@@ -524,18 +524,18 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
                 sendBroadcast(intent);
             }
             // Ignore further presses until the counter has run down (about 500 ms)
-            if (this.progress == 0) {
-                this.progress = 50;
-                this.progressRunning = true;
-                this.progressThread = new Thread(new Runnable() {
+            if (this.countdown == 0) {
+                this.countdown = 50;
+                this.countingDown = true;
+                this.countdownThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (progressRunning) {
-                            if (progress == 0) {
-                                progressRunning = false;
+                        while (countingDown) {
+                            if (countdown == 0) {
+                                countingDown = false;
                                 return;
                             }
-                            progress--;
+                            countdown--;
                             try {
                                 Thread.sleep(10);
                             } catch (InterruptedException e) {
@@ -544,9 +544,9 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
                         }
                     }
                 });
-                this.progressThread.start();
-            } else if (this.progressThread != null) {
-                this.progress = 50;
+                this.countdownThread.start();
+            } else if (this.countdownThread != null) {
+                this.countdown = 50;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -731,7 +731,7 @@ public class ServiceMediaIPlayerPhoneX extends Service implements AudioManager.O
      * Debounce countdown for playNext and playPrevious. It is 0 when idle, set to 50 on a press,
      * and counted down every 10 ms by a background thread.
      */
-    private volatile int progress = 0;
+    private volatile int countdown = 0;
 
     /**
      * prepareNextSong adjusts songIndex before playNext advances it by one. A completion that

@@ -33,8 +33,8 @@ public class ThemeViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
     private TextIOSMediumIPlayerPhoneX rateCountText;
 
     private int selectedThemeType;
-    private String selectedThemeCode;
-    private String selectedThemeName;
+    private String selectedBackground;
+    private String selectedThemePath;
 
     public ThemeViewHolderIPlayerPhoneX(View itemView) {
         super(itemView);
@@ -67,8 +67,8 @@ public class ThemeViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
         // Preferences are read once per holder. A recycled holder keeps the values it read when it
         // was created.
         selectedThemeType = SharePreThemeManagerIPlayerPhoneX.getInstance().getThemeType(itemView.getContext());
-        selectedThemeCode = SharePreThemeManagerIPlayerPhoneX.getInstance().getBackground(itemView.getContext());
-        selectedThemeName = SharePreThemeManagerIPlayerPhoneX.getInstance().getThemePath(itemView.getContext());
+        selectedBackground = SharePreThemeManagerIPlayerPhoneX.getInstance().getBackground(itemView.getContext());
+        selectedThemePath = SharePreThemeManagerIPlayerPhoneX.getInstance().getThemePath(itemView.getContext());
     }
 
     public void bind(BackgroundThemePhoneX theme) {
@@ -85,18 +85,18 @@ public class ThemeViewHolderIPlayerPhoneX extends RecyclerView.ViewHolder {
                 .into(themeImage);
         nameText.setText(theme.getTitleColor());
         // Each row decides from the saved selection alone, so a row bound again shows the same.
-        // A saved index of -1 (a theme with no background) matches on the saved theme path against
-        // getMusicColor() among the themes with no background. Any other index matches the saved
-        // background code against getBackgroundColor().
+        // A saved theme type of -1 (a theme with no background) matches on the saved theme path
+        // against getMusicColor() among the themes with no background. Any other type matches the
+        // saved background against getBackgroundColor().
         if (selectedThemeType == -1) {
-            if (selectedThemeName.equals(theme.getMusicColor()) && theme.getBackgroundColor().equals("")) {
+            if (selectedThemePath.equals(theme.getMusicColor()) && theme.getBackgroundColor().equals("")) {
                 tickImage.setVisibility(View.VISIBLE);
             }
             else {
                 tickImage.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (selectedThemeCode.equals(theme.getBackgroundColor())) {
+            if (selectedBackground.equals(theme.getBackgroundColor())) {
                 tickImage.setVisibility(View.VISIBLE);
             } else {
                 tickImage.setVisibility(View.INVISIBLE);

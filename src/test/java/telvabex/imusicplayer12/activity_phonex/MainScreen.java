@@ -110,7 +110,7 @@ public final class MainScreen {
         AppHost.idle();
     }
 
-    /** The title of the song the player holds (getArtist() holds the title). */
+    /** The title of the song the player holds. */
     public static String playing() {
         return MusicPlayerIPlayerPhoneX.getInstance().getCurrentSong().getTitle();
     }

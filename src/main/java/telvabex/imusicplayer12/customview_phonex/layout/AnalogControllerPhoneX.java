@@ -135,7 +135,7 @@ public class AnalogControllerPhoneX extends View {
         facePaint.setColor(Color.parseColor("#222222"));
         canvas.drawCircle(centerX, centerY, 0.86666667f * radius, facePaint);
 
-        facePaint.setColor(Color.parseColor("#000000"));
+        facePaint.setColor(Color.BLACK);
         canvas.drawCircle(centerX, centerY, 0.73333335f * radius, facePaint);
 
         canvas.drawText(label, centerX, centerY + (float) (1.1 * radius), labelPaint);

@@ -23,7 +23,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         if (screen instanceof EnterActivity) {
             ((EnterActivity) screen).loadAds();
         } else if (screen instanceof ExitActivity) {
-            ((ExitActivity) screen).loadExitAds();
+            ((ExitActivity) screen).loadExitApps();
         }
     }
 }
